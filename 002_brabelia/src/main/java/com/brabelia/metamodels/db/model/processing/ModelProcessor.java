@@ -1,0 +1,71 @@
+package com.brabelia.metamodels.db.model.processing;
+
+import com.brabelia.common.queue.QueueWorker;
+import com.brabelia.common.queue.QueueWorkerException;
+import com.brabelia.core.util.ArgCheck;
+import com.brabelia.metamodels.db.model.DBModelPlugin;
+import com.brabelia.metamodels.db.model.exception.ProcessingException;
+import com.brabelia.metamodels.db.model.processing.command.Command;
+
+/**
+ * Queue worker that runs each queued Command. A ProcessingException is logged and then rethrown as
+ * a QueueWorkerException.
+ */
+public class ModelProcessor extends QueueWorker {
+	
+	static Class commandClass;
+
+	public ModelProcessor() {
+		super();
+	}
+	
+	/** 
+	 * @see com.brabelia.common.queue.QueueWorker#initialize()
+	 */
+	public void initialize() throws QueueWorkerException {
+		// Currently there is no need to initialize
+	}
+
+	/** 
+	 * @see com.brabelia.common.queue.QueueWorker#process(Object)
+	 */
+	public void process(Object object) throws QueueWorkerException {
+		// The Command class is looked up once and cached in a static field. Anything that is not a
+		// Command fails the argument check.
+		ArgCheck.isInstanceOf((null == commandClass ? (commandClass = lookupClass("com.brabelia.metamodels.db.model.processing.command.Command")) : commandClass),object); //$NON-NLS-1$
+		Command command = (Command)object;
+		try {
+			command.execute();
+		} catch (ProcessingException e) {
+			String prettyMsg = DBModelPlugin.Util.getString("ModelProcessor.Unable_to_process_the_command._1"); //$NON-NLS-1$
+			DBModelPlugin.Util.log(4,e,prettyMsg);
+			throw new QueueWorkerException(e,prettyMsg);
+		}
+	}
+
+	/** 
+	 * @see com.brabelia.common.queue.QueueWorker#cleanup()
+	 */
+	public void cleanup() throws QueueWorkerException {
+		// No cleanup is currently needed
+	}
+	
+	/**
+	 * <p>
+	 * Helper method to encapsulate the Class.forName(String) method for error handling.
+	 * </p>
+	 * 
+	 * @param className the string to lookup with <code>Class.forName(String)</code>
+	 * @return the Class instance
+	 */
+	static Class lookupClass(final String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			// A missing class is turned into an Error, so callers cannot catch it as a checked
+			// exception.
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.brabelia.metamodels.db.model.processing;
+
+import com.brabelia.common.queue.QueueWorker;
+import com.brabelia.common.queue.QueueWorkerFactory;
+
+/**
+ * Each call returns a new ModelProcessor, so workers share no state except the cached Command
+ * class.
+ */
+public class ModelProcessorFactory implements QueueWorkerFactory {
+	/** 
+	 * @see com.brabelia.common.queue.QueueWorkerFactory#createWorker()
+	 */
+	public QueueWorker createWorker() {
+		QueueWorker processor = new ModelProcessor();
+		return processor;
+	}
+
+}
