@@ -205,6 +205,12 @@ public class ShredderRequestKey implements Serializable {
 		return false;
 	}
 	
+	public int hashCode() {
+		// Folds the 64-bit id into 32 bits. For example, a transID of 0x100000001 hashes to 0, the
+		// same as a transID of 0.
+		return (int)(transID ^ (transID >>> 32));
+	}
+
 	/* (non-Javadoc)
 	 * @see java.lang.Object#toString()
 	 */

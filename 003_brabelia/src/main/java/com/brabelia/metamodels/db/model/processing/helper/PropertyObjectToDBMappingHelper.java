@@ -239,39 +239,39 @@ public class PropertyObjectToDBMappingHelper implements ObjectToDBMappingHelper 
             String suffix = getSuffix( key );
 
             // Suffix matching is case-sensitive; unrecognized suffixes are silently ignored.
-            if ( "mapping".equals( suffix )) {
+            if ( "mapping".equals( suffix )) { //$NON-NLS-1$
                  // create the map of features to the insert column position
                 Map mappingInfos = processFeatureMappingInfoString( uri, value );
                 // place the String representing the feature mapping info in a map for retrieval when needed
                 metaclassURIToFeatureMappingInfos.put( uri, mappingInfos );
                 
-            } else if ( "insert".equals( suffix )) {
+            } else if ( "insert".equals( suffix )) { //$NON-NLS-1$
                 // place the insert statement in a map for retrieval
                 metaclassURIToInsertStatements.put( uri, value );
                 
-            } else if ( "tableName".equals( suffix )) {
+            } else if ( "tableName".equals( suffix )) { //$NON-NLS-1$
                 // place the table name for the metaclass in a map for retrieval
                 metaclassURIToTableName.put( uri, value );
                 
-            } else if ( "virtualtableName".equals( suffix )) {
+            } else if ( "virtualtableName".equals( suffix )) { //$NON-NLS-1$
                 // place the virtual table name for the metaclass in a map for retrieval
                 metaclassURIToVirtualTableName.put( uri, value );
                 
-            } else if ( "enumMap".equals( suffix ) ) {
+            } else if ( "enumMap".equals( suffix ) ) { //$NON-NLS-1$
                 // create the map from String to integer and place in map using the enum metaclass URI    
                 Map enumMap = createLiteralToValueMappingFromString( value );
                 // A malformed enum entry makes the Assertion fail, which aborts construction of
                 // the whole helper.
                 enumMetaclassURIToLiteralMapping.put( uri, enumMap); 
                 
-            } else if ( "default".equals( suffix )  ) {
+            } else if ( "default".equals( suffix )  ) { //$NON-NLS-1$
                 // Default values are stored as plain strings; no type conversion is applied here.
                 featureURIToDefaultValue.put( uri, value );
                 
-            } else if ("enumType".equals( suffix ) ) {       
+            } else if ("enumType".equals( suffix ) ) { //$NON-NLS-1$
                 featureURIToEnumMetaclassURI.put( uri, value );
                 
-            } else if ( "reference".equals( suffix ) ) {   
+            } else if ( "reference".equals( suffix ) ) { //$NON-NLS-1$
                 // map the feature URI to the class name for the Ecore Default EType of the containment reference 
                 featureURIToContainsRefDefaultEType.put( uri, value );
             }
@@ -284,7 +284,7 @@ public class PropertyObjectToDBMappingHelper implements ObjectToDBMappingHelper 
         // Null when the key is null or holds no dot; an empty string when the key ends with a dot.
         String suffix = null;
         if ( key != null ) {
-            int index = key.lastIndexOf( "." );
+            int index = key.lastIndexOf( "." ); //$NON-NLS-1$
             if ( index != -1 ) {
                 suffix = key.substring( index + 1);
             }
@@ -298,7 +298,7 @@ public class PropertyObjectToDBMappingHelper implements ObjectToDBMappingHelper 
         // Null when the key is null or has no dot, in which case no suffix branch matches either.
         String uri = null;
         if ( key != null ){
-            int index = key.lastIndexOf( "." );
+            int index = key.lastIndexOf( "." ); //$NON-NLS-1$
             if ( index != -1 ) {
                 uri = key.substring( 0, index );
             }
@@ -312,15 +312,15 @@ public class PropertyObjectToDBMappingHelper implements ObjectToDBMappingHelper 
         Map mappings = new HashMap();
         
         // to handle enumeration mapping, we need a format of "EnumLiteralName|EnumLiteralValue,"
-        StringTokenizer tokenizer = new StringTokenizer( mappingString, ", ");
+        StringTokenizer tokenizer = new StringTokenizer( mappingString, ", "); //$NON-NLS-1$
         while (tokenizer.hasMoreElements()) {
             String token = tokenizer.nextToken();
-            StringTokenizer infoTokens = new StringTokenizer(token, "|");
+            StringTokenizer infoTokens = new StringTokenizer(token, "|"); //$NON-NLS-1$
             
             // Each entry needs exactly one literal and one value, e.g. "RED|0"; "RED" or "RED|0|x"
             // stops parsing. Empty parts vanish because StringTokenizer skips them.
             Assertion.assertTrue( infoTokens.countTokens() == 2, 
-                DBModelPlugin.Util.getString("PropertyObjectToDBMappingHelper.Unable_to_parse_the_Enumeration_mapping_info_for_the_enum_value_{0}_1", new String[]{mappingString}));
+                DBModelPlugin.Util.getString("PropertyObjectToDBMappingHelper.Unable_to_parse_the_Enumeration_mapping_info_for_the_enum_value_{0}_1", new String[]{mappingString})); //$NON-NLS-1$
             
             String literalString = infoTokens.nextToken().trim();  
             String valueString = infoTokens.nextToken().trim();             
@@ -349,7 +349,7 @@ public class PropertyObjectToDBMappingHelper implements ObjectToDBMappingHelper 
             // Each entry must be feature|maxColSize|sqlType, e.g. "name|255|12"; the size comes
             // before the type.
             Assertion.assertTrue( infoTokens.countTokens() == 3, 
-                DBModelPlugin.Util.getString("PropertyInsertMappingHelper.format_of_mapping_info_incorrect", new Object[] { mappingString }));
+                DBModelPlugin.Util.getString("PropertyInsertMappingHelper.format_of_mapping_info_incorrect", new Object[] { mappingString })); //$NON-NLS-1$
             
             String feature = infoTokens.nextToken().trim();  
             String maxColSizeString = infoTokens.nextToken().trim();

@@ -1,0 +1,7 @@
+package callevio.sql;
+
+/**
+ * The column type detail that dam_describeColDetail returns.
+ */
+public class xo_type {
+}
