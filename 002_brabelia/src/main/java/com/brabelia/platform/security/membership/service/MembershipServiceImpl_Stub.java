@@ -590,7 +590,7 @@ public final class MembershipServiceImpl_Stub
                 Object $result = ref.invoke(this,
                                     $method_authenticateUser_0,
                                     new Object[] {userName, credentials, trustedPayload, applicationName},
-                                    4922211379343286656L);
+                                    3745776074426678089L);
                 // A null result from the remote side passes through the cast as null.
                 return ((Serializable)$result);
             } else {
@@ -729,7 +729,7 @@ public final class MembershipServiceImpl_Stub
                 Object $result = ref.invoke(this,
                                     $method_executeTransaction_4,
                                     new Object[] {session, transactionList},
-                                    4768560395316885819L);
+                                    2381107594781369001L);
                 return ((Set)$result);
             } else {
                 RemoteCall call = ref.newCall((RemoteObject) this, operations, 4, interfaceHash);
@@ -810,7 +810,7 @@ public final class MembershipServiceImpl_Stub
                 Object $result = ref.invoke(this,
                                     $method_getEditablePrincipalNames_6,
                                     null,
-                                    -9086913491793780999L);
+                                    -7413332966944165349L);
                 return ((BrabeLiaPrincipalNames)$result);
             } else {
                 RemoteCall call = ref.newCall((RemoteObject) this, operations, 6, interfaceHash);
@@ -1058,7 +1058,7 @@ public final class MembershipServiceImpl_Stub
                 Object $result = ref.invoke(this,
                                     $method_getID_12,
                                     null,
-                                    -4320938951912037251L);
+                                    4952820155395459996L);
                 return ((ServiceID)$result);
             } else {
                 RemoteCall call = ref.newCall((RemoteObject) this, operations, 12, interfaceHash);
@@ -1092,7 +1092,7 @@ public final class MembershipServiceImpl_Stub
                 Object $result = ref.invoke(this,
                                     $method_getObjectEditor_13,
                                     new Object[] {new Boolean(permissionEditable)},
-                                    730231049531851677L);
+                                    6224323968593549955L);
                 return ((MembershipObjectEditor)$result);
             } else {
                 RemoteCall call = ref.newCall((RemoteObject) this, operations, 13, interfaceHash);
@@ -1138,7 +1138,7 @@ public final class MembershipServiceImpl_Stub
                 Object $result = ref.invoke(this,
                                     $method_getPrincipalForGroup_14,
                                     new Object[] {groupName},
-                                    -3164222867642104631L);
+                                    640685952240996715L);
                 return ((BrabeLiaPrincipal)$result);
             } else {
                 RemoteCall call = ref.newCall((RemoteObject) this, operations, 14, interfaceHash);
@@ -1182,7 +1182,7 @@ public final class MembershipServiceImpl_Stub
                 Object $result = ref.invoke(this,
                                     $method_getPrincipalForUser_15,
                                     new Object[] {userName},
-                                    -8400919142619078585L);
+                                    2078704690616196554L);
                 return ((BrabeLiaPrincipal)$result);
             } else {
                 RemoteCall call = ref.newCall((RemoteObject) this, operations, 15, interfaceHash);
@@ -1340,7 +1340,7 @@ public final class MembershipServiceImpl_Stub
                 Object $result = ref.invoke(this,
                                     $method_getQueueStatistics_19,
                                     new Object[] {queueName},
-                                    -1288317951921505235L);
+                                    -3712191728520119408L);
                 return ((WorkerPoolStats)$result);
             } else {
                 RemoteCall call = ref.newCall((RemoteObject) this, operations, 19, interfaceHash);
@@ -1380,7 +1380,7 @@ public final class MembershipServiceImpl_Stub
                 Object $result = ref.invoke(this,
                                     $method_getReadonlyPrincipalNames_20,
                                     null,
-                                    5561502570193884300L);
+                                    9099834052622264636L);
                 return ((BrabeLiaPrincipalNames)$result);
             } else {
                 RemoteCall call = ref.newCall((RemoteObject) this, operations, 20, interfaceHash);
@@ -1678,7 +1678,7 @@ public final class MembershipServiceImpl_Stub
                 Object $result = ref.invoke(this,
                                     $method_getVMID_28,
                                     null,
-                                    -5989595131849357368L);
+                                    7633725995618018756L);
                 return ((VMControllerID)$result);
             } else {
                 RemoteCall call = ref.newCall((RemoteObject) this, operations, 28, interfaceHash);
@@ -1802,7 +1802,7 @@ public final class MembershipServiceImpl_Stub
                 ref.invoke(this,
                                     $method_importUsers_31,
                                     new Object[] {session, propertiesCollection},
-                                    -4814066867820497925L);
+                                    282050777256403358L);
             } else {
                 // The arguments are written in the same order as the parameters. The void return
                 // means done is called right after invoke.
@@ -1839,7 +1839,7 @@ public final class MembershipServiceImpl_Stub
                 ref.invoke(this,
                                     $method_init_32,
                                     new Object[] {serviceID, deployedID, props, serviceBusInteface, serviceListenerRegistry},
-                                    6722038456708933019L);
+                                    -2231807742660857826L);
             } else {
                 // Operation 32 is init. All five arguments are serialized by value, including the
                 // bus and registry objects, unless they are themselves remote stubs.

@@ -111,13 +111,15 @@ public class DeleteFileCommand implements Command {
         deleteStatements = createDeleteStatements(tablesToBeDeletedFrom, txnID);
 
         Iterator iter = deleteStatements.iterator();
-        try {
-            // Auto-commit is turned off so each statement can be committed or rolled back
-            // explicitly; a failure to turn it off is ignored.
-            connection.setAutoCommit(false);
-        } catch (SQLException sqe) {
-        }
         while (iter.hasNext()) {
+            // The connection above went back to the pool: each group takes its own.
+            connection = getConnection(username);
+            try {
+                // Auto-commit is turned off so each statement can be committed or rolled back
+                // explicitly; a failure to turn it off is ignored.
+                connection.setAutoCommit(false);
+            } catch (SQLException sqe) {
+            }
             // Statements are run in groups of the configured batching size, and the connection is
             // returned after each group. For example, with 5 tables and a size of 2, the
             // connection is returned 3 times.

@@ -1,0 +1,33 @@
+package com.brabelia.common.application.exception;
+
+import com.brabelia.common.comm.exception.ApplicationException;
+
+/**
+ * Thrown when an application cannot change its lifecycle state.
+ */
+public class ApplicationLifecycleException extends ApplicationException {
+
+    public ApplicationLifecycleException() {
+        super();
+    }
+
+    public ApplicationLifecycleException(String message) {
+        super(message);
+    }
+
+    public ApplicationLifecycleException(String code, String message) {
+        super(code, message);
+    }
+
+    public ApplicationLifecycleException(Throwable e) {
+        super(e);
+    }
+
+    public ApplicationLifecycleException(Throwable e, String message) {
+        super(e, message);
+    }
+
+    public ApplicationLifecycleException(Throwable e, String code, String message) {
+        super(e, code, message);
+    }
+}

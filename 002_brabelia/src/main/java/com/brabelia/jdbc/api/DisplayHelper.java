@@ -1,0 +1,7 @@
+package com.brabelia.jdbc.api;
+
+/**
+ * Helps a query client display a query plan.
+ */
+public class DisplayHelper {
+}

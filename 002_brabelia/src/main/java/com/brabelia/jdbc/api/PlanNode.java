@@ -1,0 +1,7 @@
+package com.brabelia.jdbc.api;
+
+/**
+ * A node of a query plan.
+ */
+public class PlanNode {
+}

@@ -1,0 +1,26 @@
+package com.brabelia.modeler.core;
+
+import com.brabelia.core.PluginUtil;
+import com.brabelia.core.util.PluginUtilImpl;
+
+import java.util.ResourceBundle;
+
+import org.eclipse.core.runtime.Plugin;
+import org.osgi.framework.BundleContext;
+
+/**
+ * The plugin class of com.brabelia.modeler.core; its messages are in com.brabelia.modeler.core.i18n.
+ */
+public class ModelerCore extends Plugin {
+
+    public static final String PLUGIN_ID = "com.brabelia.modeler.core"; //$NON-NLS-1$
+
+    private static final String BUNDLE_NAME = PLUGIN_ID + ".i18n"; //$NON-NLS-1$
+
+    public static final PluginUtil Util = new PluginUtilImpl(PLUGIN_ID, BUNDLE_NAME, ResourceBundle.getBundle(BUNDLE_NAME));
+
+    public void start(BundleContext context) throws Exception {
+        super.start(context);
+        ((PluginUtilImpl)Util).initializePlatformLogger(this);
+    }
+}

@@ -1,0 +1,17 @@
+package com.brabelia.platform.security.membership.spi;
+
+import com.brabelia.api.exception.security.MembershipException;
+
+/**
+ * A membership source failed to answer.
+ */
+public class MembershipSourceException extends MembershipException {
+
+    public MembershipSourceException(String message) {
+        super(message);
+    }
+
+    public MembershipSourceException(Throwable e, String message) {
+        super(e, message);
+    }
+}

@@ -1,0 +1,28 @@
+package com.brabelia.server;
+
+import com.brabelia.core.PluginUtil;
+import com.brabelia.core.util.PluginUtilImpl;
+
+import java.util.ResourceBundle;
+
+import org.eclipse.core.runtime.Plugin;
+import org.osgi.framework.BundleContext;
+
+/**
+ * The plugin class of com.brabelia.server; its messages are in com.brabelia.server.i18n.
+ */
+public class ServerPlugin extends Plugin {
+
+    public static final String PLUGIN_ID = "com.brabelia.server"; //$NON-NLS-1$
+
+    private static final String BUNDLE_NAME = PLUGIN_ID + ".i18n"; //$NON-NLS-1$
+
+    public static final PluginUtil Util = new PluginUtilImpl(PLUGIN_ID, BUNDLE_NAME, ResourceBundle.getBundle(BUNDLE_NAME));
+
+    public static boolean DEBUG = false;
+
+    public void start(BundleContext context) throws Exception {
+        super.start(context);
+        ((PluginUtilImpl)Util).initializePlatformLogger(this);
+    }
+}

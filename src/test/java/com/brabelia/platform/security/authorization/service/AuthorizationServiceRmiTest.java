@@ -1,0 +1,156 @@
+package com.brabelia.platform.security.authorization.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.brabelia.common.config.CurrentConfiguration;
+import com.brabelia.core.BrabeLiaRuntimeException;
+import com.brabelia.core.proxy.SecurityContext;
+import com.brabelia.metabase.internal.platform.PlatformRepositoryAuthorizationService;
+import com.brabelia.metabase.repository.events.DirectoryEventTarget;
+import com.brabelia.metabase.repository.internal.events.DirectoryEvent;
+import com.brabelia.platform.security.api.AuthorizationPermission;
+import com.brabelia.platform.security.api.AuthorizationPolicyID;
+import com.brabelia.platform.security.api.BrabeLiaPrincipal;
+import com.brabelia.platform.security.api.BrabeLiaPrincipalName;
+import com.brabelia.platform.security.api.PasswordCredentials;
+import com.brabelia.platform.security.api.SessionToken;
+import com.brabelia.platform.security.api.service.AuthorizationServiceInterface;
+import com.brabelia.platform.security.api.service.SessionServiceProxy;
+import com.brabelia.platform.security.membership.MembershipFixture;
+import com.brabelia.platform.security.membership.service.MembershipServiceImpl;
+import com.brabelia.platform.util.PlatformProxyHelper;
+import com.brabelia.platform.vm.controller.VMController;
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.rmi.registry.LocateRegistry;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * J17 and J18 on the started server: membership over an LDAP directory, the authorization service
+ * reached through its _Stub/_Skel, sessions from the session service, and the repository's
+ * authorization through the proxies.
+ */
+public class AuthorizationServiceRmiTest {
+
+    private InMemoryDirectoryServer directory;
+    private VMController controller;
+    private AuthorizationServiceInterface service;
+    /** alice is in admins, developers and staff; carol in staff */
+    private SessionToken alice = AuthorizationServiceImplTest.token(7, "alice"); //$NON-NLS-1$
+    private SessionToken carol = AuthorizationServiceImplTest.token(8, "carol"); //$NON-NLS-1$
+
+    @Before
+    public void startServer() throws Exception {
+        directory = MembershipFixture.startDirectory();
+        ServerSocket socket = new ServerSocket(0);
+        int port = socket.getLocalPort();
+        socket.close();
+        Properties config = new Properties();
+        config.setProperty("brabelia.registry.host", "127.0.0.1"); //$NON-NLS-1$ //$NON-NLS-2$
+        config.setProperty("brabelia.registry.port", String.valueOf(port)); //$NON-NLS-1$
+        config.setProperty("service.MembershipService.ServiceClassName", MembershipServiceImpl.class.getName()); //$NON-NLS-1$
+        config.setProperty("service.MembershipService." + MembershipServiceImpl.DOMAIN_ORDER, "LDAPDomain"); //$NON-NLS-1$ //$NON-NLS-2$
+        Properties ldap = MembershipFixture.ldapDomainProps(directory.getListenPort());
+        for (Iterator it = ldap.keySet().iterator(); it.hasNext();) {
+            String key = (String)it.next();
+            config.setProperty("service.MembershipService.LDAPDomain." + key, ldap.getProperty(key)); //$NON-NLS-1$
+        }
+        config.setProperty("service.AuthorizationService.ServiceClassName", AuthorizationServiceImpl.class.getName()); //$NON-NLS-1$
+        config.setProperty("service.SessionService.ServiceClassName", "com.brabelia.stubs.session.SessionServiceStandIn"); //$NON-NLS-1$ //$NON-NLS-2$
+        config.setProperty("service.SessionService.Session.7", "alice"); //$NON-NLS-1$ //$NON-NLS-2$
+        config.setProperty("service.SessionService.Session.8", "carol"); //$NON-NLS-1$ //$NON-NLS-2$
+        File file = File.createTempFile("brabelia-server", ".properties"); //$NON-NLS-1$ //$NON-NLS-2$
+        file.deleteOnExit();
+        FileOutputStream out = new FileOutputStream(file);
+        config.store(out, null);
+        out.close();
+        System.setProperty(CurrentConfiguration.CONFIG_FILE_PROPERTY, file.getPath());
+        CurrentConfiguration.reset();
+        controller = new VMController(CurrentConfiguration.getConfiguration());
+        controller.start();
+        assertTrue(controller.getFailures().toString(), controller.getFailures().isEmpty());
+        service = (AuthorizationServiceInterface)LocateRegistry.getRegistry("127.0.0.1", port).lookup("AuthorizationService/AuthorizationService"); //$NON-NLS-1$ //$NON-NLS-2$
+    }
+
+    @After
+    public void stopServer() {
+        controller.stop();
+        directory.shutDown(true);
+        System.clearProperty(CurrentConfiguration.CONFIG_FILE_PROPERTY);
+        CurrentConfiguration.reset();
+    }
+
+    private void grantDevelopersReadOnAB() throws Exception {
+        service.executeTransaction(alice, Collections.singletonList(AuthorizationServiceImplTest.policy("Readers", //$NON-NLS-1$
+            AuthorizationServiceImplTest.DEVELOPERS, "/a/b", AuthorizationPermission.READ, true))); //$NON-NLS-1$
+    }
+
+    @Test
+    public void theServiceOverRmiChecksAccessByGroupPathAndAction() throws Exception {
+        assertTrue(service instanceof AuthorizationServiceImpl_Stub);
+        grantDevelopersReadOnAB();
+        String context = AuthorizationServiceImplTest.CONTEXT;
+        assertTrue(service.checkAccess(alice, context, AuthorizationServiceImplTest.read("/a/b/c"))); //$NON-NLS-1$
+        assertFalse(service.checkAccess(carol, context, AuthorizationServiceImplTest.read("/a/b/c"))); //$NON-NLS-1$
+        assertFalse(service.checkAccess(alice, context, new AuthorizationPermission("/a/b/c", null, AuthorizationPermission.UPDATE, false))); //$NON-NLS-1$
+        BrabeLiaPrincipalName aliceName = new BrabeLiaPrincipalName("alice", BrabeLiaPrincipal.TYPE_USER); //$NON-NLS-1$
+        assertEquals(Collections.singleton("Readers"), service.getRoleNamesForPrincipal(alice, aliceName, true)); //$NON-NLS-1$
+        assertTrue(service.isCallerInRole(alice, "Readers")); //$NON-NLS-1$
+        assertEquals(Collections.singletonList(new AuthorizationPolicyID("Readers", AuthorizationServiceImplTest.REALM)), //$NON-NLS-1$
+                     service.getPolicyIDsInRealm(alice, AuthorizationServiceImplTest.REALM));
+        assertTrue(service.removePrincipalFromAllPolicies(alice, AuthorizationServiceImplTest.DEVELOPERS));
+        assertFalse(service.checkAccess(alice, context, AuthorizationServiceImplTest.read("/a/b/c"))); //$NON-NLS-1$
+    }
+
+    @Test
+    public void theRepositoryAuthorizationChecksTheSessionsUser() throws Exception {
+        grantDevelopersReadOnAB();
+        PlatformRepositoryAuthorizationService repository = new PlatformRepositoryAuthorizationService();
+        assertTrue(repository.isAuthorized(new SecurityContext("7", "alice"), "getChildren", "/a/b/c", true)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        assertTrue(repository.isAuthorized(new SecurityContext("7", "alice"), "getVersion", "/a/b", false)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        assertFalse(repository.isAuthorized(new SecurityContext("7", "alice"), "checkIn", "/a/b/c", false)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        assertFalse(repository.isAuthorized(new SecurityContext("8", "carol"), "getLatest", "/a/b/c", false)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        try {
+            repository.isAuthorized(new SecurityContext("alice", "alice"), "getLatest", "/a/b", false); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+            fail();
+        } catch (BrabeLiaRuntimeException e) {
+            assertTrue(e.getCause() instanceof NumberFormatException);
+        }
+        try {
+            repository.isAuthorized(new SecurityContext("99", "alice"), "getLatest", "/a/b", false); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+            fail();
+        } catch (BrabeLiaRuntimeException e) {
+            // expected: no session 99
+        }
+        // a new entry is its adder's, until it is removed
+        repository.processRepositoryChanges(new DirectoryEvent(new DirectoryEventTarget("/c/new", "uuid-1", "carol"), true)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        assertTrue(repository.isAuthorized(new SecurityContext("8", "carol"), "deleteEntry", "/c/new", false)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        repository.processRepositoryChanges(new DirectoryEvent(new DirectoryEventTarget("/c/new", "uuid-1", "carol"), false)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        assertFalse(repository.isAuthorized(new SecurityContext("8", "carol"), "deleteEntry", "/c/new", false)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+    }
+
+    @Test
+    public void theSessionServiceOpensSessionsForAuthenticatedUsersOnly() throws Exception {
+        SessionServiceProxy sessions = PlatformProxyHelper.getSessionServiceProxy("ROUND_ROBIN_LOCAL_SELECTION_POLICY"); //$NON-NLS-1$
+        SessionToken token = sessions.createSession("bob", new PasswordCredentials("bobpw".toCharArray()), "test"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        assertEquals("bob", sessions.validateSession(token.getSessionID()).getUsername()); //$NON-NLS-1$
+        try {
+            sessions.createSession("bob", new PasswordCredentials("wrong".toCharArray()), "test"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+            fail();
+        } catch (com.brabelia.api.exception.security.BrabeLiaAuthenticationException e) {
+            // expected: wrong password
+        }
+    }
+}

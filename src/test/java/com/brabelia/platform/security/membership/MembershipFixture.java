@@ -1,0 +1,98 @@
+package com.brabelia.platform.security.membership;
+
+import com.brabelia.platform.security.membership.spi.jdbc.JDBCMembershipDomain;
+import com.brabelia.platform.security.membership.spi.ldap.LDAPMembershipDomain;
+import com.brabelia.platform.security.membership.spi.ldap.LDAPReadTransaction;
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+import com.unboundid.ldap.listener.InMemoryListenerConfig;
+
+import java.net.InetAddress;
+import java.util.Properties;
+
+/**
+ * An in-memory LDAP directory on 127.0.0.1 with users and nested groups, and the domain
+ * properties for it and for a JDBC domain over an in-memory H2 database.
+ * Users alice, bob, carol (password: name + "pw"); admins = {alice}; developers = {bob, admins};
+ * staff = {carol, developers}.
+ */
+public class MembershipFixture {
+
+    public static final String BASE = "dc=example,dc=com"; //$NON-NLS-1$
+
+    public static InMemoryDirectoryServer startDirectory() throws Exception {
+        InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig(BASE);
+        config.addAdditionalBindCredentials("cn=Directory Manager", "secret"); //$NON-NLS-1$ //$NON-NLS-2$
+        config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getByName("127.0.0.1"), 0, null)); //$NON-NLS-1$ //$NON-NLS-2$
+        InMemoryDirectoryServer server = new InMemoryDirectoryServer(config);
+        server.add("dn: " + BASE, "objectClass: domain", "dc: example"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        server.add("dn: ou=people," + BASE, "objectClass: organizationalUnit", "ou: people"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        server.add("dn: ou=groups," + BASE, "objectClass: organizationalUnit", "ou: groups"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        String[] users = {"alice", "bob", "carol"}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        for (int i = 0; i < users.length; i++) {
+            server.add("dn: uid=" + users[i] + ",ou=people," + BASE, "objectClass: inetOrgPerson", "uid: " + users[i], //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+                       "cn: " + users[i], "sn: " + users[i], "userPassword: " + users[i] + "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        }
+        group(server, "admins", new String[] {"uid=alice,ou=people"}); //$NON-NLS-1$ //$NON-NLS-2$
+        group(server, "developers", new String[] {"uid=bob,ou=people", "cn=admins,ou=groups"}); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        group(server, "staff", new String[] {"uid=carol,ou=people", "cn=developers,ou=groups"}); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        server.startListening();
+        return server;
+    }
+
+    private static void group(InMemoryDirectoryServer server, String name, String[] members) throws Exception {
+        String[] lines = new String[members.length + 3];
+        lines[0] = "dn: cn=" + name + ",ou=groups," + BASE; //$NON-NLS-1$ //$NON-NLS-2$
+        lines[1] = "objectClass: groupOfNames"; //$NON-NLS-1$
+        lines[2] = "cn: " + name; //$NON-NLS-1$
+        for (int i = 0; i < members.length; i++) {
+            lines[i + 3] = "member: " + members[i] + "," + BASE; //$NON-NLS-1$ //$NON-NLS-2$
+        }
+        server.add(lines);
+    }
+
+    public static Properties ldapDomainProps(int port) {
+        Properties p = new Properties();
+        p.setProperty("security.membership.DomainName", "LDAPDomain"); //$NON-NLS-1$ //$NON-NLS-2$
+        p.setProperty("security.membership.DomainClass", LDAPMembershipDomain.class.getName()); //$NON-NLS-1$
+        p.setProperty("security.membership.connection.Factory", LDAPReadTransaction.class.getName()); //$NON-NLS-1$
+        p.setProperty("security.membership.connection.Database", "ldap://127.0.0.1:" + port); //$NON-NLS-1$ //$NON-NLS-2$
+        p.setProperty("security.membership.connection.Principal", "cn=Directory Manager"); //$NON-NLS-1$ //$NON-NLS-2$
+        p.setProperty("security.membership.connection.Password", "secret"); //$NON-NLS-1$ //$NON-NLS-2$
+        p.setProperty("security.membership.connection.LDAP_UserAttribute", "uid"); //$NON-NLS-1$ //$NON-NLS-2$
+        p.setProperty("security.membership.connection.LDAP_GroupAttribute", "cn"); //$NON-NLS-1$ //$NON-NLS-2$
+        p.setProperty("security.membership.connection.LDAP_MembershipAttribute", "member"); //$NON-NLS-1$ //$NON-NLS-2$
+        p.setProperty("security.membership.connection.UserHome", "ou=people," + BASE); //$NON-NLS-1$ //$NON-NLS-2$
+        p.setProperty("security.membership.connection.GroupHome", "ou=groups," + BASE); //$NON-NLS-1$ //$NON-NLS-2$
+        p.setProperty("security.membership.connection.Retries", "2"); //$NON-NLS-1$ //$NON-NLS-2$
+        return p;
+    }
+
+    /**
+     * @param dbName name of a fresh in-memory H2 database, created with the shipped DDL
+     */
+    public static Properties jdbcDomainProps(String dbName) {
+        Properties p = new Properties();
+        p.setProperty("security.membership.DomainName", "JDBCInternalDomain"); //$NON-NLS-1$ //$NON-NLS-2$
+        p.setProperty("security.membership.DomainClass", JDBCMembershipDomain.class.getName()); //$NON-NLS-1$
+        p.setProperty("security.membership.connection.Driver", "org.h2.Driver"); //$NON-NLS-1$ //$NON-NLS-2$
+        p.setProperty("security.membership.connection.Database", "jdbc:h2:mem:" + dbName + ";DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:ddl/principals.sql'"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        p.setProperty("security.membership.connection.Principal", "sa"); //$NON-NLS-1$ //$NON-NLS-2$
+        p.setProperty("security.membership.connection.Password", ""); //$NON-NLS-1$ //$NON-NLS-2$
+        return p;
+    }
+
+    /**
+     * @return a user or group to import, with its password (or null) and the groups it is in
+     */
+    public static BasicBrabeLiaPrincipal principal(String name, int type, String password, String[] groups) {
+        BasicBrabeLiaPrincipal p = new BasicBrabeLiaPrincipal(name, type);
+        if (password != null) {
+            p.setPassword(password.toCharArray());
+        }
+        for (int i = 0; i < groups.length; i++) {
+            p.getGroupNames().add(groups[i]);
+        }
+        return p;
+    }
+}
