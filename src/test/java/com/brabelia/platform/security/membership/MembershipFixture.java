@@ -6,15 +6,16 @@ import com.brabelia.platform.security.membership.spi.ldap.LDAPReadTransaction;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.unboundid.ldif.LDIFReader;
 
 import java.net.InetAddress;
 import java.util.Properties;
 
 /**
- * An in-memory LDAP directory on 127.0.0.1 with users and nested groups, and the domain
- * properties for it and for a JDBC domain over an in-memory H2 database.
- * Users alice, bob, carol (password: name + "pw"); admins = {alice}; developers = {bob, admins};
- * staff = {carol, developers}.
+ * An in-memory LDAP directory on 127.0.0.1 holding the sample directory (ldap/sample-directory.ldif:
+ * users alice, bob, carol, password name + "pw"; admins = {alice}; developers = {bob, admins};
+ * staff = {carol, developers}), and the domain properties for it and for a JDBC domain over an
+ * in-memory H2 database.
  */
 public class MembershipFixture {
 
@@ -25,30 +26,9 @@ public class MembershipFixture {
         config.addAdditionalBindCredentials("cn=Directory Manager", "secret"); //$NON-NLS-1$ //$NON-NLS-2$
         config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getByName("127.0.0.1"), 0, null)); //$NON-NLS-1$ //$NON-NLS-2$
         InMemoryDirectoryServer server = new InMemoryDirectoryServer(config);
-        server.add("dn: " + BASE, "objectClass: domain", "dc: example"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        server.add("dn: ou=people," + BASE, "objectClass: organizationalUnit", "ou: people"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        server.add("dn: ou=groups," + BASE, "objectClass: organizationalUnit", "ou: groups"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        String[] users = {"alice", "bob", "carol"}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        for (int i = 0; i < users.length; i++) {
-            server.add("dn: uid=" + users[i] + ",ou=people," + BASE, "objectClass: inetOrgPerson", "uid: " + users[i], //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-                       "cn: " + users[i], "sn: " + users[i], "userPassword: " + users[i] + "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-        }
-        group(server, "admins", new String[] {"uid=alice,ou=people"}); //$NON-NLS-1$ //$NON-NLS-2$
-        group(server, "developers", new String[] {"uid=bob,ou=people", "cn=admins,ou=groups"}); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        group(server, "staff", new String[] {"uid=carol,ou=people", "cn=developers,ou=groups"}); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        server.importFromLDIF(true, new LDIFReader(MembershipFixture.class.getResourceAsStream("/ldap/sample-directory.ldif"))); //$NON-NLS-1$
         server.startListening();
         return server;
-    }
-
-    private static void group(InMemoryDirectoryServer server, String name, String[] members) throws Exception {
-        String[] lines = new String[members.length + 3];
-        lines[0] = "dn: cn=" + name + ",ou=groups," + BASE; //$NON-NLS-1$ //$NON-NLS-2$
-        lines[1] = "objectClass: groupOfNames"; //$NON-NLS-1$
-        lines[2] = "cn: " + name; //$NON-NLS-1$
-        for (int i = 0; i < members.length; i++) {
-            lines[i + 3] = "member: " + members[i] + "," + BASE; //$NON-NLS-1$ //$NON-NLS-2$
-        }
-        server.add(lines);
     }
 
     public static Properties ldapDomainProps(int port) {

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the SQL query web service (SOAP) that com.brabelia.qbweb.connection.QBSOAPConnection
- * calls. It listens on 127.0.0.1 at the path the connection builds, takes the SOAP 1.1 rpc/encoded
- * calls of SqlQueryWebService_BindingStub through Axis, opens an H2 connection per login (user and
- * password from HTTP basic authentication), runs each SQL against that H2 database (its System.*
- * catalog tables and sample data come from ddl/qbweb-catalog.sql) and returns the rows in the
- * batches asked for.
+ * calls. It listens on 127.0.0.1 at the path the connection builds and reads the SOAP 1.1
+ * rpc/encoded calls of SqlQueryWebService_BindingStub with Axis's message classes. It opens an H2
+ * connection per login (user and password from HTTP basic authentication), runs each SQL against
+ * that H2 database (its System.* catalog tables and sample data come from ddl/qbweb-catalog.sql)
+ * and returns the rows in the batches asked for.
  *
  * Settings (system properties): qbweb.soap.port (0 = any free port), qbweb.soap.db.url,
  * qbweb.soap.user, qbweb.soap.password (the database owner, who is also the user to log in as).
@@ -60,7 +60,8 @@ import org.apache.axis.server.AxisServer;
 
 public class SqlQueryWebServiceStandIn {
     public static final String PATH = "/brabelia-soap/SqlQueryWebService"; //$NON-NLS-1$
-    private static final String SERVICE = "SqlQueryWebService"; //$NON-NLS-1$
+    /** Names keep the case the catalog gives them (ModelName, not MODELNAME) and match in any case. */
+    public static final String DEFAULT_DB_URL = "jdbc:h2:mem:qbweb;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE"; //$NON-NLS-1$
 
     /** The outcome of one executed request: its columns and rows, or its update count. */
     private static class Outcome {
@@ -156,7 +157,7 @@ public class SqlQueryWebServiceStandIn {
     }
 
     /** Logs in: opens a database connection as the caller, checking the VDB (and version, if given). */
-    public Connection getConnection(LogInParameters parameters, String user, String password) throws SqlQueryWebServiceFault {
+    private Connection getConnection(LogInParameters parameters, String user, String password) throws SqlQueryWebServiceFault {
         try {
             java.sql.Connection c = DriverManager.getConnection(dbUrl, user, password);
             String version = parameters.getVdbVersion() == null ? "" : parameters.getVdbVersion(); //$NON-NLS-1$
@@ -182,7 +183,7 @@ public class SqlQueryWebServiceStandIn {
     }
 
     /** Runs the request's SQL and keeps its outcome until the request is terminated. */
-    public RequestId execute(ConnectionContextualRequest request) throws SqlQueryWebServiceFault {
+    private RequestId execute(ConnectionContextualRequest request) throws SqlQueryWebServiceFault {
         java.sql.Connection c = connection(request.getConnection().getConnectionId());
         Outcome outcome = new Outcome();
         try (Statement st = c.createStatement()) {
@@ -229,7 +230,7 @@ public class SqlQueryWebServiceStandIn {
     }
 
     /** The rows startRow to endRow (both included, from 0) that exist; the last batch says so. */
-    public Results getResults(ResultsRequest request) throws SqlQueryWebServiceFault {
+    private Results getResults(ResultsRequest request) throws SqlQueryWebServiceFault {
         Outcome outcome = outcome(request.getRequestId());
         int begin = Math.max(request.getStartRow(), 0);
         int end = Math.min(request.getEndRow(), outcome.rows.size() - 1);
@@ -246,13 +247,13 @@ public class SqlQueryWebServiceStandIn {
         return results;
     }
 
-    public void terminateRequest(RequestId requestId) throws SqlQueryWebServiceFault {
+    private void terminateRequest(RequestId requestId) throws SqlQueryWebServiceFault {
         if (requestId == null || requests.remove(key(requestId)) == null) {
             throw new SqlQueryWebServiceFault("No ongoing request to terminate"); //$NON-NLS-1$
         }
     }
 
-    public void closeConnection(Connection connection) throws SqlQueryWebServiceFault {
+    private void closeConnection(Connection connection) throws SqlQueryWebServiceFault {
         java.sql.Connection c = connections.remove(connection.getConnectionId());
         if (c == null) {
             throw new SqlQueryWebServiceFault("No connection " + connection.getConnectionId()); //$NON-NLS-1$
@@ -302,7 +303,7 @@ public class SqlQueryWebServiceStandIn {
     public static void main(String[] args) throws Exception {
         SqlQueryWebServiceStandIn standIn = new SqlQueryWebServiceStandIn(
             Integer.getInteger("qbweb.soap.port", 8080).intValue(), //$NON-NLS-1$
-            System.getProperty("qbweb.soap.db.url", "jdbc:h2:mem:qbweb"), //$NON-NLS-1$ //$NON-NLS-2$
+            System.getProperty("qbweb.soap.db.url", DEFAULT_DB_URL), //$NON-NLS-1$
             System.getProperty("qbweb.soap.user", "admin"), //$NON-NLS-1$ //$NON-NLS-2$
             System.getProperty("qbweb.soap.password", "admin")); //$NON-NLS-1$ //$NON-NLS-2$
         System.out.println("SQL query web service stand-in at http://127.0.0.1:" + standIn.getPort() + PATH); //$NON-NLS-1$

@@ -238,7 +238,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
                 // The final long is the method hash that the server uses to dispatch the call. It
                 // must match the server's hash for changeAuthorizationPolicy, or the call fails on
                 // the server side.
-                return (IStatus)this.ref.invoke(this, changeAuthorizationPolicyMethod, new Object[] { argAuthorizationParameters }, -9144579392163139651L);
+                return (IStatus)this.ref.invoke(this, changeAuthorizationPolicyMethod, new Object[] { argAuthorizationParameters }, -3418413145480928532L);
             } else {
                 // Operation number 0 selects the first entry of the operations array.
                 RemoteCall remoteCall = this.ref.newCall(this, operations, 0, 5270860389353963705L);
@@ -359,7 +359,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
     public IStatus createAuthorizationPolicy(AuthorizationParameters argAuthorizationParameters) throws AuthorizationMgmtException, RemoteException {
         try {
             if(useNewInvoke) {
-                return (IStatus)this.ref.invoke(this, createAuthorizationPolicyMethod, new Object[] { argAuthorizationParameters }, -1542478642947611493L);
+                return (IStatus)this.ref.invoke(this, createAuthorizationPolicyMethod, new Object[] { argAuthorizationParameters }, 6718981959616472749L);
             } else {
                 RemoteCall remoteCall = this.ref.newCall(this, operations, 3, 5270860389353963705L);
 
@@ -402,7 +402,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
     public IStatus destroyAuthorizationPolicy(AuthorizationParameters argAuthorizationParameters) throws AuthorizationMgmtException, RemoteException {
         try {
             if(useNewInvoke) {
-                return (IStatus)this.ref.invoke(this, destroyAuthorizationPolicyMethod, new Object[] { argAuthorizationParameters }, -4589482989234156922L);
+                return (IStatus)this.ref.invoke(this, destroyAuthorizationPolicyMethod, new Object[] { argAuthorizationParameters }, -560711588427624555L);
             } else {
                 RemoteCall remoteCall = this.ref.newCall(this, operations, 4, 5270860389353963705L);
 
@@ -494,7 +494,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
     public RepositoryResultTreeStruct getChildren(String argString1, int argInt, String argString2, boolean argBoolean) throws RemoteException {
         try {
             if(useNewInvoke) {
-                return (RepositoryResultTreeStruct)this.ref.invoke(this, getChildrenMethod, new Object[] { argString1, new Integer(argInt), argString2, new Boolean(argBoolean) }, 883874571641255489L);
+                return (RepositoryResultTreeStruct)this.ref.invoke(this, getChildrenMethod, new Object[] { argString1, new Integer(argInt), argString2, new Boolean(argBoolean) }, -5579118723324211272L);
             } else {
                 RemoteCall remoteCall = this.ref.newCall(this, operations, 7, 5270860389353963705L);
 
@@ -634,7 +634,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
     public ServiceID getID() throws RemoteException {
         try {
             if(useNewInvoke) {
-                return (ServiceID)this.ref.invoke(this, getIDMethod, (Object[])null, -4320938951912037251L);
+                return (ServiceID)this.ref.invoke(this, getIDMethod, (Object[])null, 4952820155395459996L);
             } else {
                 RemoteCall remoteCall = this.ref.newCall(this, operations, 11, 5270860389353963705L);
                 this.ref.invoke(remoteCall);
@@ -699,7 +699,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
     public RepositoryResultWithContentsStruct getLatest(String argString) throws RemoteException {
         try {
             if(useNewInvoke) {
-                return (RepositoryResultWithContentsStruct)this.ref.invoke(this, getLatestMethod, new Object[] { argString }, -5158663067943541023L);
+                return (RepositoryResultWithContentsStruct)this.ref.invoke(this, getLatestMethod, new Object[] { argString }, 6341249825067269460L);
             } else {
                 RemoteCall remoteCall = this.ref.newCall(this, operations, 13, 5270860389353963705L);
                 try {
@@ -740,7 +740,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
     public IRepository getLocalObject() throws RemoteException {
         try {
             if(useNewInvoke) {
-                return (IRepository)this.ref.invoke(this, getLocalObjectMethod, (Object[])null, -1051275213467065425L);
+                return (IRepository)this.ref.invoke(this, getLocalObjectMethod, (Object[])null, -8606033368930071563L);
             } else {
                 RemoteCall remoteCall = this.ref.newCall(this, operations, 14, 5270860389353963705L);
                 this.ref.invoke(remoteCall);
@@ -866,7 +866,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
     public WorkerPoolStats getQueueStatistics(String argString) throws RemoteException {
         try {
             if(useNewInvoke) {
-                return (WorkerPoolStats)this.ref.invoke(this, getQueueStatisticsByNameMethod, new Object[] { argString }, -1288317951921505235L);
+                return (WorkerPoolStats)this.ref.invoke(this, getQueueStatisticsByNameMethod, new Object[] { argString }, -3712191728520119408L);
             } else {
                 RemoteCall remoteCall = this.ref.newCall(this, operations, 18, 5270860389353963705L);
 
@@ -998,7 +998,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
     public VMControllerID getVMID() throws ServiceException, RemoteException {
         try {
             if(useNewInvoke) {
-                return (VMControllerID)this.ref.invoke(this, getVMIDMethod, (Object[])null, -5989595131849357368L);
+                return (VMControllerID)this.ref.invoke(this, getVMIDMethod, (Object[])null, 7633725995618018756L);
             } else {
                 RemoteCall remoteCall = this.ref.newCall(this, operations, 22, 5270860389353963705L);
                 this.ref.invoke(remoteCall);
@@ -1034,7 +1034,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
     public RepositoryResultWithContentsStruct getVersion(String argString1, String argString2) throws RemoteException {
         try {
             if(useNewInvoke) {
-                return (RepositoryResultWithContentsStruct)this.ref.invoke(this, getVersionMethod, new Object[] { argString1, argString2 }, 8657625796579773272L);
+                return (RepositoryResultWithContentsStruct)this.ref.invoke(this, getVersionMethod, new Object[] { argString1, argString2 }, -5492053774873607864L);
             } else {
                 RemoteCall remoteCall = this.ref.newCall(this, operations, 23, 5270860389353963705L);
 
@@ -1075,7 +1075,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
     public void init(ServiceID argServiceID, DeployedComponentID argDeployedComponentID, Properties argProperties, ServiceBusInterface argServiceBusInterface, ServerListenerRegistry argServerListenerRegistry) throws ServiceException, RemoteException {
         try {
             if(useNewInvoke) {
-                this.ref.invoke(this, initMethod, new Object[] { argServiceID, argDeployedComponentID, argProperties, argServiceBusInterface, argServerListenerRegistry }, 6722038456708933019L);
+                this.ref.invoke(this, initMethod, new Object[] { argServiceID, argDeployedComponentID, argProperties, argServiceBusInterface, argServerListenerRegistry }, -2231807742660857826L);
             } else {
                 RemoteCall remoteCall = this.ref.newCall(this, operations, 24, 5270860389353963705L);
 
@@ -1163,7 +1163,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
     public Message send(Message argMessage, Object argObject) throws ApplicationException, RemoteException {
         try {
             if(useNewInvoke) {
-                return (Message)this.ref.invoke(this, sendMethod, new Object[] { argMessage, argObject }, 7189993851540494499L);
+                return (Message)this.ref.invoke(this, sendMethod, new Object[] { argMessage, argObject }, -5080362837981216253L);
             } else {
                 RemoteCall remoteCall = this.ref.newCall(this, operations, 27, 5270860389353963705L);
 
@@ -1206,7 +1206,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
     public void send(Message argMessage, String argString, Object argObject) throws RemoteException {
         try {
             if(useNewInvoke) {
-                this.ref.invoke(this, sendToMethod, new Object[] {argMessage, argString, argObject }, 7533689627232246439L);
+                this.ref.invoke(this, sendToMethod, new Object[] {argMessage, argString, argObject }, -678529679780209030L);
             } else {
                 RemoteCall remoteCall = this.ref.newCall(this, operations, 28, 5270860389353963705L);
 
@@ -1238,7 +1238,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
     public void setMessageReceiver(MessageReceiver argMessageReceiver, Properties argProperties, Object argObject) throws RemoteException {
         try {
             if(useNewInvoke) {
-                this.ref.invoke(this, setMessageReceiverMethod, new Object[] { argMessageReceiver, argProperties, argObject }, -7715022563645579445L);
+                this.ref.invoke(this, setMessageReceiverMethod, new Object[] { argMessageReceiver, argProperties, argObject }, -1284460739726892336L);
             } else {
                 RemoteCall remoteCall = this.ref.newCall(this, operations, 29, 5270860389353963705L);
 
@@ -1270,7 +1270,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
     public Object submitRequest(String argString1, String argString2, RequestMessage argRequestMessage) throws BrabeLiaCoreException, RemoteException {
         try {
             if(useNewInvoke) {
-                return this.ref.invoke(this, submitRequestMethod, new Object[] { argString1, argString2, argRequestMessage }, 3491496492618776361L);
+                return this.ref.invoke(this, submitRequestMethod, new Object[] { argString1, argString2, argRequestMessage }, 7364811906790822678L);
             } else {
                 RemoteCall remoteCall = this.ref.newCall(this, operations, 30, 5270860389353963705L);
                 try {

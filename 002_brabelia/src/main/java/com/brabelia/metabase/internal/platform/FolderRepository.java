@@ -103,7 +103,7 @@ public class FolderRepository implements IRepository, Serializable {
         if (number == null || !versions.containsKey(number)) {
             throw new MetabaseRuntimeException("The entry " + entryPath + " has no version " + version); //$NON-NLS-1$ //$NON-NLS-2$
         }
-        return withContents(entryPath, (Map.Entry)versions.floorEntry(number));
+        return withContents(entryPath, (Map.Entry)versions.floorEntry(number)); // the version itself: it is there
     }
 
     /**

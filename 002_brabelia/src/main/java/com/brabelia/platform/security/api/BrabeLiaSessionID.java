@@ -19,10 +19,6 @@ public class BrabeLiaSessionID implements Serializable {
         this.name = name;
     }
 
-    public long getValue() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

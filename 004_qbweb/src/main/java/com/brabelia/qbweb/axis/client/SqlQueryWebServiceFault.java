@@ -14,8 +14,4 @@ public class SqlQueryWebServiceFault extends AxisFault {
     public SqlQueryWebServiceFault(String message) {
         super(FAULT_CODE, message, null, null);
     }
-
-    public String getMessage() {
-        return getFaultString();
-    }
 }

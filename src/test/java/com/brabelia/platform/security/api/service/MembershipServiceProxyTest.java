@@ -30,10 +30,10 @@ public class MembershipServiceProxyTest {
 
     private static MembershipServiceImpl impl;
     private static MembershipServiceInterface live;
+    private static Properties props = new Properties();
 
     @BeforeClass
     public static void startService() throws Exception {
-        Properties props = new Properties();
         props.setProperty(MembershipServiceImpl.DOMAIN_ORDER, "JDBCInternalDomain"); //$NON-NLS-1$
         Properties domain = MembershipFixture.jdbcDomainProps("proxytest"); //$NON-NLS-1$
         for (Object key : domain.keySet()) {
@@ -90,15 +90,21 @@ public class MembershipServiceProxyTest {
 
     @Test
     public void testFailsOverFromDeadInstanceToLiveOne() throws Exception {
-        Failing dead = new Failing(new NoSuchObjectException("gone")); //$NON-NLS-1$
-        MembershipServiceInterface deadInstance = dead.instance();
-        TestProxy proxy = new TestProxy(deadInstance, live);
+        MembershipServiceImpl stopped = MembershipServiceImplTest.start(props);
+        MembershipServiceInterface dead = MembershipServiceImplTest.export(stopped);
+        UnicastRemoteObject.unexportObject(stopped, true);
+        TestProxy proxy = new TestProxy(dead, live);
         assertEquals("ivy", proxy.authenticateUser("ivy", new PasswordCredentials("ivypw"), null, "test")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-        // a failure other than a connect failure is not retried on that instance
-        assertEquals(1, dead.calls);
         assertEquals(Arrays.asList(new Object[] {live}), proxy.live());
+    }
+
+    @Test
+    public void testOtherRemoteFailuresAreNotRetried() throws Exception {
+        Failing dead = new Failing(new NoSuchObjectException("gone")); //$NON-NLS-1$
+        TestProxy proxy = new TestProxy(dead.instance(), live);
         assertTrue(proxy.hasPrincipalForUser("ivy")); //$NON-NLS-1$
         assertEquals(1, dead.calls);
+        assertEquals(1, proxy.live().size());
     }
 
     @Test

@@ -190,7 +190,7 @@ public class MembershipServiceImpl extends AbstractService implements Membership
     }
 
     private static void addNames(BrabeLiaPrincipalNames result, Set names, int type) {
-        for (Iterator it = names.iterator(); it.hasNext();) {
+        for (Iterator it = names == null ? new HashSet().iterator() : names.iterator(); it.hasNext();) {
             result.add(new BrabeLiaPrincipalName((String)it.next(), type));
         }
     }
@@ -211,25 +211,30 @@ public class MembershipServiceImpl extends AbstractService implements Membership
     private static final int EXPORT = 5;
 
     /**
-     * @return the union of the domains' answers
+     * @return the union of the domains' answers; a domain that could not be reached answers null,
+     * which adds nothing
      */
     private Set union(int what, String name, boolean explicitOnly) throws BrabeLiaSecurityException, ServiceException {
         Set result = new HashSet();
         for (Iterator it = openDomains().iterator(); it.hasNext();) {
             MembershipDomainInterface domain = (MembershipDomainInterface)it.next();
+            Set answer = null;
             switch (what) {
-                case ROOT_GROUPS: result.addAll(domain.getRootGroupNames()); break;
-                case GROUPS_FOR_USER: result.addAll(domain.getGroupsForUser(name, explicitOnly)); break;
-                case GROUPS_FOR_GROUP: result.addAll(domain.getGroupsForGroup(name, explicitOnly)); break;
-                case GROUP_MEMBERS: result.addAll(domain.getGroupMembersOfGroup(name)); break;
-                case USER_MEMBERS: result.addAll(domain.getUserMembersOfGroup(name)); break;
+                case ROOT_GROUPS: answer = domain.getRootGroupNames(); break;
+                case GROUPS_FOR_USER: answer = domain.getGroupsForUser(name, explicitOnly); break;
+                case GROUPS_FOR_GROUP: answer = domain.getGroupsForGroup(name, explicitOnly); break;
+                case GROUP_MEMBERS: answer = domain.getGroupMembersOfGroup(name); break;
+                case USER_MEMBERS: answer = domain.getUserMembersOfGroup(name); break;
                 default:
                     // only some domains can export
                     try {
-                        result.addAll(domain.getUsersForExport());
+                        answer = domain.getUsersForExport();
                     } catch (UnsupportedOperationException e) {
                         // this domain cannot
                     }
+            }
+            if (answer != null) {
+                result.addAll(answer);
             }
         }
         return result;

@@ -13,10 +13,6 @@ public class FailedAuthenticationToken implements Serializable {
         this.reason = reason;
     }
 
-    public Serializable getReason() {
-        return reason;
-    }
-
     public String toString() {
         return "FailedAuthenticationToken[" + reason + "]"; //$NON-NLS-1$ //$NON-NLS-2$
     }
