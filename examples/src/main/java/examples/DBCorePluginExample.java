@@ -1,6 +1,5 @@
 package examples;
 
-import com.brabelia.core.id.IDGenerator;
 import com.brabelia.metamodels.db.core.DBCorePlugin;
 
 import java.io.File;
@@ -41,8 +40,7 @@ public class DBCorePluginExample {
             DBCorePlugin.Util.log(1, "DBCorePlugin started in " + context.getBundle().getSymbolicName()); //$NON-NLS-1$
             String report = "DBCorePlugin started in " + context.getBundle().getSymbolicName() //$NON-NLS-1$
                             + " " + context.getProperty("org.osgi.framework.version") //$NON-NLS-1$ //$NON-NLS-2$
-                            + ", plug-in bundle " + plugin.getBundle().getSymbolicName() //$NON-NLS-1$
-                            + ", IDGenerator ready: " + (IDGenerator.getInstance() != null); //$NON-NLS-1$
+                            + ", plug-in bundle " + plugin.getBundle().getSymbolicName(); //$NON-NLS-1$
             plugin.stop(context);
             return report;
         } finally {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.brabelia.common.config.CurrentConfiguration;
-import com.brabelia.platform.registry.BrabeLiaVMRegistry;
 import com.brabelia.platform.service.api.ServiceInterface;
 import com.brabelia.platform.service.api.exception.ServiceStateException;
 import com.brabelia.platform.vm.controller.VMController;
@@ -16,7 +15,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.net.ServerSocket;
 import java.rmi.registry.LocateRegistry;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,13 +76,5 @@ public class ODBCServiceTest {
         }
         odbc.die();
         assertEquals(ServiceInterface.STATE_CLOSED, odbc.getCurrentState());
-    }
-
-    @Test
-    public void registryFindsTheInstancesOfAType() throws Exception {
-        List instances = BrabeLiaVMRegistry.getServiceInstances("ODBCService"); //$NON-NLS-1$
-        assertEquals(1, instances.size());
-        assertTrue(instances.get(0) instanceof ODBCService);
-        assertTrue(BrabeLiaVMRegistry.getServiceInstances("NoSuchService").isEmpty()); //$NON-NLS-1$
     }
 }

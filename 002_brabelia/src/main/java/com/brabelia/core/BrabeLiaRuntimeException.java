@@ -12,8 +12,4 @@ public class BrabeLiaRuntimeException extends RuntimeException {
     public BrabeLiaRuntimeException(Throwable e) {
         super(e == null ? null : e.getMessage(), e);
     }
-
-    public BrabeLiaRuntimeException(Throwable e, String message) {
-        super(message, e);
-    }
 }

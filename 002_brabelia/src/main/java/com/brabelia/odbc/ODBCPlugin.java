@@ -6,7 +6,6 @@ import com.brabelia.core.util.PluginUtilImpl;
 import java.util.ResourceBundle;
 
 import org.eclipse.core.runtime.Plugin;
-import org.osgi.framework.BundleContext;
 
 /**
  * The plugin class of com.brabelia.odbc; its messages are in com.brabelia.odbc.i18n.
@@ -18,9 +17,4 @@ public class ODBCPlugin extends Plugin {
     private static final String BUNDLE_NAME = PLUGIN_ID + ".i18n"; //$NON-NLS-1$
 
     public static final PluginUtil Util = new PluginUtilImpl(PLUGIN_ID, BUNDLE_NAME, ResourceBundle.getBundle(BUNDLE_NAME));
-
-    public void start(BundleContext context) throws Exception {
-        super.start(context);
-        ((PluginUtilImpl)Util).initializePlatformLogger(this);
-    }
 }

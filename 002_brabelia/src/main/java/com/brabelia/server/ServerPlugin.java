@@ -6,7 +6,6 @@ import com.brabelia.core.util.PluginUtilImpl;
 import java.util.ResourceBundle;
 
 import org.eclipse.core.runtime.Plugin;
-import org.osgi.framework.BundleContext;
 
 /**
  * The plugin class of com.brabelia.server; its messages are in com.brabelia.server.i18n.
@@ -20,9 +19,4 @@ public class ServerPlugin extends Plugin {
     public static final PluginUtil Util = new PluginUtilImpl(PLUGIN_ID, BUNDLE_NAME, ResourceBundle.getBundle(BUNDLE_NAME));
 
     public static boolean DEBUG = false;
-
-    public void start(BundleContext context) throws Exception {
-        super.start(context);
-        ((PluginUtilImpl)Util).initializePlatformLogger(this);
-    }
 }

@@ -61,7 +61,8 @@ public class TransactionMessageTest {
         assertEquals(7, read.getXid().getFormatId());
         assertArrayEquals(new byte[] {1, 2, 3}, read.getXid().getGlobalTransactionId());
         assertEquals("c1|t7", read.getThreadIdentifier()); //$NON-NLS-1$
-        assertEquals(message.getCommand(), read.getCommand());
+        assertEquals(Command.TYPE_UPDATE, read.getCommand().getType());
+        assertEquals("UPDATE t SET a = 1", read.getCommand().toString()); //$NON-NLS-1$
         assertEquals("ERR.1", ((BrabeLiaException)read.getException()).getCode()); //$NON-NLS-1$
         assertEquals("failed", read.getException().getMessage()); //$NON-NLS-1$
         assertEquals(30, read.getTxnTimeout());

@@ -5,10 +5,6 @@ package com.brabelia.api.exception;
  */
 public class BrabeLiaComponentException extends BrabeLiaException {
 
-    public BrabeLiaComponentException() {
-        super();
-    }
-
     public BrabeLiaComponentException(String message) {
         super(message);
     }

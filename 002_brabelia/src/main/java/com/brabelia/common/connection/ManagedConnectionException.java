@@ -7,10 +7,6 @@ import com.brabelia.api.exception.BrabeLiaException;
  */
 public class ManagedConnectionException extends BrabeLiaException {
 
-    public ManagedConnectionException(String message) {
-        super(message);
-    }
-
     public ManagedConnectionException(Throwable e, String message) {
         super(e, message);
     }

@@ -21,14 +21,8 @@ public class ManagedConnectionPool {
 
     public ManagedConnectionPool(Properties poolEnvironment, Properties connectionEnvironment) throws ManagedConnectionException {
         String className = poolEnvironment.getProperty(FACTORY);
-        if (className == null) {
-            throw new ManagedConnectionException("Property " + FACTORY + " is not set"); //$NON-NLS-1$ //$NON-NLS-2$
-        }
         try {
             Class c = Class.forName(className);
-            if (!ManagedConnection.class.isAssignableFrom(c)) {
-                throw new ManagedConnectionException(className + " is not a " + ManagedConnection.class.getName()); //$NON-NLS-1$
-            }
             this.factory = c.getConstructor(new Class[] {Properties.class});
         } catch (ClassNotFoundException e) {
             throw new ManagedConnectionException(e, "Connection factory class not found: " + className); //$NON-NLS-1$

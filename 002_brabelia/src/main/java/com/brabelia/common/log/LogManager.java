@@ -26,10 +26,6 @@ public class LogManager {
         return !stopped && level <= Integer.getInteger(LEVEL_PROPERTY, WARNING).intValue();
     }
 
-    public static void logCritical(String context, String message) {
-        log(CRITICAL, context, null, message);
-    }
-
     public static void logError(String context, String message) {
         log(ERROR, context, null, message);
     }

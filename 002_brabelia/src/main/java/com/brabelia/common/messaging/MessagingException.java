@@ -7,10 +7,6 @@ import com.brabelia.api.exception.BrabeLiaComponentException;
  */
 public class MessagingException extends BrabeLiaComponentException {
 
-    public MessagingException(String message) {
-        super(message);
-    }
-
     public MessagingException(Throwable e, String message) {
         super(e, message);
     }

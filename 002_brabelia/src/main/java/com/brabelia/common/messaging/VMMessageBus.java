@@ -20,9 +20,6 @@ public class VMMessageBus {
      * Adds a listener for the events of the given class and its subclasses.
      */
     public void addListener(Class eventClass, EventObjectListener listener) throws MessagingException {
-        if (eventClass == null || listener == null) {
-            throw new MessagingException("An event class and a listener are needed to add a listener"); //$NON-NLS-1$
-        }
         synchronized (registrations) {
             registrations.add(new Object[] {eventClass, listener});
         }

@@ -16,7 +16,6 @@ public class WorkerPool {
     private int threads;
     private int idle;
     private int active;
-    private int highestQueued;
     private long totalEnqueues;
     private long totalDequeues;
     private boolean shutdown;
@@ -34,7 +33,6 @@ public class WorkerPool {
         }
         queue.add(work);
         totalEnqueues++;
-        highestQueued = Math.max(highestQueued, queue.size());
         if (queue.size() > idle && threads < maxThreads) {
             threads++;
             Thread thread = new Thread(new Runner(), name + "Worker" + threads); //$NON-NLS-1$
@@ -63,10 +61,8 @@ public class WorkerPool {
         WorkerPoolStats stats = new WorkerPoolStats();
         stats.name = name;
         stats.queued = queue.size();
-        stats.highestQueued = highestQueued;
         stats.totalEnqueues = totalEnqueues;
         stats.totalDequeues = totalDequeues;
-        stats.threads = threads;
         return stats;
     }
 

@@ -9,13 +9,6 @@ public class WorkerPoolStats implements Serializable {
 
     public String name;
     public int queued;
-    public int highestQueued;
     public long totalEnqueues;
     public long totalDequeues;
-    public int threads;
-
-    public String toString() {
-        return name + ": queued=" + queued + ", highestQueued=" + highestQueued + ", enqueued=" + totalEnqueues //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-            + ", dequeued=" + totalDequeues + ", threads=" + threads; //$NON-NLS-1$ //$NON-NLS-2$
-    }
 }

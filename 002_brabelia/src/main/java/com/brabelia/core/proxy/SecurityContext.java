@@ -3,23 +3,17 @@ package com.brabelia.core.proxy;
 import java.io.Serializable;
 
 /**
- * Who calls: the connection (the platform session ID, in decimal) and the user.
+ * Who calls: the connection (the platform session ID, in decimal).
  */
 public class SecurityContext implements Serializable {
 
     private final String connectionId;
-    private final String userName;
 
-    public SecurityContext(String connectionId, String userName) {
+    public SecurityContext(String connectionId) {
         this.connectionId = connectionId;
-        this.userName = userName;
     }
 
     public String getConnectionId() {
         return connectionId;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 }

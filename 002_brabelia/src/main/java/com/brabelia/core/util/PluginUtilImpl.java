@@ -31,16 +31,11 @@ public class PluginUtilImpl implements PluginUtil {
      * Messages logged from now on also go to the log of the given (started) plugin.
      */
     public void initializePlatformLogger(Plugin plugin) {
-        try {
-            this.platformLogger = plugin.getLog();
-        } catch (RuntimeException e) {
-            // No Eclipse log in this host: keep the PlatformLog only.
-            PlatformLog.getInstance().logStatus(pluginId, new Status(IStatus.INFO, pluginId, "No plugin log: " + e.getMessage())); //$NON-NLS-1$
-        }
+        this.platformLogger = plugin.getLog();
     }
 
     public String getString(String key) {
-        if (bundle != null && key != null && bundle.containsKey(key)) {
+        if (key != null && bundle.containsKey(key)) {
             return bundle.getString(key);
         }
         return "<Missing message for key \"" + key + "\" in: " + bundleName + ">"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -48,7 +43,7 @@ public class PluginUtilImpl implements PluginUtil {
 
     public String getString(String key, Object... parameters) {
         String text = getString(key);
-        if (parameters == null || parameters.length == 0 || bundle == null || !bundle.containsKey(key)) {
+        if (parameters == null || parameters.length == 0 || !bundle.containsKey(key)) {
             return text;
         }
         return MessageFormat.format(text, parameters);

@@ -14,9 +14,6 @@ public abstract class DQPInboundMessage implements Message, Externalizable {
 
     private String connectionID;
 
-    /** @return the code of the message type */
-    public abstract int getMessageType();
-
     public String getConnectionID() {
         return connectionID;
     }

@@ -22,11 +22,6 @@ public class RequestMessage extends DQPInboundMessage {
         this.command = command;
     }
 
-    /** Message type code of query requests. */
-    public int getMessageType() {
-        return 1;
-    }
-
     public String getVdbName() {
         return vdbName;
     }
@@ -45,10 +40,6 @@ public class RequestMessage extends DQPInboundMessage {
 
     public String getCommand() {
         return command;
-    }
-
-    public void setCommand(String command) {
-        this.command = command;
     }
 
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {

@@ -118,7 +118,7 @@ public abstract class UIBaseSetup extends UICommandLineTool  {
     
 
     public void writeProperties(String fullPath, Properties props) {
-        Properties properties = null;
+        Properties properties = props;
         if (encryptEnabled) {
             try {
                 properties = CryptoUtil.propertyEncryptEndsWith("PASSWORD", props); //$NON-NLS-1$

@@ -6,8 +6,7 @@ import org.eclipse.core.runtime.IPath;
 
 /**
  * The parameters of a repository request: the entry (path, ID, version), the user, and what the
- * command needs. A request is about a file unless setFile(false); it names no item type (-1)
- * unless one is set.
+ * command needs. A request is about a file; it names no item type (-1) unless one is set.
  */
 public class RepositoryParameters {
 
@@ -40,10 +39,6 @@ public class RepositoryParameters {
         return parentId;
     }
 
-    public void setParentId(ObjectID parentId) {
-        this.parentId = parentId;
-    }
-
     public IPath getPath() {
         return path;
     }
@@ -72,32 +67,16 @@ public class RepositoryParameters {
         return comments;
     }
 
-    public void setComments(String comments) {
-        this.comments = comments;
-    }
-
     public String getLastModifiedDate() {
         return lastModifiedDate;
-    }
-
-    public void setLastModifiedDate(String lastModifiedDate) {
-        this.lastModifiedDate = lastModifiedDate;
     }
 
     public String getLabel() {
         return label;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
     public byte[] getContents() {
         return contents;
-    }
-
-    public void setContents(byte[] contents) {
-        this.contents = contents;
     }
 
     public int getDepth() {
@@ -120,16 +99,8 @@ public class RepositoryParameters {
         return keepCheckedOut;
     }
 
-    public void setKeepCheckedOut(boolean keepCheckedOut) {
-        this.keepCheckedOut = keepCheckedOut;
-    }
-
     public boolean shouldIncludeLabels() {
         return includeLabels;
-    }
-
-    public void setIncludeLabels(boolean includeLabels) {
-        this.includeLabels = includeLabels;
     }
 
     public boolean labelsOnly() {
@@ -142,10 +113,6 @@ public class RepositoryParameters {
 
     public boolean isFile() {
         return file;
-    }
-
-    public void setFile(boolean file) {
-        this.file = file;
     }
 
     public boolean isDetailIncluded() {

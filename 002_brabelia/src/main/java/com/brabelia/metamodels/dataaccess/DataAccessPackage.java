@@ -59,9 +59,6 @@ public final class DataAccessPackage {
         EPackage.Registry.INSTANCE.put(eNS_URI, eINSTANCE);
     }
 
-    private DataAccessPackage() {
-    }
-
     private static EClass eClass( String name, Class<?> instanceClass, boolean isAbstract, EClass... superTypes ) {
         EClass eClass = EcoreFactory.eINSTANCE.createEClass();
         eClass.setName(name);

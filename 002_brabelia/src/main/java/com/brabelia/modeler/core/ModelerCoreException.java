@@ -6,8 +6,4 @@ import com.brabelia.core.BrabeLiaCoreException;
  * Raised by a model visitor when it cannot visit an object.
  */
 public class ModelerCoreException extends BrabeLiaCoreException {
-
-    public ModelerCoreException( String message ) {
-        super(message);
-    }
 }

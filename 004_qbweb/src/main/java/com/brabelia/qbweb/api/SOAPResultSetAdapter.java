@@ -7,7 +7,6 @@ import com.brabelia.qbweb.axis.client.ResultsRequest;
 import com.brabelia.qbweb.axis.client.SqlQueryWebService_BindingStub;
 
 import java.rmi.RemoteException;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -71,16 +70,14 @@ public class SOAPResultSetAdapter extends SimpleResultSet {
         this.lastBatch = results.getData().isLast();
     }
 
-    public void setMetadata(SOAPResultSetMetadataAdapter metadata) throws SQLException {
+    /** The columns of the results become the columns of this result set (and its metadata). */
+    public void setMetadata(SOAPResultSetMetadataAdapter metadata) {
         this.metadata = metadata;
-        for (int i = 1; i <= metadata.getColumnCount(); i++) {
-            addColumn(metadata.getColumnName(i), metadata.getColumnType(i), metadata.getColumnTypeName(i),
-                      metadata.getPrecision(i), metadata.getScale(i));
+        ColumnMetadata[] columns = metadata.getColumnMetadata();
+        for (int i = 0; i < columns.length; i++) {
+            addColumn(columns[i].getColumnName(), columns[i].getDataType(), columns[i].getDataTypeName(),
+                      columns[i].getPrecision(), columns[i].getScale());
         }
-    }
-
-    public ResultSetMetaData getMetaData() {
-        return (metadata == null) ? super.getMetaData() : metadata;
     }
 
     /**
@@ -136,8 +133,7 @@ public class SOAPResultSetAdapter extends SimpleResultSet {
         } else {
             return value;
         }
-        ColumnMetadata[] columns = (metadata == null) ? null : metadata.getColumnMetadata();
-        int type = (columns == null) ? Types.TIMESTAMP : columns[column].getDataType();
+        int type = metadata.getColumnMetadata()[column].getDataType();
         if (type == Types.DATE) {
             return new java.sql.Date(millis);
         }
@@ -164,10 +160,6 @@ public class SOAPResultSetAdapter extends SimpleResultSet {
         this.lastBatch = lastBatch;
     }
 
-    public RequestId getSoapRequestId() {
-        return soapRequestId;
-    }
-
     public void setSoapRequestId(RequestId soapRequestId) {
         this.soapRequestId = soapRequestId;
     }
@@ -176,16 +168,8 @@ public class SOAPResultSetAdapter extends SimpleResultSet {
         this.client = client;
     }
 
-    public Message getRequestMessage() {
-        return requestMessage;
-    }
-
     public void setRequestMessage(Message requestMessage) {
         this.requestMessage = requestMessage;
-    }
-
-    public Message getResponseMessage() {
-        return responseMessage;
     }
 
     public void setResponseMessage(Message responseMessage) {

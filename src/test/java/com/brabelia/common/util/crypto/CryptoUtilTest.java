@@ -54,10 +54,4 @@ public class CryptoUtilTest {
     public void testNoPasswordSettingMeansCryptoOff() throws Exception {
         assertFalse(CryptoUtil.init(new Properties()));
     }
-
-    @Test
-    public void testDigestIsStable() {
-        assertArrayEquals(CryptoUtil.getDigestedMessage("pw".toCharArray()), CryptoUtil.getDigestedMessage("pw".toCharArray())); //$NON-NLS-1$ //$NON-NLS-2$
-        assertFalse(java.util.Arrays.equals(CryptoUtil.getDigestedMessage("pw".toCharArray()), CryptoUtil.getDigestedMessage("pw2".toCharArray()))); //$NON-NLS-1$ //$NON-NLS-2$
-    }
 }

@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Properties;
 
@@ -72,7 +73,9 @@ public class TransformationControllerTest {
     private byte[] digest(String db, String user) throws Exception {
         Connection c = DriverManager.getConnection(url(db), "sa", ""); //$NON-NLS-1$ //$NON-NLS-2$
         try {
-            ResultSet rs = c.createStatement().executeQuery("SELECT C.PASSWORD FROM PRINCIPALS P, PRINCIPALCREDENTIALS C WHERE C.PRINCIPALUID = P.PRINCIPALUID AND P.PRINCIPALNAME = '" + user + "'"); //$NON-NLS-1$ //$NON-NLS-2$
+            PreparedStatement ps = c.prepareStatement("SELECT C.PASSWORD FROM PRINCIPALS P, PRINCIPALCREDENTIALS C WHERE C.PRINCIPALUID = P.PRINCIPALUID AND P.PRINCIPALNAME = ?"); //$NON-NLS-1$
+            ps.setString(1, user);
+            ResultSet rs = ps.executeQuery();
             return rs.next() ? rs.getBytes(1) : null;
         } finally {
             c.close();

@@ -1,7 +1,6 @@
 package com.brabelia.metamodels.dataaccess.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,11 +9,6 @@ import java.util.List;
 
 import com.brabelia.metamodels.dataaccess.Category;
 import com.brabelia.metamodels.dataaccess.DataAccessPackage;
-import com.brabelia.metamodels.dataaccess.Group;
-import com.brabelia.metamodels.dataaccess.Index;
-import com.brabelia.metamodels.dataaccess.PrimaryKey;
-import com.brabelia.metamodels.dataaccess.Procedure;
-import com.brabelia.metamodels.relational.ColumnSet;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
@@ -63,17 +57,6 @@ public class DataAccessUtilTest {
             }
         }
         throw new AssertionError(name);
-    }
-
-    @Test
-    public void modelLoadsAsTheMetamodelClasses() {
-        Group customers = (Group) child(sales, "Customers");
-        assertTrue(customers.getPrimaryKey() instanceof PrimaryKey);
-        assertEquals(2, customers.getColumns().size());
-        assertEquals(1, customers.getUniqueConstraints().size());
-        assertTrue(child(sales, "IX_Orders_Customer") instanceof Index);
-        Procedure procedure = (Procedure) child(sales, "FindOrders");
-        assertTrue(procedure.eContents().get(0) instanceof ColumnSet);
     }
 
     @Test

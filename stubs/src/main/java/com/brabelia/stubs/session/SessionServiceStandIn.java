@@ -61,15 +61,11 @@ public class SessionServiceStandIn extends AbstractService implements SessionSer
         sessions.clear();
     }
 
-    protected IMembershipServiceProxy getMembershipProxy() {
-        return membershipProxy;
-    }
-
     public SessionToken createSession(String userName, Credentials credentials, String applicationName) throws BrabeLiaSecurityException, ServiceException {
         checkState();
         Serializable result;
         try {
-            result = getMembershipProxy().authenticateUser(userName, credentials, null, applicationName);
+            result = membershipProxy.authenticateUser(userName, credentials, null, applicationName);
         } catch (BrabeLiaSecurityException e) {
             throw e;
         } catch (Exception e) {

@@ -7,20 +7,12 @@ import com.brabelia.api.exception.BrabeLiaComponentException;
  */
 public class BrabeLiaSecurityException extends BrabeLiaComponentException {
 
-    public BrabeLiaSecurityException() {
-        super();
-    }
-
     public BrabeLiaSecurityException(String message) {
         super(message);
     }
 
     public BrabeLiaSecurityException(String code, String message) {
         super(code, message);
-    }
-
-    public BrabeLiaSecurityException(Throwable e) {
-        super(e);
     }
 
     public BrabeLiaSecurityException(Throwable e, String message) {

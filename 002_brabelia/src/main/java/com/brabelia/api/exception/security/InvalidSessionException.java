@@ -5,27 +5,7 @@ package com.brabelia.api.exception.security;
  */
 public class InvalidSessionException extends BrabeLiaSecurityException {
 
-    public InvalidSessionException() {
-        super();
-    }
-
     public InvalidSessionException(String message) {
         super(message);
-    }
-
-    public InvalidSessionException(String code, String message) {
-        super(code, message);
-    }
-
-    public InvalidSessionException(Throwable e) {
-        super(e);
-    }
-
-    public InvalidSessionException(Throwable e, String message) {
-        super(e, message);
-    }
-
-    public InvalidSessionException(Throwable e, String code, String message) {
-        super(e, code, message);
     }
 }

@@ -5,20 +5,8 @@ package com.brabelia.api.exception.security;
  */
 public class MembershipException extends BrabeLiaSecurityException {
 
-    public MembershipException() {
-        super();
-    }
-
     public MembershipException(String message) {
         super(message);
-    }
-
-    public MembershipException(String code, String message) {
-        super(code, message);
-    }
-
-    public MembershipException(Throwable e) {
-        super(e);
     }
 
     public MembershipException(Throwable e, String message) {

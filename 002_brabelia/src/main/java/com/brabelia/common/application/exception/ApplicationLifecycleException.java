@@ -7,16 +7,8 @@ import com.brabelia.common.comm.exception.ApplicationException;
  */
 public class ApplicationLifecycleException extends ApplicationException {
 
-    public ApplicationLifecycleException() {
-        super();
-    }
-
     public ApplicationLifecycleException(String message) {
         super(message);
-    }
-
-    public ApplicationLifecycleException(String code, String message) {
-        super(code, message);
     }
 
     public ApplicationLifecycleException(Throwable e) {
@@ -25,9 +17,5 @@ public class ApplicationLifecycleException extends ApplicationException {
 
     public ApplicationLifecycleException(Throwable e, String message) {
         super(e, message);
-    }
-
-    public ApplicationLifecycleException(Throwable e, String code, String message) {
-        super(e, code, message);
     }
 }

@@ -10,6 +10,4 @@ import java.util.Properties;
 public interface ServerConnectionFactory {
 
     ServerConnection establishConnection(String connType, Properties connProps) throws CommunicationException;
-
-    ServerConnection reestablishConnection(String contextPortableString, Properties connProps) throws CommunicationException;
 }

@@ -7,16 +7,8 @@ import com.brabelia.api.exception.BrabeLiaException;
  */
 public class ApplicationException extends BrabeLiaException {
 
-    public ApplicationException() {
-        super();
-    }
-
     public ApplicationException(String message) {
         super(message);
-    }
-
-    public ApplicationException(String code, String message) {
-        super(code, message);
     }
 
     public ApplicationException(Throwable e) {
@@ -25,9 +17,5 @@ public class ApplicationException extends BrabeLiaException {
 
     public ApplicationException(Throwable e, String message) {
         super(e, message);
-    }
-
-    public ApplicationException(Throwable e, String code, String message) {
-        super(e, code, message);
     }
 }

@@ -7,16 +7,8 @@ import com.brabelia.api.exception.BrabeLiaComponentException;
  */
 public class CommunicationException extends BrabeLiaComponentException {
 
-    public CommunicationException() {
-        super();
-    }
-
     public CommunicationException(String message) {
         super(message);
-    }
-
-    public CommunicationException(String code, String message) {
-        super(code, message);
     }
 
     public CommunicationException(Throwable e) {
@@ -25,9 +17,5 @@ public class CommunicationException extends BrabeLiaComponentException {
 
     public CommunicationException(Throwable e, String message) {
         super(e, message);
-    }
-
-    public CommunicationException(Throwable e, String code, String message) {
-        super(e, code, message);
     }
 }

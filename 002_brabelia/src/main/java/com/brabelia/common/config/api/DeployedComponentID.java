@@ -17,14 +17,6 @@ public class DeployedComponentID implements Serializable {
         return name;
     }
 
-    public boolean equals(Object obj) {
-        return obj instanceof DeployedComponentID && String.valueOf(name).equals(String.valueOf(((DeployedComponentID) obj).name));
-    }
-
-    public int hashCode() {
-        return String.valueOf(name).hashCode();
-    }
-
     public String toString() {
         return name;
     }

@@ -13,10 +13,6 @@ public class ConnectorID implements Serializable {
         this.id = id;
     }
 
-    public String getID() {
-        return this.id;
-    }
-
     public boolean equals(Object obj) {
         return obj instanceof ConnectorID && this.id.equals(((ConnectorID)obj).id);
     }

@@ -5,22 +5,16 @@ import com.brabelia.installer.log.LogWriter;
 import java.util.Properties;
 
 /**
- * A named part of a transformation with its properties and the log writer it reports to.
+ * A part of a transformation with its properties and the log writer it reports to.
  */
 public abstract class BaseObject {
 
-    private String name;
     private Properties properties;
     private LogWriter logWriter;
 
     public void init(String name, Properties props, LogWriter logWriter) throws Exception {
-        this.name = name;
         this.properties = props;
         this.logWriter = logWriter;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public Properties getProperties() {

@@ -30,15 +30,8 @@ public class BasicProcessAdapterFactory implements ProcessAdapterFactory {
     }
 
     public ProcessAdapter create() throws Exception {
-        String toolXml = props.getProperty(TOOL_XML);
-        if (toolXml == null || toolXml.length() == 0) {
-            throw new IllegalArgumentException("Property " + TOOL_XML + " names no tool XML file"); //$NON-NLS-1$ //$NON-NLS-2$
-        }
-        Document doc = new SAXBuilder().build(new File(toolXml));
+        Document doc = new SAXBuilder().build(new File(props.getProperty(TOOL_XML)));
         Element transformation = doc.getRootElement().getChild(TRANSFORMATION);
-        if (transformation == null) {
-            throw new IllegalArgumentException("Tool XML " + toolXml + " has no " + TRANSFORMATION + " element"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        }
         return new BasicProcessAdapter(transformation.getChildren(BasicProcessAdapter.ACTION), props, logWriter);
     }
 }

@@ -142,7 +142,7 @@ public class DirectoryServiceImpl extends AbstractService implements DirectorySe
         String path = params.getPath().toString();
         boolean authorized;
         try {
-            authorized = authorization.isAuthorized(new SecurityContext(sessionId, userName), command, path, "getChildren".equals(command) && params.getDepth() > 1); //$NON-NLS-1$
+            authorized = authorization.isAuthorized(new SecurityContext(sessionId), command, path, "getChildren".equals(command) && params.getDepth() > 1); //$NON-NLS-1$
         } catch (RuntimeException e) {
             throw new MetabaseCoreException(e);
         }

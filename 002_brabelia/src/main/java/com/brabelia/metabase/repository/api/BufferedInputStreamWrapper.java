@@ -12,11 +12,4 @@ public interface BufferedInputStreamWrapper extends Serializable {
     BufferedInputStream getInputStream() throws IOException;
 
     void close() throws IOException;
-
-    void setTempDirectoryPath(String directoryPath);
-
-    /**
-     * @return the file holding the content, or null if there is none
-     */
-    String getFileName();
 }

@@ -15,14 +15,6 @@ public class VirtualDatabaseID implements Serializable {
         this.version = version;
     }
 
-    public String getName() {
-        return this.name;
-    }
-
-    public String getVersion() {
-        return this.version;
-    }
-
     public String toString() {
         return this.name + " " + this.version; //$NON-NLS-1$
     }

@@ -11,9 +11,6 @@ public class AuthorizationPolicyID implements Serializable {
     private final AuthorizationRealm realm;
 
     public AuthorizationPolicyID(String name, AuthorizationRealm realm) {
-        if (name == null || realm == null) {
-            throw new IllegalArgumentException("A policy ID needs a name and a realm"); //$NON-NLS-1$
-        }
         this.name = name;
         this.realm = realm;
     }

@@ -11,9 +11,6 @@ public class AuthorizationRealm implements Serializable {
     private final String realmName;
 
     public AuthorizationRealm(String realmName) {
-        if (realmName == null) {
-            throw new IllegalArgumentException("A realm needs a name"); //$NON-NLS-1$
-        }
         this.realmName = realmName;
     }
 

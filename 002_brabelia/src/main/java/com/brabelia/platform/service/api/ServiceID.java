@@ -17,10 +17,6 @@ public class ServiceID implements Serializable {
         this.vmControllerID = vmControllerID;
     }
 
-    public long getID() {
-        return id;
-    }
-
     public VMControllerID getVMControllerID() {
         return vmControllerID;
     }

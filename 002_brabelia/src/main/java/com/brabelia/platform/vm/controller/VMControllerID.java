@@ -15,10 +15,6 @@ public class VMControllerID implements Serializable {
         this.hostName = hostName;
     }
 
-    public long getID() {
-        return id;
-    }
-
     public String getHostName() {
         return hostName;
     }

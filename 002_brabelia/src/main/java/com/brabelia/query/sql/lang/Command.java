@@ -7,7 +7,6 @@ import java.io.Serializable;
  */
 public class Command implements Serializable {
 
-    public static final int TYPE_UNKNOWN = 0;
     public static final int TYPE_QUERY = 1;
     public static final int TYPE_INSERT = 2;
     public static final int TYPE_UPDATE = 3;
@@ -28,14 +27,6 @@ public class Command implements Serializable {
 
     public int getType() {
         return type;
-    }
-
-    public boolean equals(Object obj) {
-        return obj instanceof Command && ((Command)obj).type == type && obj.toString().equals(toString());
-    }
-
-    public int hashCode() {
-        return toString().hashCode();
     }
 
     /** @return the SQL text */

@@ -9,10 +9,6 @@ public class Option implements Serializable {
 
     private boolean showPlan;
 
-    public boolean getShowPlan() {
-        return showPlan;
-    }
-
     public void setShowPlan(boolean showPlan) {
         this.showPlan = showPlan;
     }

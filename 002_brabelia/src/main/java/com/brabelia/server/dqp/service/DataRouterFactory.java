@@ -14,9 +14,6 @@ public class DataRouterFactory {
     private final DataRouter router = new DataRouter();
 
     public DataRouterFactory(int maxThreads) {
-        if (maxThreads < 1) {
-            throw new IllegalArgumentException("maxThreads must be at least 1: " + maxThreads); //$NON-NLS-1$
-        }
         this.permits = new Semaphore(maxThreads);
     }
 

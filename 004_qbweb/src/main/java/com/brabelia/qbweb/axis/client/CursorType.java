@@ -14,10 +14,6 @@ public class CursorType implements java.io.Serializable {
         table.put(value, this);
     }
 
-    public String getValue() {
-        return value;
-    }
-
     public static CursorType fromString(String value) {
         CursorType type = (CursorType)table.get(value);
         if (type == null) {
@@ -28,9 +24,5 @@ public class CursorType implements java.io.Serializable {
 
     public String toString() {
         return value;
-    }
-
-    private Object readResolve() {
-        return fromString(value);
     }
 }

@@ -14,10 +14,6 @@ public class TransactionAutoWrapType implements java.io.Serializable {
         table.put(value, this);
     }
 
-    public String getValue() {
-        return value;
-    }
-
     public static TransactionAutoWrapType fromString(String value) {
         TransactionAutoWrapType type = (TransactionAutoWrapType)table.get(value);
         if (type == null) {
@@ -28,9 +24,5 @@ public class TransactionAutoWrapType implements java.io.Serializable {
 
     public String toString() {
         return value;
-    }
-
-    private Object readResolve() {
-        return fromString(value);
     }
 }

@@ -1,8 +1,6 @@
 package com.brabelia.metabase.repository.internal.message;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +48,6 @@ public class MessageFactoryTest {
     @Test
     public void aRequestRoundTripsThroughItsXml() throws Exception {
         RequestMessage message = getVersionRequest();
-        message.setContent(new byte[] {1, 2});
         Element entry = MessageUtil.createDocumentFromString(message.getXmlMessageString()).getRootElement().getChild("requestEntry"); //$NON-NLS-1$
         assertEquals("getVersion", entry.getChildText("command")); //$NON-NLS-1$ //$NON-NLS-2$
         assertEquals("file", entry.getChildText("entryType")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -61,11 +58,9 @@ public class MessageFactoryTest {
         assertEquals("getVersion", request.getCommand()); //$NON-NLS-1$
         assertEquals("/models/Customers.xmi", read.getPath().toString()); //$NON-NLS-1$
         assertEquals("1", read.getVersion()); //$NON-NLS-1$
-        assertEquals("alice", read.getUserName()); //$NON-NLS-1$
-        assertEquals(ID, read.getId());
-        assertTrue(read.isFile());
+        assertEquals("alice", entry.getChildText("username")); //$NON-NLS-1$ //$NON-NLS-2$
+        assertEquals(ID.toString(), entry.getChildText("id")); //$NON-NLS-1$
         assertEquals(-1, read.getItemType());
-        assertArrayEquals(new byte[] {1, 2}, read.getContents());
         // the XML string read and written again is the same
         assertEquals(message.getXmlMessageString(), MessageUtil.createStringFromDocument(MessageUtil.createDocumentFromString(message.getXmlMessageString())));
     }
@@ -101,8 +96,6 @@ public class MessageFactoryTest {
         }
         // the item type names and folder are valid entry types
         assertEquals("vdb", entryOf(MessageFactory.createRequest("getLatest", null, null, new Path("/a"), null, null, "vdb")).getChildText("entryType")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-        RequestMessage folder = MessageFactory.createRequest("getChildren", null, null, new Path("/a"), null, null, "folder"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        assertFalse(new RepositoryRequest(folder).getParameters().isFile());
     }
 
     private static void assertRefused(String command, Path path, String entryType) throws Exception {
@@ -119,7 +112,6 @@ public class MessageFactoryTest {
         assertUnreadable("<repositoryRequest><requestEntry><command>getLatest</command></requestEntry></repositoryRequest>"); //$NON-NLS-1$
         assertUnreadable("<repositoryRequest><requestEntry><command>getLatest</command><entryPath>/a</entryPath><entryType>doc</entryType></requestEntry></repositoryRequest>"); //$NON-NLS-1$
         assertUnreadable("<repositoryRequest><requestEntry><command>getLatest</command><entryPath>/a</entryPath><depth>x</depth></requestEntry></repositoryRequest>"); //$NON-NLS-1$
-        assertUnreadable("<repositoryRequest><requestEntry><command>getLatest</command><entryPath>/a</entryPath><id>42</id></requestEntry></repositoryRequest>"); //$NON-NLS-1$
         assertUnreadable("<repositoryRequest><requestEntry>"); //$NON-NLS-1$
     }
 

@@ -13,6 +13,7 @@ import com.brabelia.metamodels.db.model.processing.event.ShreddingEvent;
 import com.brabelia.metamodels.db.model.processing.event.ShreddingEventReceiver;
 import com.brabelia.metamodels.db.model.processing.event.ShreddingListener;
 import com.brabelia.metamodels.db.model.service.message.BasicIndexingServiceModelActionRequest;
+import com.brabelia.metamodels.db.platform.api.IndexingServiceInterface;
 import com.brabelia.metamodels.db.platform.api.RequestFailedMessage;
 import com.brabelia.platform.resource.MessageReceiver;
 
@@ -21,6 +22,10 @@ import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.rmi.server.RMIServerSocketFactory;
+import java.rmi.server.UnicastRemoteObject;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -197,6 +202,40 @@ public class IndexingServiceTest {
         assertEquals(0, count("DD_MDL")); //$NON-NLS-1$
         assertEquals(0, count("DD_SHRED_QUEUE")); //$NON-NLS-1$
         assertEquals(2, events.size());
+    }
+
+    /**
+     * Over RMI: the requests and their replies cross as serialized messages.
+     */
+    @Test
+    public void testOverRMI() throws Exception {
+        assertTrue(service.send(request(0, model("Customers.xmi")), "client") instanceof ShreddingEvent); //$NON-NLS-1$ //$NON-NLS-2$
+        if (System.getProperty("java.rmi.server.hostname") == null) { //$NON-NLS-1$
+            System.setProperty("java.rmi.server.hostname", "127.0.0.1"); //$NON-NLS-1$ //$NON-NLS-2$
+        }
+        RMIServerSocketFactory loopback = port -> new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        IndexingServiceInterface remote = (IndexingServiceInterface)UnicastRemoteObject.exportObject(service, 0, null, loopback);
+        MessageReceiver receiver = new MessageReceiver() {
+            public void receive(Message message, String messageKey) {
+                synchronized (replies) {
+                    replies.add(new Object[] {messageKey, message});
+                    replies.notifyAll();
+                }
+            }
+        };
+        try {
+            remote.setMessageReceiver((MessageReceiver)UnicastRemoteObject.exportObject(receiver, 0, null, loopback), new Properties(), "remote"); //$NON-NLS-1$
+            Message failed = remote.send(new BasicIndexingServiceModelActionRequest(null, null, 1, "None.xmi", "admin", "/None.xmi"), "remote"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+            assertTrue(String.valueOf(failed), failed instanceof RequestFailedMessage);
+            remote.send(request(1, null), "delete-1", "remote"); //$NON-NLS-1$ //$NON-NLS-2$
+            ShreddingEvent event = (ShreddingEvent)awaitReply("delete-1"); //$NON-NLS-1$
+            assertEquals(MODEL, event.getKey().getObjectID());
+            assertEquals(0, count("DD_MDL")); //$NON-NLS-1$
+            remote.clientShutdown("remote"); //$NON-NLS-1$
+        } finally {
+            UnicastRemoteObject.unexportObject(receiver, true);
+            UnicastRemoteObject.unexportObject(service, true);
+        }
     }
 
     private MetabaseRepositoryShredderComponent shredder() throws Exception {

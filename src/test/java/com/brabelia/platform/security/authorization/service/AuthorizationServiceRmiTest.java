@@ -118,27 +118,27 @@ public class AuthorizationServiceRmiTest {
     public void theRepositoryAuthorizationChecksTheSessionsUser() throws Exception {
         grantDevelopersReadOnAB();
         PlatformRepositoryAuthorizationService repository = new PlatformRepositoryAuthorizationService();
-        assertTrue(repository.isAuthorized(new SecurityContext("7", "alice"), "getChildren", "/a/b/c", true)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-        assertTrue(repository.isAuthorized(new SecurityContext("7", "alice"), "getVersion", "/a/b", false)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-        assertFalse(repository.isAuthorized(new SecurityContext("7", "alice"), "checkIn", "/a/b/c", false)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-        assertFalse(repository.isAuthorized(new SecurityContext("8", "carol"), "getLatest", "/a/b/c", false)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        assertTrue(repository.isAuthorized(new SecurityContext("7"), "getChildren", "/a/b/c", true)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        assertTrue(repository.isAuthorized(new SecurityContext("7"), "getVersion", "/a/b", false)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        assertFalse(repository.isAuthorized(new SecurityContext("7"), "checkIn", "/a/b/c", false)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        assertFalse(repository.isAuthorized(new SecurityContext("8"), "getLatest", "/a/b/c", false)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         try {
-            repository.isAuthorized(new SecurityContext("alice", "alice"), "getLatest", "/a/b", false); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+            repository.isAuthorized(new SecurityContext("alice"), "getLatest", "/a/b", false); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             fail();
         } catch (BrabeLiaRuntimeException e) {
             assertTrue(e.getCause() instanceof NumberFormatException);
         }
         try {
-            repository.isAuthorized(new SecurityContext("99", "alice"), "getLatest", "/a/b", false); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+            repository.isAuthorized(new SecurityContext("99"), "getLatest", "/a/b", false); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             fail();
         } catch (BrabeLiaRuntimeException e) {
             // expected: no session 99
         }
         // a new entry is its adder's, until it is removed
         repository.processRepositoryChanges(new DirectoryEvent(new DirectoryEventTarget("/c/new", "uuid-1", "carol"), true)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        assertTrue(repository.isAuthorized(new SecurityContext("8", "carol"), "deleteEntry", "/c/new", false)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        assertTrue(repository.isAuthorized(new SecurityContext("8"), "deleteEntry", "/c/new", false)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         repository.processRepositoryChanges(new DirectoryEvent(new DirectoryEventTarget("/c/new", "uuid-1", "carol"), false)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        assertFalse(repository.isAuthorized(new SecurityContext("8", "carol"), "deleteEntry", "/c/new", false)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        assertFalse(repository.isAuthorized(new SecurityContext("8"), "deleteEntry", "/c/new", false)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
     }
 
     @Test

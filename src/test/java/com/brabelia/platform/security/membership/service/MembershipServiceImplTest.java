@@ -98,7 +98,7 @@ public class MembershipServiceImplTest {
         assertTrue(service instanceof MembershipServiceImpl_Stub);
         assertEquals(ServiceInterface.STATE_OPEN, service.getCurrentState());
         assertEquals(new VMControllerID(1, "127.0.0.1"), service.getVMID()); //$NON-NLS-1$
-        assertEquals(1, service.getID().getID());
+        assertEquals(new ServiceID(1, new VMControllerID(1, "127.0.0.1")), service.getID()); //$NON-NLS-1$
 
         assertEquals("alice", service.authenticateUser("alice", new PasswordCredentials("alicepw"), null, "test")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
         assertTrue(service.authenticateUser("alice", new PasswordCredentials("nope"), null, "test") instanceof FailedAuthenticationToken); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -131,6 +131,21 @@ public class MembershipServiceImplTest {
     }
 
     @Test
+    public void testUnreachableDomainIsPassedOver() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        int closedPort = socket.getLocalPort();
+        socket.close();
+        MembershipServiceImpl other = start(serviceProps(closedPort, "unreachabletest")); //$NON-NLS-1$
+        other.importUsers(null, Arrays.asList(new Object[] {
+            MembershipFixture.principal("ops", BrabeLiaPrincipal.TYPE_GROUP, null, new String[0]), //$NON-NLS-1$
+            MembershipFixture.principal("ivan", BrabeLiaPrincipal.TYPE_USER, "ivanpw", new String[] {"ops"})})); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        assertEquals("ivan", other.authenticateUser("ivan", new PasswordCredentials("ivanpw"), null, "test")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        assertEquals(new HashSet(Arrays.asList(new String[] {"ops"})), other.getGroupsForUser("ivan", false)); //$NON-NLS-1$ //$NON-NLS-2$
+        assertEquals(new HashSet(Arrays.asList(new String[] {"ops"})), other.getRootGroupNames()); //$NON-NLS-1$
+        other.die();
+    }
+
+    @Test
     public void testServiceWithoutDomainFailsToStart() throws Exception {
         Properties props = new Properties();
         props.setProperty(MembershipServiceImpl.DOMAIN_ORDER, "Missing"); //$NON-NLS-1$
@@ -141,14 +156,5 @@ public class MembershipServiceImplTest {
         } catch (ServiceException expected) {
         }
         assertEquals(ServiceInterface.STATE_INIT_FAILED, failed.getCurrentState());
-    }
-
-    @Test
-    public void testDomainPropsAreThoseOfItsPrefix() {
-        Properties props = serviceProps(1, "x"); //$NON-NLS-1$
-        Properties domain = MembershipServiceImpl.getDomainProps("JDBCInternalDomain", props); //$NON-NLS-1$
-        assertEquals("JDBCInternalDomain", domain.getProperty(MembershipServiceImpl.DOMAIN_NAME)); //$NON-NLS-1$
-        assertEquals("sa", domain.getProperty("security.membership.connection.Principal")); //$NON-NLS-1$ //$NON-NLS-2$
-        assertEquals(MembershipFixture.jdbcDomainProps("x").size(), domain.size()); //$NON-NLS-1$
     }
 }

@@ -13,21 +13,12 @@ import java.util.Properties;
 public class ClientConnectionImpl implements ClientConnection {
 
     private final MessageReceiver receiver;
-    private final Properties properties;
 
     public ClientConnectionImpl(MessageReceiver receiver, Properties properties) {
         this.receiver = receiver;
-        this.properties = properties;
     }
 
     public void send(Message message, String messageKey) throws RemoteException {
         receiver.receive(message, messageKey);
-    }
-
-    /**
-     * @return the properties the client registered with
-     */
-    public Properties getProperties() {
-        return properties;
     }
 }

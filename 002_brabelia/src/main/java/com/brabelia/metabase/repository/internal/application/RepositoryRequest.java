@@ -1,8 +1,5 @@
 package com.brabelia.metabase.repository.internal.application;
 
-import com.brabelia.core.id.InvalidIDException;
-import com.brabelia.core.id.ObjectID;
-import com.brabelia.core.id.UUID;
 import com.brabelia.metabase.repository.MetabaseCoreException;
 import com.brabelia.metabase.repository.RepositoryParameters;
 import com.brabelia.metabase.repository.internal.message.MessageConstants;
@@ -28,7 +25,7 @@ public class RepositoryRequest {
 
     /**
      * @throws MetabaseCoreException if the XML is not a request naming a command and an entry path
-     *         with valid entry types, depth and IDs
+     *         with valid entry types and depth
      */
     public RepositoryRequest(RequestMessage requestMessage) throws MetabaseCoreException {
         this.requestMessage = requestMessage;
@@ -43,20 +40,10 @@ public class RepositoryRequest {
             throw new MetabaseCoreException("Not a valid entry type: " + entryType + ", " + responseEntryType); //$NON-NLS-1$ //$NON-NLS-2$
         }
         parameters.setPath(new Path(entry.getChildText("entryPath"))); //$NON-NLS-1$
-        parameters.setFile(!MessageConstants.EntryTypeElementValues.FOLDER_STRING_VALUE.equals(entryType));
         parameters.setItemType(MessageConstants.EntryTypeElementValues.getItemType(responseEntryType));
-        parameters.setId(toID(entry.getChildText("id"))); //$NON-NLS-1$
-        parameters.setParentId(toID(entry.getChildText("parentId"))); //$NON-NLS-1$
         parameters.setVersion(entry.getChildText("version")); //$NON-NLS-1$
-        parameters.setUserName(entry.getChildText("username")); //$NON-NLS-1$
-        parameters.setComments(entry.getChildText("comment")); //$NON-NLS-1$
-        parameters.setLastModifiedDate(entry.getChildText("lastModifiedDate")); //$NON-NLS-1$
-        parameters.setLabel(entry.getChildText("label")); //$NON-NLS-1$
-        parameters.setKeepCheckedOut(Boolean.valueOf(entry.getChildText("keepCheckedOut")).booleanValue()); //$NON-NLS-1$
-        parameters.setIncludeLabels(Boolean.valueOf(entry.getChildText("includeLabels")).booleanValue()); //$NON-NLS-1$
         parameters.setLabelsOnly(Boolean.valueOf(entry.getChildText("labelsOnly")).booleanValue()); //$NON-NLS-1$
         parameters.setDetailIncluded(Boolean.valueOf(entry.getChildText("includeDetail")).booleanValue()); //$NON-NLS-1$
-        parameters.setContents(requestMessage.getContent());
         try {
             parameters.setDepth(entry.getChildText("depth") == null ? 0 : Integer.parseInt(entry.getChildText("depth"))); //$NON-NLS-1$ //$NON-NLS-2$
         } catch (NumberFormatException e) {
@@ -66,14 +53,6 @@ public class RepositoryRequest {
 
     private static boolean isEmpty(String text) {
         return text == null || text.length() == 0;
-    }
-
-    private static ObjectID toID(String text) throws MetabaseCoreException {
-        try {
-            return text == null ? null : UUID.stringToObject(text);
-        } catch (InvalidIDException e) {
-            throw new MetabaseCoreException(e);
-        }
     }
 
     public RequestMessage getRequestMessage() {

@@ -8,12 +8,10 @@ import com.brabelia.common.comm.api.Message;
  */
 public class ResponseMessage implements Message {
 
-    private final long timeCompleted;
     private String xmlMessageString;
     private byte[] content;
 
     public ResponseMessage(RequestMessage request) {
-        this.timeCompleted = request.getTimeCompleted();
     }
 
     public String getXmlMessageString() {
@@ -30,12 +28,5 @@ public class ResponseMessage implements Message {
 
     public void setContent(byte[] content) {
         this.content = content;
-    }
-
-    /**
-     * @return when its request was served (milliseconds)
-     */
-    public long getTimeCompleted() {
-        return timeCompleted;
     }
 }

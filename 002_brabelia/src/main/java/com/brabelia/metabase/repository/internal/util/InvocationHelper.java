@@ -14,9 +14,6 @@ public class InvocationHelper {
     private static final String[] DELETES = {"delete", "remove", "destroy", "purge"}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 
     public static int getAuthorizationAction(String commandName) {
-        if (commandName == null) {
-            throw new IllegalArgumentException("No repository command named"); //$NON-NLS-1$
-        }
         String name = commandName.substring(commandName.lastIndexOf('.') + 1);
         if (startsWithAny(name, READS)) {
             return AuthorizationPermission.READ;

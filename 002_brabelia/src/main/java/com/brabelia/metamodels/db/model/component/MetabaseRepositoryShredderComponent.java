@@ -109,7 +109,8 @@ public class MetabaseRepositoryShredderComponent implements ShreddingEventReceiv
     }
 
     /**
-     * Takes no more requests; the queued ones stay in the shredding queue for the next start.
+     * Takes no more requests; those not finished when the VM ends stay in the shredding queue for
+     * the next start.
      */
     public void stop() throws ApplicationLifecycleException {
         if (modelWorkerPool == null) {

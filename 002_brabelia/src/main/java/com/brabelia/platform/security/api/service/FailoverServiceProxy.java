@@ -50,10 +50,10 @@ public abstract class FailoverServiceProxy extends ServiceProxy {
                     }
                 }
                 if (lastRemoteException != null) {
-                    LogManager.log(LogManager.CRITICAL, "PROXY", lastRemoteException, getServiceNameForProxy() + " instance failed, trying the next one"); //$NON-NLS-1$ //$NON-NLS-2$
+                    LogManager.log(LogManager.CRITICAL, getLoggingContext(), lastRemoteException, getServiceNameForProxy() + " instance failed, trying the next one"); //$NON-NLS-1$
                 }
             } catch (ServiceException ex) {
-                LogManager.log(LogManager.ERROR, "PROXY", ex, getServiceNameForProxy() + " instance failed, trying the next one"); //$NON-NLS-1$ //$NON-NLS-2$
+                LogManager.log(LogManager.ERROR, getLoggingContext(), ex, getServiceNameForProxy() + " instance failed, trying the next one"); //$NON-NLS-1$
             }
             markInstanceAsBad(service);
         }

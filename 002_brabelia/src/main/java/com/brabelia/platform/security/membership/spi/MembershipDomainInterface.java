@@ -28,10 +28,6 @@ public interface MembershipDomainInterface {
 
     String getPrincipalNameForTrustedToken(Serializable token) throws BrabeLiaSecurityException;
 
-    boolean hasPrincipalForUser(String username) throws BrabeLiaSecurityException;
-
-    boolean hasPrincipalForGroup(String groupname) throws BrabeLiaSecurityException;
-
     BrabeLiaPrincipal getPrincipalForUser(String username) throws BrabeLiaSecurityException;
 
     BrabeLiaPrincipal getPrincipalForGroup(String groupname) throws BrabeLiaSecurityException;
@@ -51,8 +47,6 @@ public interface MembershipDomainInterface {
     Set getGroupMembersOfGroup(String groupName) throws BrabeLiaSecurityException;
 
     Set getUserMembersOfGroup(String groupName) throws BrabeLiaSecurityException;
-
-    boolean isClosed();
 
     String getDomainName();
 

@@ -7,10 +7,6 @@ import com.brabelia.api.exception.security.MembershipException;
  */
 public class MembershipSourceException extends MembershipException {
 
-    public MembershipSourceException(String message) {
-        super(message);
-    }
-
     public MembershipSourceException(Throwable e, String message) {
         super(e, message);
     }

@@ -15,10 +15,6 @@ public class ServiceException extends BrabeLiaComponentException {
         super(code, message);
     }
 
-    public ServiceException(Throwable e) {
-        super(e);
-    }
-
     public ServiceException(Throwable e, String message) {
         super(e, message);
     }

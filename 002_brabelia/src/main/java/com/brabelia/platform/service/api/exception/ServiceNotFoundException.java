@@ -5,10 +5,6 @@ package com.brabelia.platform.service.api.exception;
  */
 public class ServiceNotFoundException extends ServiceException {
 
-    public ServiceNotFoundException(String message) {
-        super(message);
-    }
-
     public ServiceNotFoundException(Throwable e, String message) {
         super(e, message);
     }

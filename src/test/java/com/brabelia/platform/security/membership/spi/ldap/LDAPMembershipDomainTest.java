@@ -157,7 +157,7 @@ public class LDAPMembershipDomainTest {
             super(env);
             opened++;
             if (mode == FAIL_OPEN) {
-                throw new ManagedConnectionException("refused"); //$NON-NLS-1$
+                throw new ManagedConnectionException(null, "refused"); //$NON-NLS-1$
             }
         }
 
@@ -165,7 +165,7 @@ public class LDAPMembershipDomainTest {
             if (mode == FAIL_CONNECTION) {
                 throw new MembershipSourceConnectionException(null, "connection lost"); //$NON-NLS-1$
             }
-            throw new MembershipSourceException("bad filter"); //$NON-NLS-1$
+            throw new MembershipSourceException(null, "bad filter"); //$NON-NLS-1$
         }
 
         public Serializable authenticateUser(String username, Credentials credentials, Serializable payload, String app) throws MembershipSourceException { return (Serializable)fail(); }

@@ -34,10 +34,6 @@ public class ShreddingEvent extends EventObject implements Message {
         return errorMessage != null;
     }
 
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
     public String toString() {
         return "Shredding " + key.getActionString() + " of " + key.getModelName() + " (" + key + ") " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
             + (isFailed() ? "failed: " + errorMessage : "succeeded"); //$NON-NLS-1$ //$NON-NLS-2$

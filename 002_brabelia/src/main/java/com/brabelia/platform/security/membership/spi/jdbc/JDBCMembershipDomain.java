@@ -47,9 +47,6 @@ public class JDBCMembershipDomain implements MembershipDomainInterface {
     public void initialize(Properties env) throws ServiceStateException {
         environment = env;
         domainName = env.getProperty(DOMAIN_NAME);
-        if (env.getProperty(DATABASE) == null) {
-            throw new ServiceStateException("Property " + DATABASE + " of domain " + domainName + " is not set"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        }
         try {
             if (env.getProperty(DRIVER) != null) {
                 Class.forName(env.getProperty(DRIVER));
@@ -63,10 +60,6 @@ public class JDBCMembershipDomain implements MembershipDomainInterface {
 
     public synchronized void shutdown() {
         isClosed = true;
-    }
-
-    public boolean isClosed() {
-        return isClosed;
     }
 
     public String getDomainName() {
@@ -100,10 +93,6 @@ public class JDBCMembershipDomain implements MembershipDomainInterface {
 
     public boolean hasPrincipalForUser(String username) throws BrabeLiaSecurityException {
         return getPrincipalForUser(username) != null;
-    }
-
-    public boolean hasPrincipalForGroup(String groupname) throws BrabeLiaSecurityException {
-        return getPrincipalForGroup(groupname) != null;
     }
 
     public BrabeLiaPrincipal getPrincipalForUser(String username) throws BrabeLiaSecurityException {

@@ -72,7 +72,7 @@ public class LDAPReadTransaction extends ManagedConnection implements Membership
         Properties env = getEnvironment();
         Hashtable jndi = new Hashtable();
         jndi.put(Context.INITIAL_CONTEXT_FACTORY, env.getProperty(DRIVER, "com.sun.jndi.ldap.LdapCtxFactory")); //$NON-NLS-1$
-        jndi.put(Context.PROVIDER_URL, env.getProperty(DATABASE, "ldap://127.0.0.1:389")); //$NON-NLS-1$
+        jndi.put(Context.PROVIDER_URL, env.getProperty(DATABASE));
         jndi.put("com.sun.jndi.ldap.connect.timeout", "5000"); //$NON-NLS-1$ //$NON-NLS-2$
         if (env.getProperty(PROTOCOL) != null) {
             jndi.put(Context.SECURITY_PROTOCOL, env.getProperty(PROTOCOL));
