@@ -24,9 +24,7 @@ import com.brabelia.platform.security.api.BrabeLiaPrincipal;
 import com.brabelia.platform.security.api.BrabeLiaPrincipalName;
 import com.brabelia.platform.security.api.BrabeLiaSessionID;
 import com.brabelia.platform.security.api.SessionToken;
-import com.brabelia.platform.security.authorization.service.AuthorizationServiceImpl;
 import com.brabelia.platform.security.membership.MembershipFixture;
-import com.brabelia.platform.security.membership.service.MembershipServiceImpl;
 import com.brabelia.platform.security.util.AuthorizationParameters;
 import com.brabelia.platform.vm.controller.VMController;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
@@ -37,7 +35,6 @@ import java.net.ServerSocket;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.Properties;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -77,20 +74,7 @@ public class DirectoryServiceRmiTest {
         ServerSocket socket = new ServerSocket(0);
         port = socket.getLocalPort();
         socket.close();
-        Properties config = new Properties();
-        config.setProperty("brabelia.registry.host", "127.0.0.1"); //$NON-NLS-1$ //$NON-NLS-2$
-        config.setProperty("brabelia.registry.port", String.valueOf(port)); //$NON-NLS-1$
-        config.setProperty("service.MembershipService.ServiceClassName", MembershipServiceImpl.class.getName()); //$NON-NLS-1$
-        config.setProperty("service.MembershipService." + MembershipServiceImpl.DOMAIN_ORDER, "LDAPDomain"); //$NON-NLS-1$ //$NON-NLS-2$
-        Properties ldap = MembershipFixture.ldapDomainProps(directory.getListenPort());
-        for (Iterator it = ldap.keySet().iterator(); it.hasNext();) {
-            String key = (String)it.next();
-            config.setProperty("service.MembershipService.LDAPDomain." + key, ldap.getProperty(key)); //$NON-NLS-1$
-        }
-        config.setProperty("service.AuthorizationService.ServiceClassName", AuthorizationServiceImpl.class.getName()); //$NON-NLS-1$
-        config.setProperty("service.SessionService.ServiceClassName", "com.brabelia.stubs.session.SessionServiceStandIn"); //$NON-NLS-1$ //$NON-NLS-2$
-        config.setProperty("service.SessionService.Session.7", "alice"); //$NON-NLS-1$ //$NON-NLS-2$
-        config.setProperty("service.SessionService.Session.8", "carol"); //$NON-NLS-1$ //$NON-NLS-2$
+        Properties config = MembershipFixture.securityServerConfig(directory.getListenPort(), port);
         config.setProperty("service.DirectoryService.ServiceClassName", DirectoryServiceImpl.class.getName()); //$NON-NLS-1$
         config.setProperty("service.DirectoryService." + DirectoryServiceImpl.REPOSITORY_FOLDER, FolderRepositoryTest.createRepository(folder.newFolder()).getPath()); //$NON-NLS-1$
         File file = folder.newFile("brabelia-server.properties"); //$NON-NLS-1$

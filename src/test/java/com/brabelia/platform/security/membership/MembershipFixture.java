@@ -1,5 +1,7 @@
 package com.brabelia.platform.security.membership;
 
+import com.brabelia.platform.security.authorization.service.AuthorizationServiceImpl;
+import com.brabelia.platform.security.membership.service.MembershipServiceImpl;
 import com.brabelia.platform.security.membership.spi.jdbc.JDBCMembershipDomain;
 import com.brabelia.platform.security.membership.spi.ldap.LDAPMembershipDomain;
 import com.brabelia.platform.security.membership.spi.ldap.LDAPReadTransaction;
@@ -9,6 +11,7 @@ import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import com.unboundid.ldif.LDIFReader;
 
 import java.net.InetAddress;
+import java.util.Iterator;
 import java.util.Properties;
 
 /**
@@ -46,6 +49,28 @@ public class MembershipFixture {
         p.setProperty("security.membership.connection.GroupHome", "ou=groups," + BASE); //$NON-NLS-1$ //$NON-NLS-2$
         p.setProperty("security.membership.connection.Retries", "2"); //$NON-NLS-1$ //$NON-NLS-2$
         return p;
+    }
+
+    /**
+     * @return the configuration of a server on 127.0.0.1:registryPort with membership over the
+     * LDAP directory on directoryPort, authorization, and sessions 7 (alice) and 8 (carol)
+     */
+    public static Properties securityServerConfig(int directoryPort, int registryPort) {
+        Properties config = new Properties();
+        config.setProperty("brabelia.registry.host", "127.0.0.1"); //$NON-NLS-1$ //$NON-NLS-2$
+        config.setProperty("brabelia.registry.port", String.valueOf(registryPort)); //$NON-NLS-1$
+        config.setProperty("service.MembershipService.ServiceClassName", MembershipServiceImpl.class.getName()); //$NON-NLS-1$
+        config.setProperty("service.MembershipService." + MembershipServiceImpl.DOMAIN_ORDER, "LDAPDomain"); //$NON-NLS-1$ //$NON-NLS-2$
+        Properties ldap = ldapDomainProps(directoryPort);
+        for (Iterator it = ldap.keySet().iterator(); it.hasNext();) {
+            String key = (String)it.next();
+            config.setProperty("service.MembershipService.LDAPDomain." + key, ldap.getProperty(key)); //$NON-NLS-1$
+        }
+        config.setProperty("service.AuthorizationService.ServiceClassName", AuthorizationServiceImpl.class.getName()); //$NON-NLS-1$
+        config.setProperty("service.SessionService.ServiceClassName", "com.brabelia.stubs.session.SessionServiceStandIn"); //$NON-NLS-1$ //$NON-NLS-2$
+        config.setProperty("service.SessionService.Session.7", "alice"); //$NON-NLS-1$ //$NON-NLS-2$
+        config.setProperty("service.SessionService.Session.8", "carol"); //$NON-NLS-1$ //$NON-NLS-2$
+        return config;
     }
 
     /**

@@ -20,7 +20,6 @@ import com.brabelia.platform.security.api.SessionToken;
 import com.brabelia.platform.security.api.service.AuthorizationServiceInterface;
 import com.brabelia.platform.security.api.service.SessionServiceProxy;
 import com.brabelia.platform.security.membership.MembershipFixture;
-import com.brabelia.platform.security.membership.service.MembershipServiceImpl;
 import com.brabelia.platform.util.PlatformProxyHelper;
 import com.brabelia.platform.vm.controller.VMController;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
@@ -30,7 +29,6 @@ import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.rmi.registry.LocateRegistry;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.Properties;
 
 import org.junit.After;
@@ -57,20 +55,7 @@ public class AuthorizationServiceRmiTest {
         ServerSocket socket = new ServerSocket(0);
         int port = socket.getLocalPort();
         socket.close();
-        Properties config = new Properties();
-        config.setProperty("brabelia.registry.host", "127.0.0.1"); //$NON-NLS-1$ //$NON-NLS-2$
-        config.setProperty("brabelia.registry.port", String.valueOf(port)); //$NON-NLS-1$
-        config.setProperty("service.MembershipService.ServiceClassName", MembershipServiceImpl.class.getName()); //$NON-NLS-1$
-        config.setProperty("service.MembershipService." + MembershipServiceImpl.DOMAIN_ORDER, "LDAPDomain"); //$NON-NLS-1$ //$NON-NLS-2$
-        Properties ldap = MembershipFixture.ldapDomainProps(directory.getListenPort());
-        for (Iterator it = ldap.keySet().iterator(); it.hasNext();) {
-            String key = (String)it.next();
-            config.setProperty("service.MembershipService.LDAPDomain." + key, ldap.getProperty(key)); //$NON-NLS-1$
-        }
-        config.setProperty("service.AuthorizationService.ServiceClassName", AuthorizationServiceImpl.class.getName()); //$NON-NLS-1$
-        config.setProperty("service.SessionService.ServiceClassName", "com.brabelia.stubs.session.SessionServiceStandIn"); //$NON-NLS-1$ //$NON-NLS-2$
-        config.setProperty("service.SessionService.Session.7", "alice"); //$NON-NLS-1$ //$NON-NLS-2$
-        config.setProperty("service.SessionService.Session.8", "carol"); //$NON-NLS-1$ //$NON-NLS-2$
+        Properties config = MembershipFixture.securityServerConfig(directory.getListenPort(), port);
         File file = File.createTempFile("brabelia-server", ".properties"); //$NON-NLS-1$ //$NON-NLS-2$
         file.deleteOnExit();
         FileOutputStream out = new FileOutputStream(file);
