@@ -6,15 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.brabelia.common.config.CurrentConfiguration;
 import com.brabelia.platform.service.api.ServiceInterface;
 import com.brabelia.platform.service.api.exception.ServiceStateException;
+import com.brabelia.platform.vm.controller.ServerFixture;
 import com.brabelia.platform.vm.controller.VMController;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.net.ServerSocket;
 import java.rmi.registry.LocateRegistry;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,26 +29,18 @@ public class ODBCServiceTest {
 
     @Before
     public void startServer() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        port = socket.getLocalPort();
-        socket.close();
-        File config = File.createTempFile("brabelia-server", ".properties"); //$NON-NLS-1$ //$NON-NLS-2$
-        config.deleteOnExit();
-        FileWriter writer = new FileWriter(config);
-        writer.write("brabelia.registry.host=127.0.0.1\nbrabelia.registry.port=" + port + "\n" //$NON-NLS-1$ //$NON-NLS-2$
-            + "service.ODBCService.ServiceClassName=com.brabelia.odbc.ODBCServiceImpl\nservice.ODBCService.Openrdaloc=openrda.ini\n"); //$NON-NLS-1$
-        writer.close();
-        System.setProperty(CurrentConfiguration.CONFIG_FILE_PROPERTY, config.getPath());
-        CurrentConfiguration.reset();
-        controller = new VMController(CurrentConfiguration.getConfiguration());
-        controller.start();
+        port = ServerFixture.freePort();
+        Properties config = new Properties();
+        config.setProperty("brabelia.registry.host", "127.0.0.1"); //$NON-NLS-1$ //$NON-NLS-2$
+        config.setProperty("brabelia.registry.port", String.valueOf(port)); //$NON-NLS-1$
+        config.setProperty("service.ODBCService.ServiceClassName", "com.brabelia.odbc.ODBCServiceImpl"); //$NON-NLS-1$ //$NON-NLS-2$
+        config.setProperty("service.ODBCService.Openrdaloc", "openrda.ini"); //$NON-NLS-1$ //$NON-NLS-2$
+        controller = ServerFixture.start(config);
     }
 
     @After
     public void stopServer() {
-        controller.stop();
-        System.clearProperty(CurrentConfiguration.CONFIG_FILE_PROPERTY);
-        CurrentConfiguration.reset();
+        ServerFixture.stop(controller);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.brabelia.common.comm.api.Message;
-import com.brabelia.common.config.CurrentConfiguration;
 import com.brabelia.core.BrabeLiaCoreException;
 import com.brabelia.core.id.UUID;
 import com.brabelia.metabase.internal.platform.DirectoryServiceImpl;
@@ -26,12 +25,10 @@ import com.brabelia.platform.security.api.BrabeLiaSessionID;
 import com.brabelia.platform.security.api.SessionToken;
 import com.brabelia.platform.security.membership.MembershipFixture;
 import com.brabelia.platform.security.util.AuthorizationParameters;
+import com.brabelia.platform.vm.controller.ServerFixture;
 import com.brabelia.platform.vm.controller.VMController;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Arrays;
@@ -71,30 +68,19 @@ public class DirectoryServiceRmiTest {
     @Before
     public void startServer() throws Exception {
         directory = MembershipFixture.startDirectory();
-        ServerSocket socket = new ServerSocket(0);
-        port = socket.getLocalPort();
-        socket.close();
+        port = ServerFixture.freePort();
         Properties config = MembershipFixture.securityServerConfig(directory.getListenPort(), port);
         config.setProperty("service.DirectoryService.ServiceClassName", DirectoryServiceImpl.class.getName()); //$NON-NLS-1$
         config.setProperty("service.DirectoryService." + DirectoryServiceImpl.REPOSITORY_FOLDER, FolderRepositoryTest.createRepository(folder.newFolder()).getPath()); //$NON-NLS-1$
-        File file = folder.newFile("brabelia-server.properties"); //$NON-NLS-1$
-        FileOutputStream out = new FileOutputStream(file);
-        config.store(out, null);
-        out.close();
-        System.setProperty(CurrentConfiguration.CONFIG_FILE_PROPERTY, file.getPath());
-        CurrentConfiguration.reset();
-        controller = new VMController(CurrentConfiguration.getConfiguration());
-        controller.start();
+        controller = ServerFixture.start(config);
         assertTrue(controller.getFailures().toString(), controller.getFailures().isEmpty());
         proxy = DirectoryServiceFactory.getDirectoryServiceProxy();
     }
 
     @After
     public void stopServer() {
-        controller.stop();
+        ServerFixture.stop(controller);
         directory.shutDown(true);
-        System.clearProperty(CurrentConfiguration.CONFIG_FILE_PROPERTY);
-        CurrentConfiguration.reset();
     }
 
     private static RequestMessage getVersion(String version) throws Exception {

@@ -11,15 +11,12 @@ import com.brabelia.common.comm.api.MessageListener;
 import com.brabelia.common.comm.api.ServerConnection;
 import com.brabelia.common.comm.api.ServerInstance;
 import com.brabelia.common.comm.exception.CommunicationException;
-import com.brabelia.common.config.CurrentConfiguration;
 import com.brabelia.dqp.internal.datamgr.ConnectorID;
 import com.brabelia.dqp.message.RequestMessage;
+import com.brabelia.platform.vm.controller.ServerFixture;
 import com.brabelia.platform.vm.controller.VMController;
 import com.brabelia.stubs.connector.ConnectorService;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.net.ServerSocket;
 import java.util.Properties;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -42,31 +39,17 @@ public class ConnectorServerConnectionTest {
      * Starts a server on a free port of 127.0.0.1 with the connector services of the bindings A and B.
      */
     public static VMController startServer() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
-        File config = File.createTempFile("brabelia-connectors", ".properties"); //$NON-NLS-1$ //$NON-NLS-2$
-        config.deleteOnExit();
-        FileWriter writer = new FileWriter(config);
-        writer.write("brabelia.registry.host=127.0.0.1\nbrabelia.registry.port=" + port + "\n"); //$NON-NLS-1$ //$NON-NLS-2$
+        Properties config = new Properties();
+        config.setProperty("brabelia.registry.host", "127.0.0.1"); //$NON-NLS-1$ //$NON-NLS-2$
+        config.setProperty("brabelia.registry.port", String.valueOf(ServerFixture.freePort())); //$NON-NLS-1$
         for (String binding : new String[] {"A", "B"}) { //$NON-NLS-1$ //$NON-NLS-2$
             String service = "service.Connector" + binding + "."; //$NON-NLS-1$ //$NON-NLS-2$
-            writer.write(service + "ServiceClassName=" + ConnectorService.class.getName() + "\n" //$NON-NLS-1$ //$NON-NLS-2$
-                + service + "ServiceType=ConnectorService\n" + service + "ConnectorBinding=" + binding + "\n" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-                + "binding." + binding + ".ComponentType=JDBCConnector\n"); //$NON-NLS-1$ //$NON-NLS-2$
+            config.setProperty(service + "ServiceClassName", ConnectorService.class.getName()); //$NON-NLS-1$
+            config.setProperty(service + "ServiceType", "ConnectorService"); //$NON-NLS-1$ //$NON-NLS-2$
+            config.setProperty(service + "ConnectorBinding", binding); //$NON-NLS-1$
+            config.setProperty("binding." + binding + ".ComponentType", "JDBCConnector"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         }
-        writer.close();
-        System.setProperty(CurrentConfiguration.CONFIG_FILE_PROPERTY, config.getPath());
-        CurrentConfiguration.reset();
-        VMController started = new VMController(CurrentConfiguration.getConfiguration());
-        started.start();
-        return started;
-    }
-
-    public static void stopServer(VMController started) {
-        started.stop();
-        System.clearProperty(CurrentConfiguration.CONFIG_FILE_PROPERTY);
-        CurrentConfiguration.reset();
+        return ServerFixture.start(config);
     }
 
     @Before
@@ -76,7 +59,7 @@ public class ConnectorServerConnectionTest {
 
     @After
     public void stop() {
-        stopServer(controller);
+        ServerFixture.stop(controller);
     }
 
     private static RequestMessage request(String sql) {

@@ -8,6 +8,7 @@ import com.brabelia.dqp.internal.datamgr.ConnectorID;
 import com.brabelia.platform.service.api.exception.ServiceClosedException;
 import com.brabelia.platform.service.api.exception.ServiceNotInitializedException;
 import com.brabelia.platform.service.proxy.ServiceProxy;
+import com.brabelia.platform.vm.controller.ServerFixture;
 import com.brabelia.platform.vm.controller.VMController;
 import com.brabelia.server.connector.comm.ConnectorServerConnectionTest;
 import com.brabelia.stubs.connector.ConnectorService;
@@ -53,7 +54,7 @@ public class ConnectorServiceProxyTest {
                 assertEquals(new ConnectorID("A"), ((ConnectorServiceInterface)proxy.getRemoteResource()).getConnectorID()); //$NON-NLS-1$
             }
         } finally {
-            ConnectorServerConnectionTest.stopServer(controller);
+            ServerFixture.stop(controller);
         }
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.brabelia.common.config.CurrentConfiguration;
 import com.brabelia.core.BrabeLiaRuntimeException;
 import com.brabelia.core.proxy.SecurityContext;
 import com.brabelia.metabase.internal.platform.PlatformRepositoryAuthorizationService;
@@ -21,12 +20,10 @@ import com.brabelia.platform.security.api.service.AuthorizationServiceInterface;
 import com.brabelia.platform.security.api.service.SessionServiceProxy;
 import com.brabelia.platform.security.membership.MembershipFixture;
 import com.brabelia.platform.util.PlatformProxyHelper;
+import com.brabelia.platform.vm.controller.ServerFixture;
 import com.brabelia.platform.vm.controller.VMController;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.rmi.registry.LocateRegistry;
 import java.util.Collections;
 import java.util.Properties;
@@ -52,29 +49,17 @@ public class AuthorizationServiceRmiTest {
     @Before
     public void startServer() throws Exception {
         directory = MembershipFixture.startDirectory();
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
+        int port = ServerFixture.freePort();
         Properties config = MembershipFixture.securityServerConfig(directory.getListenPort(), port);
-        File file = File.createTempFile("brabelia-server", ".properties"); //$NON-NLS-1$ //$NON-NLS-2$
-        file.deleteOnExit();
-        FileOutputStream out = new FileOutputStream(file);
-        config.store(out, null);
-        out.close();
-        System.setProperty(CurrentConfiguration.CONFIG_FILE_PROPERTY, file.getPath());
-        CurrentConfiguration.reset();
-        controller = new VMController(CurrentConfiguration.getConfiguration());
-        controller.start();
+        controller = ServerFixture.start(config);
         assertTrue(controller.getFailures().toString(), controller.getFailures().isEmpty());
         service = (AuthorizationServiceInterface)LocateRegistry.getRegistry("127.0.0.1", port).lookup("AuthorizationService/AuthorizationService"); //$NON-NLS-1$ //$NON-NLS-2$
     }
 
     @After
     public void stopServer() {
-        controller.stop();
+        ServerFixture.stop(controller);
         directory.shutDown(true);
-        System.clearProperty(CurrentConfiguration.CONFIG_FILE_PROPERTY);
-        CurrentConfiguration.reset();
     }
 
     private void grantDevelopersReadOnAB() throws Exception {
