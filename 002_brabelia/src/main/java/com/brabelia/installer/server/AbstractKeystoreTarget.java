@@ -4,17 +4,10 @@ import com.brabelia.common.util.crypto.CryptoException;
 import com.brabelia.common.util.crypto.CryptoUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.security.Key;
-import java.security.KeyStore;
 import java.util.Iterator;
 import java.util.Properties;
 
 import javax.crypto.SecretKey;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * A keystore step of the setup tools: it writes the keystore CryptoUtil reads (the
@@ -53,19 +46,7 @@ public abstract class AbstractKeystoreTarget {
         }
         File file = new File(props.getProperty(CryptoUtil.KEYSTORE_FILE_PROPERTY, props.getProperty(OLD_FILE,
                              new File(props.getProperty(CryptoUtil.INSTALLATION_DIR_PROPERTY, ""), CryptoUtil.KEYSTORE_FILE).getPath()))); //$NON-NLS-1$
-        SecretKey key = getKey(props);
-        KeyStore ks = KeyStore.getInstance(CryptoUtil.KEYSTORE_TYPE);
-        ks.load(null, null);
-        ks.setEntry(CryptoUtil.KEY_ALIAS, new KeyStore.SecretKeyEntry(key), new KeyStore.PasswordProtection(password.toCharArray()));
-        if (file.getParentFile() != null) {
-            file.getParentFile().mkdirs();
-        }
-        OutputStream out = new FileOutputStream(file);
-        try {
-            ks.store(out, password.toCharArray());
-        } finally {
-            out.close();
-        }
+        CryptoUtil.writeKeystore(file.getPath(), password, getKey(props));
         System.out.println("Keystore written: " + file); //$NON-NLS-1$
     }
 
@@ -86,18 +67,7 @@ public abstract class AbstractKeystoreTarget {
         if (fileName == null || !new File(fileName).isFile()) {
             throw new CryptoException("No keystore to load: " + fileName); //$NON-NLS-1$
         }
-        char[] password = props.getProperty(NEW_PASSWORD, props.getProperty(CryptoUtil.KEYSTORE_PASSWORD_PROPERTY, "")).toCharArray(); //$NON-NLS-1$
-        KeyStore ks = KeyStore.getInstance(CryptoUtil.KEYSTORE_TYPE);
-        InputStream in = new FileInputStream(fileName);
-        try {
-            ks.load(in, password);
-        } finally {
-            in.close();
-        }
-        Key key = ks.getKey(CryptoUtil.KEY_ALIAS, password);
-        if (key == null) {
-            throw new CryptoException("No key " + CryptoUtil.KEY_ALIAS + " in keystore " + fileName); //$NON-NLS-1$ //$NON-NLS-2$
-        }
-        return new SecretKeySpec(key.getEncoded(), "AES"); //$NON-NLS-1$
+        String password = props.getProperty(NEW_PASSWORD, props.getProperty(CryptoUtil.KEYSTORE_PASSWORD_PROPERTY, "")); //$NON-NLS-1$
+        return CryptoUtil.readKey(fileName, password);
     }
 }

@@ -1,8 +1,9 @@
 package com.brabelia.installer.server;
 
+import com.brabelia.common.util.crypto.CryptoUtil;
+
 import java.util.Properties;
 
-import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
 /**
@@ -11,8 +12,6 @@ import javax.crypto.SecretKey;
 public class CreateKeystoreTarget extends AbstractKeystoreTarget {
 
     protected SecretKey getKey(Properties props) throws Exception {
-        KeyGenerator generator = KeyGenerator.getInstance("AES"); //$NON-NLS-1$
-        generator.init(128);
-        return generator.generateKey();
+        return CryptoUtil.newKey();
     }
 }

@@ -61,6 +61,11 @@ public class CryptoUtil {
 
     /** Loads the secret key from the keystore file. */
     public static synchronized void init(String keystoreFile, String password) throws CryptoException {
+        encryptor = new KeyEncryptor(readKey(keystoreFile, password));
+    }
+
+    /** @return the secret key of the keystore file */
+    public static SecretKey readKey(String keystoreFile, String password) throws CryptoException {
         try (InputStream in = new FileInputStream(keystoreFile)) {
             KeyStore ks = KeyStore.getInstance(KEYSTORE_TYPE);
             ks.load(in, password.toCharArray());
@@ -68,7 +73,7 @@ public class CryptoUtil {
             if (key == null) {
                 throw new CryptoException("No key " + KEY_ALIAS + " in keystore " + keystoreFile); //$NON-NLS-1$ //$NON-NLS-2$
             }
-            encryptor = new KeyEncryptor(new SecretKeySpec(key.getEncoded(), "AES")); //$NON-NLS-1$
+            return new SecretKeySpec(key.getEncoded(), "AES"); //$NON-NLS-1$
         } catch (IOException | GeneralSecurityException e) {
             throw new CryptoException(e, "Unable to load the keystore " + keystoreFile + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
         }
@@ -76,12 +81,26 @@ public class CryptoUtil {
 
     /** Writes a new keystore file holding a new random AES key. */
     public static void createKeystore(String keystoreFile, String password) throws CryptoException {
+        writeKeystore(keystoreFile, password, newKey());
+    }
+
+    /** @return a new random AES key */
+    public static SecretKey newKey() throws CryptoException {
         try {
             KeyGenerator generator = KeyGenerator.getInstance("AES"); //$NON-NLS-1$
             generator.init(128);
+            return generator.generateKey();
+        } catch (GeneralSecurityException e) {
+            throw new CryptoException(e, e.getMessage());
+        }
+    }
+
+    /** Writes a keystore file holding the key, protected by the password. */
+    public static void writeKeystore(String keystoreFile, String password, SecretKey key) throws CryptoException {
+        try {
             KeyStore ks = KeyStore.getInstance(KEYSTORE_TYPE);
             ks.load(null, null);
-            ks.setEntry(KEY_ALIAS, new KeyStore.SecretKeyEntry(generator.generateKey()), new KeyStore.PasswordProtection(password.toCharArray()));
+            ks.setEntry(KEY_ALIAS, new KeyStore.SecretKeyEntry(key), new KeyStore.PasswordProtection(password.toCharArray()));
             File file = new File(keystoreFile);
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
