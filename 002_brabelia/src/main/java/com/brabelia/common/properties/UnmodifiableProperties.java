@@ -1,6 +1,7 @@
 package com.brabelia.common.properties;
 
-import java.util.Enumeration;
+import com.brabelia.common.util.PropertiesUtils;
+
 import java.util.Map;
 import java.util.Properties;
 
@@ -11,11 +12,7 @@ public class UnmodifiableProperties extends Properties {
 
     /** Copies the given properties (defaults included); the copy cannot be changed. */
     public UnmodifiableProperties(Properties props) {
-        for (Enumeration e = props.propertyNames(); e.hasMoreElements();) {
-            String name = (String)e.nextElement();
-            Object value = props.get(name);
-            super.put(name, value != null ? value : props.getProperty(name));
-        }
+        super.putAll(PropertiesUtils.clone(props));
     }
 
     public synchronized Object put(Object key, Object value) {

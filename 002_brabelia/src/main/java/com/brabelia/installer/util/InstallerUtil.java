@@ -14,7 +14,7 @@ import java.util.ResourceBundle;
 public class InstallerUtil {
 
     /** the installation folder; the current folder when not set */
-    public static final String INSTALL_DIR = "brabelia.installationDir"; //$NON-NLS-1$
+    public static final String INSTALL_DIR = CryptoUtil.INSTALLATION_DIR_PROPERTY;
 
     /**
      * Loads the installer's message bundle now, so a missing bundle shows when a tool starts.

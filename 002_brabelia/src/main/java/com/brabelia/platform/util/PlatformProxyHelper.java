@@ -1,7 +1,9 @@
 package com.brabelia.platform.util;
 
 import com.brabelia.platform.registry.BrabeLiaVMRegistry;
+import com.brabelia.platform.security.api.service.AuthorizationServiceInterface;
 import com.brabelia.platform.security.api.service.AuthorizationServiceProxy;
+import com.brabelia.platform.security.api.service.SessionServiceInterface;
 import com.brabelia.platform.security.api.service.SessionServiceProxy;
 import com.brabelia.platform.service.api.exception.ServiceException;
 import com.brabelia.platform.service.proxy.ServiceProxy;
@@ -13,15 +15,12 @@ import java.util.Properties;
  */
 public class PlatformProxyHelper {
 
-    public static final String AUTHORIZATION_SERVICE = "AuthorizationService"; //$NON-NLS-1$
-    public static final String SESSION_SERVICE = "SessionService"; //$NON-NLS-1$
-
     public static AuthorizationServiceProxy getAuthorizationServiceProxy(String selectionPolicy) throws ServiceException {
-        return (AuthorizationServiceProxy) getProxy(AUTHORIZATION_SERVICE, AuthorizationServiceProxy.class, selectionPolicy);
+        return (AuthorizationServiceProxy) getProxy(AuthorizationServiceInterface.NAME, AuthorizationServiceProxy.class, selectionPolicy);
     }
 
     public static SessionServiceProxy getSessionServiceProxy(String selectionPolicy) throws ServiceException {
-        return (SessionServiceProxy) getProxy(SESSION_SERVICE, SessionServiceProxy.class, selectionPolicy);
+        return (SessionServiceProxy) getProxy(SessionServiceInterface.NAME, SessionServiceProxy.class, selectionPolicy);
     }
 
     private static ServiceProxy getProxy(String serviceType, Class proxyClass, String selectionPolicy) throws ServiceException {

@@ -61,16 +61,22 @@ public class MembershipFixture {
         config.setProperty("brabelia.registry.port", String.valueOf(registryPort)); //$NON-NLS-1$
         config.setProperty("service.MembershipService.ServiceClassName", MembershipServiceImpl.class.getName()); //$NON-NLS-1$
         config.setProperty("service.MembershipService." + MembershipServiceImpl.DOMAIN_ORDER, "LDAPDomain"); //$NON-NLS-1$ //$NON-NLS-2$
-        Properties ldap = ldapDomainProps(directoryPort);
-        for (Iterator it = ldap.keySet().iterator(); it.hasNext();) {
-            String key = (String)it.next();
-            config.setProperty("service.MembershipService.LDAPDomain." + key, ldap.getProperty(key)); //$NON-NLS-1$
-        }
+        prefix(config, "service.MembershipService.LDAPDomain.", ldapDomainProps(directoryPort)); //$NON-NLS-1$
         config.setProperty("service.AuthorizationService.ServiceClassName", AuthorizationServiceImpl.class.getName()); //$NON-NLS-1$
         config.setProperty("service.SessionService.ServiceClassName", "com.brabelia.stubs.session.SessionServiceStandIn"); //$NON-NLS-1$ //$NON-NLS-2$
         config.setProperty("service.SessionService.Session.7", "alice"); //$NON-NLS-1$ //$NON-NLS-2$
         config.setProperty("service.SessionService.Session.8", "carol"); //$NON-NLS-1$ //$NON-NLS-2$
         return config;
+    }
+
+    /**
+     * Puts each of the properties into the target, its key after the prefix.
+     */
+    public static void prefix(Properties target, String prefix, Properties props) {
+        for (Iterator it = props.keySet().iterator(); it.hasNext();) {
+            String key = (String)it.next();
+            target.setProperty(prefix + key, props.getProperty(key));
+        }
     }
 
     /**

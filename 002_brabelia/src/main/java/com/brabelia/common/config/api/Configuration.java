@@ -1,5 +1,7 @@
 package com.brabelia.common.config.api;
 
+import com.brabelia.common.util.PropertiesUtils;
+
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
@@ -59,7 +61,7 @@ public class Configuration {
      * @return a copy of the top-level properties
      */
     public Properties getProperties() {
-        return copy(topLevel);
+        return PropertiesUtils.clone(topLevel);
     }
 
     public String getProperty(String name) {
@@ -94,21 +96,13 @@ public class Configuration {
      * @return a copy of the resource properties of that name (empty if none)
      */
     public Properties getResourceProperties(String name) {
-        return copy(getSection(RESOURCE, name, false));
+        return PropertiesUtils.clone(getSection(RESOURCE, name, false));
     }
 
     /**
      * @return a copy of the default property values of that component type (empty if none)
      */
     public Properties getDefaultPropertyValues(String componentTypeID) {
-        return copy(getSection(COMPONENT_TYPE, componentTypeID, false));
-    }
-
-    private static Properties copy(Properties props) {
-        Properties result = new Properties();
-        if (props != null) {
-            result.putAll(props);
-        }
-        return result;
+        return PropertiesUtils.clone(getSection(COMPONENT_TYPE, componentTypeID, false));
     }
 }

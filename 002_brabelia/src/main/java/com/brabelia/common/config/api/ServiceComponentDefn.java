@@ -1,5 +1,7 @@
 package com.brabelia.common.config.api;
 
+import com.brabelia.common.util.PropertiesUtils;
+
 import java.util.Properties;
 
 /**
@@ -27,9 +29,7 @@ public class ServiceComponentDefn {
      * @return a copy the caller may change
      */
     public Properties getProperties() {
-        Properties result = new Properties();
-        result.putAll(properties);
-        return result;
+        return PropertiesUtils.clone(properties);
     }
 
     public String getServiceClassName() {

@@ -4,6 +4,7 @@ import com.brabelia.common.comm.ServerListenerRegistry;
 import com.brabelia.common.config.api.DeployedComponentID;
 import com.brabelia.common.config.api.ServiceComponentDefn;
 import com.brabelia.common.queue.WorkerPoolStats;
+import com.brabelia.common.util.PropertiesUtils;
 import com.brabelia.platform.service.api.ServiceBusInterface;
 import com.brabelia.platform.service.api.ServiceID;
 import com.brabelia.platform.service.api.ServiceInterface;
@@ -139,9 +140,7 @@ public abstract class AbstractService implements ServiceInterface {
      * @return a copy of the service's properties
      */
     public Properties getProperties() {
-        Properties result = new Properties();
-        result.putAll(props);
-        return result;
+        return PropertiesUtils.clone(props);
     }
 
     /**

@@ -78,10 +78,11 @@ public class VMController {
         } catch (Exception e) {
             report(name, "failed to start", e); //$NON-NLS-1$
         }
+        String bindingName = BrabeLiaVMRegistry.getBindingName(defn.getServiceType(), name);
         try {
-            registry.rebind(BrabeLiaVMRegistry.getBindingName(defn.getServiceType(), name), UnicastRemoteObject.exportObject(service, 0, null, socketFactory));
+            registry.rebind(bindingName, UnicastRemoteObject.exportObject(service, 0, null, socketFactory));
             services.put(name, service);
-            System.out.println("Service " + name + " bound as " + BrabeLiaVMRegistry.getBindingName(defn.getServiceType(), name) //$NON-NLS-1$ //$NON-NLS-2$
+            System.out.println("Service " + name + " bound as " + bindingName //$NON-NLS-1$ //$NON-NLS-2$
                 + (failures.containsKey(name) ? " in its failed state" : "")); //$NON-NLS-1$ //$NON-NLS-2$
         } catch (Exception e) {
             report(name, "cannot be exported", e); //$NON-NLS-1$

@@ -1,6 +1,6 @@
 package com.brabelia.vdb.edit.loader;
 
-import com.brabelia.common.config.api.ConnectorBinding;
+import com.brabelia.common.config.api.Configuration;
 import com.brabelia.common.vdb.api.VDBDefn;
 import com.brabelia.vdb.internal.runtime.model.BasicVDBDefn;
 
@@ -17,7 +17,7 @@ import java.util.TreeMap;
  * Reads a VDB definition file. Its plainest form is a properties file: Name, Version,
  * Description, UUID, CreatedBy, and its connector bindings as
  * <code>binding.&lt;name&gt;.&lt;property&gt;</code> (the binding name holds no dot; ComponentType
- * names the binding's component type), as in the server configuration.
+ * names the binding's component type), read as the server configuration (Configuration) reads them.
  */
 public class VDBReader {
 
@@ -47,24 +47,15 @@ public class VDBReader {
         defn.setCreatedBy(props.getProperty("CreatedBy")); //$NON-NLS-1$
         defn.setFileName(file.getName());
 
-        Map bindingProps = new TreeMap();
+        Configuration bindingConfig = new Configuration(props);
+        Map bindings = new TreeMap();
         for (Iterator it = props.stringPropertyNames().iterator(); it.hasNext();) {
             String key = (String)it.next();
             int dot = key.indexOf('.', BINDING_PREFIX.length());
             if (key.startsWith(BINDING_PREFIX) && dot > BINDING_PREFIX.length()) {
                 String bindingName = key.substring(BINDING_PREFIX.length(), dot);
-                Properties p = (Properties)bindingProps.get(bindingName);
-                if (p == null) {
-                    p = new Properties();
-                    bindingProps.put(bindingName, p);
-                }
-                p.setProperty(key.substring(dot + 1), props.getProperty(key));
+                bindings.put(bindingName, bindingConfig.getConnectorBinding(bindingName));
             }
-        }
-        Map bindings = new TreeMap();
-        for (Iterator it = bindingProps.entrySet().iterator(); it.hasNext();) {
-            Map.Entry entry = (Map.Entry)it.next();
-            bindings.put(entry.getKey(), new ConnectorBinding((String)entry.getKey(), (Properties)entry.getValue()));
         }
         defn.setConnectorBindings(bindings);
         return defn;

@@ -42,19 +42,15 @@ public class SqlQueryWebService_BindingStub extends Stub {
      */
     public static void registerTypes(TypeMapping mapping) {
         for (int i = 0; i < BEAN_TYPES.length; i++) {
-            QName qName = new QName(NAMESPACE, shortName(BEAN_TYPES[i]));
+            QName qName = new QName(NAMESPACE, BEAN_TYPES[i].getSimpleName());
             mapping.register(BEAN_TYPES[i], qName, new BeanSerializerFactory(BEAN_TYPES[i], qName),
                              new BeanDeserializerFactory(BEAN_TYPES[i], qName));
         }
         for (int i = 0; i < ENUM_TYPES.length; i++) {
-            QName qName = new QName(NAMESPACE, shortName(ENUM_TYPES[i]));
+            QName qName = new QName(NAMESPACE, ENUM_TYPES[i].getSimpleName());
             mapping.register(ENUM_TYPES[i], qName, new EnumSerializerFactory(ENUM_TYPES[i], qName),
                              new EnumDeserializerFactory(ENUM_TYPES[i], qName));
         }
-    }
-
-    private static String shortName(Class type) {
-        return type.getName().substring(type.getName().lastIndexOf('.') + 1);
     }
 
     public Connection getConnection(LogInParameters parameters) throws RemoteException, SqlQueryWebServiceFault {

@@ -51,6 +51,14 @@ public class IndexingServiceTest {
     private final List replies = new ArrayList();
     private final List events = new ArrayList();
     private ShreddingListener listener;
+    private final MessageReceiver receiver = new MessageReceiver() {
+        public void receive(Message message, String messageKey) {
+            synchronized (replies) {
+                replies.add(new Object[] {messageKey, message});
+                replies.notifyAll();
+            }
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -62,14 +70,7 @@ public class IndexingServiceTest {
         props.setProperty("ModelWorkerPoolSize", "2"); //$NON-NLS-1$ //$NON-NLS-2$
         service = new IndexingService();
         service.initForTest(props);
-        service.setMessageReceiver(new MessageReceiver() {
-            public void receive(Message message, String messageKey) {
-                synchronized (replies) {
-                    replies.add(new Object[] {messageKey, message});
-                    replies.notifyAll();
-                }
-            }
-        }, new Properties(), "client"); //$NON-NLS-1$
+        service.setMessageReceiver(receiver, new Properties(), "client"); //$NON-NLS-1$
         listener = ShreddingListener.addAsShreddingListener(new ShreddingEventReceiver() {
             public void process(ShreddingEvent event) {
                 synchronized (events) {
@@ -215,14 +216,6 @@ public class IndexingServiceTest {
         }
         RMIServerSocketFactory loopback = port -> new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         IndexingServiceInterface remote = (IndexingServiceInterface)UnicastRemoteObject.exportObject(service, 0, null, loopback);
-        MessageReceiver receiver = new MessageReceiver() {
-            public void receive(Message message, String messageKey) {
-                synchronized (replies) {
-                    replies.add(new Object[] {messageKey, message});
-                    replies.notifyAll();
-                }
-            }
-        };
         try {
             remote.setMessageReceiver((MessageReceiver)UnicastRemoteObject.exportObject(receiver, 0, null, loopback), new Properties(), "remote"); //$NON-NLS-1$
             Message failed = remote.send(new BasicIndexingServiceModelActionRequest(null, null, 1, "None.xmi", "admin", "/None.xmi"), "remote"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$

@@ -35,10 +35,7 @@ public class MembershipServiceProxyTest {
     @BeforeClass
     public static void startService() throws Exception {
         props.setProperty(MembershipServiceImpl.DOMAIN_ORDER, "JDBCInternalDomain"); //$NON-NLS-1$
-        Properties domain = MembershipFixture.jdbcDomainProps("proxytest"); //$NON-NLS-1$
-        for (Object key : domain.keySet()) {
-            props.setProperty("JDBCInternalDomain." + key, domain.getProperty((String)key)); //$NON-NLS-1$
-        }
+        MembershipFixture.prefix(props, "JDBCInternalDomain.", MembershipFixture.jdbcDomainProps("proxytest")); //$NON-NLS-1$ //$NON-NLS-2$
         impl = MembershipServiceImplTest.start(props);
         live = MembershipServiceImplTest.export(impl);
         live.importUsers(null, Arrays.asList(new Object[] {MembershipFixture.principal("ivy", BrabeLiaPrincipal.TYPE_USER, "ivypw", new String[0])})); //$NON-NLS-1$ //$NON-NLS-2$

@@ -17,6 +17,7 @@ import com.brabelia.platform.security.membership.spi.FailedAuthenticationToken;
 import com.brabelia.platform.service.api.ServiceID;
 import com.brabelia.platform.service.api.ServiceInterface;
 import com.brabelia.platform.service.api.exception.ServiceException;
+import com.brabelia.platform.vm.controller.ServerFixture;
 import com.brabelia.platform.vm.controller.VMControllerID;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 
@@ -26,7 +27,6 @@ import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
 
@@ -46,16 +46,9 @@ public class MembershipServiceImplTest {
     public static Properties serviceProps(int ldapPort, String dbName) {
         Properties props = new Properties();
         props.setProperty(MembershipServiceImpl.DOMAIN_ORDER, "LDAPDomain, JDBCInternalDomain"); //$NON-NLS-1$
-        prefix(props, "LDAPDomain.", MembershipFixture.ldapDomainProps(ldapPort)); //$NON-NLS-1$
-        prefix(props, "JDBCInternalDomain.", MembershipFixture.jdbcDomainProps(dbName)); //$NON-NLS-1$
+        MembershipFixture.prefix(props, "LDAPDomain.", MembershipFixture.ldapDomainProps(ldapPort)); //$NON-NLS-1$
+        MembershipFixture.prefix(props, "JDBCInternalDomain.", MembershipFixture.jdbcDomainProps(dbName)); //$NON-NLS-1$
         return props;
-    }
-
-    private static void prefix(Properties target, String prefix, Properties props) {
-        for (Iterator it = props.keySet().iterator(); it.hasNext();) {
-            String key = (String)it.next();
-            target.setProperty(prefix + key, props.getProperty(key));
-        }
     }
 
     /**
@@ -132,10 +125,7 @@ public class MembershipServiceImplTest {
 
     @Test
     public void testUnreachableDomainIsPassedOver() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        int closedPort = socket.getLocalPort();
-        socket.close();
-        MembershipServiceImpl other = start(serviceProps(closedPort, "unreachabletest")); //$NON-NLS-1$
+        MembershipServiceImpl other = start(serviceProps(ServerFixture.freePort(), "unreachabletest")); //$NON-NLS-1$
         other.importUsers(null, Arrays.asList(new Object[] {
             MembershipFixture.principal("ops", BrabeLiaPrincipal.TYPE_GROUP, null, new String[0]), //$NON-NLS-1$
             MembershipFixture.principal("ivan", BrabeLiaPrincipal.TYPE_USER, "ivanpw", new String[] {"ops"})})); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$

@@ -22,6 +22,7 @@ import com.brabelia.platform.service.proxy.ServiceProxy;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -541,17 +542,11 @@ public class AuthorizationServiceImpl extends AbstractService implements Authori
         return result;
     }
 
-    private static List listOf(String name) {
-        List result = new ArrayList();
-        result.add(name);
-        return result;
-    }
-
     /**
      * @return the policies (AuthorizationPolicy) entitling principals to the element
      */
     public synchronized List getElementEntitlements(AuthorizationRealm realm, String elementName) throws AuthorizationMgmtException, ServiceException {
-        return getElementEntitlements(realm, listOf(elementName));
+        return getElementEntitlements(realm, Collections.singletonList(elementName));
     }
 
     public synchronized List getElementEntitlements(AuthorizationRealm realm, Collection elementNames) throws AuthorizationMgmtException, ServiceException {
@@ -563,7 +558,7 @@ public class AuthorizationServiceImpl extends AbstractService implements Authori
      * @return the policies (AuthorizationPolicy) entitling principals to the group or its elements
      */
     public synchronized List getGroupEntitlements(AuthorizationRealm realm, String groupName) throws AuthorizationMgmtException, ServiceException {
-        return getGroupEntitlements(realm, listOf(groupName));
+        return getGroupEntitlements(realm, Collections.singletonList(groupName));
     }
 
     public synchronized List getGroupEntitlements(AuthorizationRealm realm, Collection groupNames) throws AuthorizationMgmtException, ServiceException {

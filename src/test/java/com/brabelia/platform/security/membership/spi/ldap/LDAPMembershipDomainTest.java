@@ -17,10 +17,10 @@ import com.brabelia.platform.security.membership.spi.FailedAuthenticationToken;
 import com.brabelia.platform.security.membership.spi.MembershipSourceConnectionException;
 import com.brabelia.platform.security.membership.spi.MembershipSourceException;
 import com.brabelia.platform.security.membership.spi.MembershipSourceTransaction;
+import com.brabelia.platform.vm.controller.ServerFixture;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 
 import java.io.Serializable;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
@@ -103,10 +103,7 @@ public class LDAPMembershipDomainTest {
 
     @Test
     public void testUnreachableDirectoryGivesFailedToken() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
-        LDAPMembershipDomain domain = domain(MembershipFixture.ldapDomainProps(port));
+        LDAPMembershipDomain domain = domain(MembershipFixture.ldapDomainProps(ServerFixture.freePort()));
         assertTrue(domain.authenticateUser("alice", new PasswordCredentials("alicepw"), null, "test") instanceof FailedAuthenticationToken); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
     }
 
