@@ -48,7 +48,7 @@ public class DirectoryServiceExample {
         print("Version " + version, proxy.getVersion(path, version)); //$NON-NLS-1$
         if (args.length > 4) {
             BrabeLiaPrincipalName group = new BrabeLiaPrincipalName(args[4], BrabeLiaPrincipal.TYPE_GROUP);
-            IStatus status = proxy.createAuthorizationPolicy(new AuthorizationParameters("ExampleReaders", folder, Collections.singleton(group), AuthorizationPermission.READ, true)); //$NON-NLS-1$
+            IStatus status = proxy.createAuthorizationPolicy(new AuthorizationParameters("ExampleReaders " + folder, folder, Collections.singleton(group), AuthorizationPermission.READ, true)); //$NON-NLS-1$
             System.out.println("Grant read on " + folder + " to " + args[4] + ": " + status.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         }
         SessionToken session = PlatformProxyHelper.getSessionServiceProxy("ROUND_ROBIN_LOCAL_SELECTION_POLICY").createSession(args[0], new PasswordCredentials(args[1].toCharArray()), "DirectoryServiceExample"); //$NON-NLS-1$ //$NON-NLS-2$

@@ -46,7 +46,7 @@ public class IndexingServiceExample {
         BrabeLiaPrincipalName group = new BrabeLiaPrincipalName(args[2], BrabeLiaPrincipal.TYPE_GROUP);
         String folder = path.substring(0, path.lastIndexOf('/'));
         System.out.println("Grant read on " + folder + " to " + args[2] + ": " + directory.createAuthorizationPolicy( //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-            new AuthorizationParameters("IndexingReaders", folder, Collections.singleton(group), AuthorizationPermission.READ, true)).getMessage()); //$NON-NLS-1$
+            new AuthorizationParameters("IndexingReaders " + folder, folder, Collections.singleton(group), AuthorizationPermission.READ, true)).getMessage()); //$NON-NLS-1$
         SessionToken session = PlatformProxyHelper.getSessionServiceProxy("ROUND_ROBIN_LOCAL_SELECTION_POLICY").createSession(user, new PasswordCredentials(args[1].toCharArray()), "IndexingServiceExample"); //$NON-NLS-1$ //$NON-NLS-2$
         RepositoryResultWithContentsStruct entry = directory.getLatest(path);
         System.out.println("Entry " + entry.getPath() + " version " + entry.getVersion() + ", ID " + entry.getID() + ", " + entry.getContents().length + " bytes"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$

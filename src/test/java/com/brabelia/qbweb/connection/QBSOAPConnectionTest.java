@@ -9,6 +9,7 @@ import com.brabelia.qbweb.axis.client.SqlQueryWebServiceFault;
 import com.brabelia.qbweb.module.MMConnectionModel;
 import com.brabelia.stubs.soap.SqlQueryWebServiceStandIn;
 
+import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
@@ -22,10 +23,11 @@ public class QBSOAPConnectionTest {
     private SqlQueryWebServiceStandIn service;
     private QBSOAPConnection connection;
     private MMConnectionModel model;
+    private static final String DB_URL = "jdbc:h2:mem:qbsoaptest;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE"; //$NON-NLS-1$
 
     @Before
     public void setUp() throws Exception {
-        service = new SqlQueryWebServiceStandIn(0, "jdbc:h2:mem:qbsoaptest;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE", "tester", "secret"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        service = new SqlQueryWebServiceStandIn(0, DB_URL, "tester", "secret"); //$NON-NLS-1$ //$NON-NLS-2$
         model = new MMConnectionModel();
         model.setSystem("mm://127.0.0.1:31000"); //$NON-NLS-1$
         model.setDbName("PartsVDB"); //$NON-NLS-1$
@@ -50,6 +52,12 @@ public class QBSOAPConnectionTest {
     @Test
     public void logsInWithAndWithoutVersion() throws Exception {
         assertEquals("2", model.getDbVersion()); // looked up: the highest //$NON-NLS-1$
+        java.sql.Connection db = DriverManager.getConnection(DB_URL, "tester", "secret"); //$NON-NLS-1$ //$NON-NLS-2$
+        db.createStatement().execute("INSERT INTO System.AllVirtualDatabases VALUES ('OtherVDB', '5')"); //$NON-NLS-1$
+        db.close();
+        model.setDbVersion(null);
+        connect().closeConnection();
+        assertEquals("2", model.getDbVersion()); // the login's VDB only //$NON-NLS-1$
         model.setDbVersion("1"); //$NON-NLS-1$
         connect().closeConnection();
         model.setDbVersion("9"); //$NON-NLS-1$

@@ -19,6 +19,9 @@ public class QueryUtilTest {
         String on = QueryUtil.addOrRemoveOptionShowplan("  SELECT a FROM g  ", true); //$NON-NLS-1$
         assertEquals("SELECT a FROM g OPTION SHOWPLAN", on); //$NON-NLS-1$
         assertEquals("SELECT a FROM g", QueryUtil.addOrRemoveOptionShowplan(on, false)); //$NON-NLS-1$
+        on = QueryUtil.addOrRemoveOptionShowplan("SELECT a FROM g OPTION NOCACHE", true); //$NON-NLS-1$
+        assertEquals("SELECT a FROM g OPTION SHOWPLAN NOCACHE", on); //$NON-NLS-1$
+        assertEquals("SELECT a FROM g OPTION NOCACHE", QueryUtil.addOrRemoveOptionShowplan(on, false)); //$NON-NLS-1$
         assertEquals("UPDATE g SET a = 1", QueryUtil.addOrRemoveOptionShowplan(" UPDATE g SET a = 1 ", true)); //$NON-NLS-1$ //$NON-NLS-2$
     }
 

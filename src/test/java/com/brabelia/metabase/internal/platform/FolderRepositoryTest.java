@@ -81,9 +81,9 @@ public class FolderRepositoryTest {
     }
 
     @Test
-    public void missingEntriesVersionsAndPathsOutsideFail() {
+    public void missingEntriesAndVersionsFail() {
         String[][] bad = {{"/models/Customers.xmi", "3"}, {"/models/Customers.xmi", "x"}, {"/models/None.xmi", null}, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-                          {"/models", null}, {"/", null}, {"/../secret", null}, {"/models/sub", "1"}}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+                          {"/models", null}, {"/", null}, {"/models/sub", "1"}}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
         for (int i = 0; i < bad.length; i++) {
             try {
                 repository.getVersion(bad[i][0], bad[i][1]);

@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the product's SQL parser (com.brabelia.query.parser.QueryParser), which is not
  * available. It only tells the command type from the first keyword of the SQL and, for a query,
- * splits off its OPTION clause into an Option (SHOWPLAN); it does not check the SQL further.
+ * splits off its OPTION clause into an Option (SHOWPLAN and the other option words); it does not
+ * check the SQL further.
  */
 package com.brabelia.query.parser;
 
@@ -31,7 +32,14 @@ public class QueryParser {
             Matcher m = OPTION.matcher(text);
             if (m.find() && !insideQuotes(text, m.start())) {
                 option = new Option();
-                option.setShowPlan((" " + m.group(1).toUpperCase() + " ").contains(" SHOWPLAN ")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                String[] optionWords = m.group(1).trim().split("\\s+"); //$NON-NLS-1$
+                for (int i = 0; i < optionWords.length; i++) {
+                    if (optionWords[i].equalsIgnoreCase("SHOWPLAN")) { //$NON-NLS-1$
+                        option.setShowPlan(true);
+                    } else {
+                        option.addOtherWord(optionWords[i]);
+                    }
+                }
                 text = text.substring(0, m.start());
             }
             return new QueryCommand(text, option);

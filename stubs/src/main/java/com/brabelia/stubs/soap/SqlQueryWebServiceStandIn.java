@@ -3,7 +3,8 @@
  * calls. It listens on 127.0.0.1 at the path the connection builds and reads the SOAP 1.1
  * rpc/encoded calls of SqlQueryWebService_BindingStub with Axis's message classes. It opens an H2
  * connection per login (user and password from HTTP basic authentication), runs each SQL against
- * that H2 database (its System.* catalog tables and sample data come from ddl/qbweb-catalog.sql)
+ * that H2 database (its System.* catalog tables and sample data come from ddl/qbweb-catalog.sql,
+ * beside this stand-in)
  * and returns the rows in the batches asked for.
  *
  * Settings (system properties): qbweb.soap.port (0 = any free port), qbweb.soap.db.url,
@@ -156,11 +157,18 @@ public class SqlQueryWebServiceStandIn {
         }
     }
 
-    /** Logs in: opens a database connection as the caller, checking the VDB (and version, if given). */
+    /**
+     * Logs in: opens a database connection as the caller, scoped to the VDB (System.VirtualDatabases
+     * answers for it alone), checking the VDB (and version, if given).
+     */
     private Connection getConnection(LogInParameters parameters, String user, String password) throws SqlQueryWebServiceFault {
         try {
             java.sql.Connection c = DriverManager.getConnection(dbUrl, user, password);
             String version = parameters.getVdbVersion() == null ? "" : parameters.getVdbVersion(); //$NON-NLS-1$
+            try (PreparedStatement scope = c.prepareStatement("SET @VdbName = ?")) { //$NON-NLS-1$
+                scope.setString(1, parameters.getVdbName());
+                scope.execute();
+            }
             try (PreparedStatement ps = c.prepareStatement(
                      "SELECT COUNT(*) FROM System.VirtualDatabases WHERE Name = ? AND (? = '' OR Version = ?)")) { //$NON-NLS-1$
                 ps.setString(1, parameters.getVdbName());

@@ -8,4 +8,8 @@ public class AuthorizationException extends BrabeLiaSecurityException {
     public AuthorizationException(String message) {
         super(message);
     }
+
+    public AuthorizationException(Throwable e, String message) {
+        super(e, message);
+    }
 }

@@ -3,7 +3,7 @@ package com.brabelia.api.exception.security;
 /**
  * Thrown when authorization policies cannot be administered.
  */
-public class AuthorizationMgmtException extends BrabeLiaSecurityException {
+public class AuthorizationMgmtException extends AuthorizationException {
 
     public AuthorizationMgmtException(String message) {
         super(message);

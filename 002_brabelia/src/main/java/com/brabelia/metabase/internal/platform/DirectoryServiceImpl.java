@@ -8,6 +8,7 @@ import com.brabelia.core.BrabeLiaCoreException;
 import com.brabelia.core.proxy.SecurityContext;
 import com.brabelia.core.util.DateUtil;
 import com.brabelia.metabase.platform.DirectoryService;
+import com.brabelia.metabase.platform.MetabasePlatformPlugin;
 import com.brabelia.metabase.repository.MetabaseCoreException;
 import com.brabelia.metabase.repository.MetabaseRuntimeException;
 import com.brabelia.metabase.repository.RepositoryParameters;
@@ -246,7 +247,7 @@ public class DirectoryServiceImpl extends AbstractService implements DirectorySe
                     }
                     receiver.receive(reply, messageKey);
                 } catch (Exception e) {
-                    System.err.println("The reply " + messageKey + " could not be sent: " + e); //$NON-NLS-1$ //$NON-NLS-2$
+                    MetabasePlatformPlugin.Util.log(IStatus.ERROR, e, "The reply " + messageKey + " could not be sent"); //$NON-NLS-1$ //$NON-NLS-2$
                 }
             }
         }.start();

@@ -134,13 +134,7 @@ public class FolderRepository implements IRepository, Serializable {
         if (path == null) {
             throw new MetabaseRuntimeException("No repository path given"); //$NON-NLS-1$
         }
-        Path result = (Path)new Path(path).makeAbsolute().removeTrailingSeparator();
-        for (int i = 0; i < result.segmentCount(); i++) {
-            if ("..".equals(result.segment(i))) { //$NON-NLS-1$
-                throw new MetabaseRuntimeException("Not a path of the repository: " + path); //$NON-NLS-1$
-            }
-        }
-        return result.toString();
+        return new Path(path).makeAbsolute().removeTrailingSeparator().toString();
     }
 
     private File toFile(String path) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.brabelia.api.exception.security.AuthorizationMgmtException;
 import com.brabelia.core.BrabeLiaRuntimeException;
 import com.brabelia.core.proxy.SecurityContext;
 import com.brabelia.metabase.internal.platform.PlatformRepositoryAuthorizationService;
@@ -70,6 +71,12 @@ public class AuthorizationServiceRmiTest {
     @Test
     public void theServiceOverRmiChecksAccessByGroupPathAndAction() throws Exception {
         assertTrue(service instanceof AuthorizationServiceImpl_Stub);
+        try {
+            service.executeTransaction(alice, Collections.singletonList("not a policy change")); //$NON-NLS-1$
+            fail();
+        } catch (AuthorizationMgmtException expected) {
+            // declared, so it reaches the caller as it is
+        }
         grantDevelopersReadOnAB();
         String context = AuthorizationServiceImplTest.CONTEXT;
         assertTrue(service.checkAccess(alice, context, AuthorizationServiceImplTest.read("/a/b/c"))); //$NON-NLS-1$

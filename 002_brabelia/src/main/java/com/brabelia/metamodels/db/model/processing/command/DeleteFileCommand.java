@@ -105,14 +105,13 @@ public class DeleteFileCommand implements Command {
         Connection connection = null;
         List deleteStatements = null;
         connection = getConnection(username);
-        // This call returns the connection to the pool in its finally block, even though the
-        // statements below keep using the same connection.
+        // This call returns the connection to the pool in its finally block: each group of
+        // statements below takes its own.
         List tablesToBeDeletedFrom = getTablesToBeDeletedFrom(txnID, username, connection);
         deleteStatements = createDeleteStatements(tablesToBeDeletedFrom, txnID);
 
         Iterator iter = deleteStatements.iterator();
         while (iter.hasNext()) {
-            // The connection above went back to the pool: each group takes its own.
             connection = getConnection(username);
             try {
                 // Auto-commit is turned off so each statement can be committed or rolled back

@@ -1,3 +1,7 @@
+/*
+ * STAND-IN for the query engine's query command (com.brabelia.query.sql.lang.QueryCommand),
+ * which is not available: its SQL text and its OPTION clause.
+ */
 package com.brabelia.query.sql.lang;
 
 /**

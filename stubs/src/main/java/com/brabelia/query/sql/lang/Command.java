@@ -1,3 +1,7 @@
+/*
+ * STAND-IN for the query engine's parsed command (com.brabelia.query.sql.lang.Command), which
+ * is not available: only its type and its SQL text.
+ */
 package com.brabelia.query.sql.lang;
 
 import java.io.Serializable;

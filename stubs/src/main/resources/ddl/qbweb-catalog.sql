@@ -1,14 +1,16 @@
 -- Catalog and sample data of the SQL query web service stand-in (stubs/): the System.* tables
--- QBSOAPConnection queries, and the rows they describe.
+-- QBSOAPConnection queries, and the rows they describe. System.AllVirtualDatabases holds every
+-- VDB's versions; System.VirtualDatabases shows those of the login's VDB (@VdbName).
 CREATE SCHEMA System;
-CREATE TABLE System.VirtualDatabases (Name VARCHAR(255), Version VARCHAR(20));
+CREATE TABLE System.AllVirtualDatabases (Name VARCHAR(255), Version VARCHAR(20));
+CREATE VIEW System.VirtualDatabases AS SELECT Name, Version FROM System.AllVirtualDatabases WHERE Name = @VdbName;
 CREATE TABLE System.Models (Name VARCHAR(255), IsPhysical BOOLEAN, SupportsDistinct BOOLEAN, SupportsJoin BOOLEAN, SupportsWhereAll BOOLEAN, SupportsOrderBy BOOLEAN, SupportsOuterJoin BOOLEAN);
 CREATE TABLE System.Groups (ModelName VARCHAR(255), Name VARCHAR(255), FullName VARCHAR(255), Type VARCHAR(40));
 CREATE TABLE System.Elements (ModelName VARCHAR(255), GroupFullName VARCHAR(255), Name VARCHAR(255), Position INT, SupportsSelect BOOLEAN, NullType VARCHAR(20), IsAutoIncremented BOOLEAN, SearchType VARCHAR(20), DataType VARCHAR(40));
 CREATE TABLE System.Procedures (ModelName VARCHAR(255), FullName VARCHAR(255));
 CREATE TABLE System.ProcedureParams (ModelName VARCHAR(255), Name VARCHAR(255), ProcedureName VARCHAR(255), Position INT, DataType VARCHAR(40), Type VARCHAR(20));
 
-INSERT INTO System.VirtualDatabases VALUES ('PartsVDB', '1'), ('PartsVDB', '2');
+INSERT INTO System.AllVirtualDatabases VALUES ('PartsVDB', '1'), ('PartsVDB', '2');
 INSERT INTO System.Models VALUES ('PartsModel', TRUE, TRUE, TRUE, TRUE, TRUE, TRUE), ('PartsView', FALSE, TRUE, TRUE, TRUE, TRUE, FALSE);
 INSERT INTO System.Groups VALUES ('PartsModel', 'Parts', 'PartsModel.Parts', 'Table'), ('PartsModel', 'Suppliers', 'PartsModel.Suppliers', 'Table'),
     ('PartsView', 'PartsDocument', 'PartsView.PartsDocument', 'XmlMappingClass');
