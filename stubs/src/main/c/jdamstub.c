@@ -5,17 +5,9 @@
 #include <jni.h>
 #include <stdio.h>
 
-static jclass xoIntClass;
-static jmethodID xoIntSetVal;
-
-/* Caches the xo_int holder class and its setter, as the engine does before any OUT argument is set. */
+/* The engine sets up its static state here; the stand-in has none. */
 JNIEXPORT void JNICALL Java_callevio_sql_jdam_initStaticVars(JNIEnv *env, jclass cls)
 {
-    jclass local = (*env)->FindClass(env, "callevio/sql/xo_int");
-    if (local == NULL)
-        return;
-    xoIntClass = (*env)->NewGlobalRef(env, local);
-    xoIntSetVal = (*env)->GetMethodID(env, xoIntClass, "setVal", "(I)V");
 }
 
 /* Writes one trace line with the category, level and text it is given. */

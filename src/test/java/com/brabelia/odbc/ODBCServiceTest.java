@@ -45,15 +45,10 @@ public class ODBCServiceTest {
 
     @Test
     public void licenceRefusalLeavesTheServiceBoundInItsFailedState() throws Exception {
-        Throwable failure = (Throwable) controller.getFailures().get("ODBCService"); //$NON-NLS-1$
-        assertNotNull(failure);
-        assertTrue(failure.getMessage(), failure.getMessage().indexOf(ODBCPlugin.Util.getString("ODBCServiceImpl.no_license")) >= 0); //$NON-NLS-1$
-
         ServiceInterface odbc = (ServiceInterface) LocateRegistry.getRegistry("127.0.0.1", port).lookup("ODBCService/ODBCService"); //$NON-NLS-1$ //$NON-NLS-2$
         assertTrue(odbc instanceof ODBCServiceImpl_Stub);
         assertEquals("ODBCService", odbc.getServiceType()); //$NON-NLS-1$
-        assertEquals(controller.getID(), odbc.getID().getVMControllerID());
-        assertEquals(controller.getID(), odbc.getVMID());
+        assertEquals(odbc.getID().getVMControllerID(), odbc.getVMID());
         assertEquals(ServiceInterface.STATE_INIT_FAILED, odbc.getCurrentState());
         assertFalse(odbc.isAlive());
         assertNotNull(odbc.getStartTime());
@@ -62,7 +57,8 @@ public class ODBCServiceTest {
             odbc.checkState();
             fail();
         } catch (ServiceStateException e) {
-            // expected: the service failed
+            // expected: the service failed on the licence refusal
+            assertTrue(e.getCause().getMessage(), e.getCause().getMessage().indexOf(ODBCPlugin.Util.getString("ODBCServiceImpl.no_license")) >= 0); //$NON-NLS-1$
         }
         odbc.die();
         assertEquals(ServiceInterface.STATE_CLOSED, odbc.getCurrentState());

@@ -14,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FilenameFilter;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -106,7 +107,11 @@ public class SetupToolsTest {
     }
 
     private static String log(File dir) throws Exception {
-        File[] logs = dir.listFiles((d, n) -> n.startsWith("transform_")); //$NON-NLS-1$
+        File[] logs = dir.listFiles(new FilenameFilter() {
+            public boolean accept(File d, String n) {
+                return n.startsWith("transform_"); //$NON-NLS-1$
+            }
+        });
         return new String(Files.readAllBytes(logs[0].toPath()));
     }
 
@@ -126,7 +131,7 @@ public class SetupToolsTest {
     @Test
     public void testMMServerSetupCreatesKeystoreWritesAndRuns() throws Exception {
         File active = keystore("metamatrixpki.keystore"); //$NON-NLS-1$
-        CryptoUtil.createKeystore(active.getPath(), DEFAULT);
+        CryptoUtil.writeKeystore(active.getPath(), DEFAULT, CryptoUtil.newKey());
         byte[] oldKey = key(active, DEFAULT);
         config("brabelia.security.password.PasswordKeyStore=" + DEFAULT + "\nbrabelia.transformation.target.jdbc.url=" + url("mm") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                + "\nbrabelia.transformation.target.jdbc.user=sa\nalice.new.PASSWORD=\nkeystore.revert=false\n"); //$NON-NLS-1$
@@ -154,8 +159,8 @@ public class SetupToolsTest {
     /** J3 silent, keystore.revert: the default keystore is active again; the silent keystore settings are not written. */
     @Test
     public void testSilentRevertToDefaultKeystore() throws Exception {
-        CryptoUtil.createKeystore(keystore("metamatrixpki.keystore").getPath(), DEFAULT); //$NON-NLS-1$
-        CryptoUtil.createKeystore(keystore("metamatrixpki.default.keystore").getPath(), DEFAULT); //$NON-NLS-1$
+        CryptoUtil.writeKeystore(keystore("metamatrixpki.keystore").getPath(), DEFAULT, CryptoUtil.newKey()); //$NON-NLS-1$
+        CryptoUtil.writeKeystore(keystore("metamatrixpki.default.keystore").getPath(), DEFAULT, CryptoUtil.newKey()); //$NON-NLS-1$
         config("brabelia.security.password.PasswordKeyStore=" + DEFAULT + "\nkeystore.revert=true\na.setting=x\n"); //$NON-NLS-1$ //$NON-NLS-2$
         System.setProperty(UICommandLineTool.SILENT, "true"); //$NON-NLS-1$
         assertTrue(output, run(new UIMMServerSetup(), LOG_A, "")); //$NON-NLS-1$
@@ -182,8 +187,8 @@ public class SetupToolsTest {
     /** J5: the key of lib/metamatrixpki.new.keystore becomes the one CryptoUtil reads, under PasswordKeyStore. */
     @Test
     public void testServerSetupLoadsKeystore() throws Exception {
-        CryptoUtil.createKeystore(keystore("metamatrixpki.keystore").getPath(), DEFAULT); //$NON-NLS-1$
-        CryptoUtil.createKeystore(keystore("metamatrixpki.new.keystore").getPath(), "newpass"); //$NON-NLS-1$ //$NON-NLS-2$
+        CryptoUtil.writeKeystore(keystore("metamatrixpki.keystore").getPath(), DEFAULT, CryptoUtil.newKey()); //$NON-NLS-1$
+        CryptoUtil.writeKeystore(keystore("metamatrixpki.new.keystore").getPath(), "newpass", CryptoUtil.newKey()); //$NON-NLS-1$ //$NON-NLS-2$
         config("brabelia.security.password.PasswordKeyStore=" + DEFAULT + "\nkeystore.new.pass=newpass\ndb.PASSWORD=\na.setting=x\n"); //$NON-NLS-1$ //$NON-NLS-2$
         // prompts: a.setting, multicast port, keystore password, db.PASSWORD, keystore.new.pass
         assertTrue(output, run(new UIServerSetup(), LOG_A, "\n\n\nsecret\n\ny\n")); //$NON-NLS-1$

@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import com.brabelia.common.config.api.DeployedComponentID;
 import com.brabelia.core.BrabeLiaCoreException;
 import com.brabelia.metabase.internal.platform.DirectoryServiceImpl;
-import com.brabelia.metabase.internal.platform.FolderRepositoryTest;
 import com.brabelia.metabase.repository.MetabaseRuntimeException;
 import com.brabelia.platform.service.api.ServiceID;
 import com.brabelia.platform.service.proxy.ServiceProxy;
@@ -40,7 +39,7 @@ public class DirectoryServiceProxyTest {
     @Before
     public void setUp() throws Exception {
         Properties props = new Properties();
-        props.setProperty(DirectoryServiceImpl.REPOSITORY_FOLDER, FolderRepositoryTest.createRepository(folder.getRoot()).getPath());
+        props.setProperty(DirectoryServiceImpl.REPOSITORY_FOLDER, DirectoryServiceRmiTest.createRepository(folder.getRoot()).getPath());
         good = new DirectoryServiceImpl();
         good.init(new ServiceID(1, new VMControllerID(1, "127.0.0.1")), new DeployedComponentID("DirectoryService"), props, null, null); //$NON-NLS-1$ //$NON-NLS-2$
     }

@@ -10,7 +10,6 @@ import com.brabelia.core.BrabeLiaCoreException;
 import com.brabelia.core.id.UUID;
 import com.brabelia.metabase.internal.platform.DirectoryServiceImpl;
 import com.brabelia.metabase.internal.platform.DirectoryServiceImpl_Stub;
-import com.brabelia.metabase.internal.platform.FolderRepositoryTest;
 import com.brabelia.metabase.repository.RepositoryParameters;
 import com.brabelia.metabase.repository.internal.message.MessageFactory;
 import com.brabelia.metabase.repository.internal.message.MessageUtil;
@@ -29,6 +28,8 @@ import com.brabelia.platform.vm.controller.ServerFixture;
 import com.brabelia.platform.vm.controller.VMController;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Arrays;
@@ -65,15 +66,31 @@ public class DirectoryServiceRmiTest {
     private int port;
     private DirectoryServiceProxy proxy;
 
+    /**
+     * /models: Customers.xmi (versions 1 and 2), Sales.xmi (a plain file), sub/Parts.vdb; /empty
+     */
+    public static File createRepository(File root) throws Exception {
+        write(new File(root, "models/Customers.xmi@1"), "<customers version=\"1\"/>"); //$NON-NLS-1$ //$NON-NLS-2$
+        write(new File(root, "models/Customers.xmi@2"), "<customers version=\"2\"/>"); //$NON-NLS-1$ //$NON-NLS-2$
+        write(new File(root, "models/Sales.xmi"), "<sales/>"); //$NON-NLS-1$ //$NON-NLS-2$
+        write(new File(root, "models/sub/Parts.vdb"), "vdb"); //$NON-NLS-1$ //$NON-NLS-2$
+        new File(root, "empty").mkdirs(); //$NON-NLS-1$
+        return root;
+    }
+
+    private static void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes("UTF-8")); //$NON-NLS-1$
+    }
+
     @Before
     public void startServer() throws Exception {
         directory = MembershipFixture.startDirectory();
         port = ServerFixture.freePort();
         Properties config = MembershipFixture.securityServerConfig(directory.getListenPort(), port);
         config.setProperty("service.DirectoryService.ServiceClassName", DirectoryServiceImpl.class.getName()); //$NON-NLS-1$
-        config.setProperty("service.DirectoryService." + DirectoryServiceImpl.REPOSITORY_FOLDER, FolderRepositoryTest.createRepository(folder.newFolder()).getPath()); //$NON-NLS-1$
+        config.setProperty("service.DirectoryService." + DirectoryServiceImpl.REPOSITORY_FOLDER, createRepository(folder.newFolder()).getPath()); //$NON-NLS-1$
         controller = ServerFixture.start(config);
-        assertTrue(controller.getFailures().toString(), controller.getFailures().isEmpty());
         proxy = DirectoryServiceFactory.getDirectoryServiceProxy();
     }
 

@@ -16,8 +16,6 @@ public class WorkerPool {
     private int threads;
     private int idle;
     private int active;
-    private long totalEnqueues;
-    private long totalDequeues;
     private boolean shutdown;
 
     public WorkerPool(String name, QueueWorkerFactory factory, int maxThreads, long keepAlive) {
@@ -32,7 +30,6 @@ public class WorkerPool {
             throw new QueueSuspendedException("Worker pool " + name + " is shut down"); //$NON-NLS-1$ //$NON-NLS-2$
         }
         queue.add(work);
-        totalEnqueues++;
         if (queue.size() > idle && threads < maxThreads) {
             threads++;
             Thread thread = new Thread(new Runner(), name + "Worker" + threads); //$NON-NLS-1$
@@ -57,15 +54,6 @@ public class WorkerPool {
         notifyAll();
     }
 
-    public synchronized WorkerPoolStats getStats() {
-        WorkerPoolStats stats = new WorkerPoolStats();
-        stats.name = name;
-        stats.queued = queue.size();
-        stats.totalEnqueues = totalEnqueues;
-        stats.totalDequeues = totalDequeues;
-        return stats;
-    }
-
     /**
      * @return the next work item, or null when this thread should end
      */
@@ -87,7 +75,6 @@ public class WorkerPool {
             return null;
         }
         active++;
-        totalDequeues++;
         return queue.removeFirst();
     }
 

@@ -8,7 +8,4 @@ import java.io.Serializable;
 public class WorkerPoolStats implements Serializable {
 
     public String name;
-    public int queued;
-    public long totalEnqueues;
-    public long totalDequeues;
 }

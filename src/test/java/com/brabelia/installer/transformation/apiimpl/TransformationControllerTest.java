@@ -10,6 +10,7 @@ import com.brabelia.common.util.crypto.CryptoUtil;
 import com.brabelia.installer.transformation.util.TransformUtil;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -37,7 +38,7 @@ public class TransformationControllerTest {
         File ks = File.createTempFile("transform", ".keystore"); //$NON-NLS-1$ //$NON-NLS-2$
         ks.delete();
         ks.deleteOnExit();
-        CryptoUtil.createKeystore(ks.getPath(), "changeit"); //$NON-NLS-1$
+        CryptoUtil.writeKeystore(ks.getPath(), "changeit", CryptoUtil.newKey()); //$NON-NLS-1$
         CryptoUtil.init(ks.getPath(), "changeit"); //$NON-NLS-1$
     }
 
@@ -53,7 +54,7 @@ public class TransformationControllerTest {
         p.setProperty(BasicProcessAdapterFactory.TOOL_XML, xml.getPath());
         p.setProperty(TransformUtil.TARGET_PREFIX + TransformUtil.JDBC_URL, url(db));
         p.setProperty(TransformUtil.TARGET_PREFIX + TransformUtil.JDBC_USER, "sa"); //$NON-NLS-1$
-        p.setProperty("alice.new.PASSWORD", CryptoUtil.stringEncrypt("alice2")); //$NON-NLS-1$ //$NON-NLS-2$
+        p.setProperty("alice.new.PASSWORD", CryptoUtil.getEncryptor().encrypt("alice2")); //$NON-NLS-1$ //$NON-NLS-2$
         new TransformationController().run(p);
         return p;
     }
@@ -83,7 +84,11 @@ public class TransformationControllerTest {
     }
 
     private String log() throws Exception {
-        File[] logs = tmp.getRoot().listFiles((d, n) -> n.startsWith("transform_")); //$NON-NLS-1$
+        File[] logs = tmp.getRoot().listFiles(new FilenameFilter() {
+            public boolean accept(File d, String n) {
+                return n.startsWith("transform_"); //$NON-NLS-1$
+            }
+        });
         return new String(Files.readAllBytes(logs[0].toPath()));
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import com.brabelia.metamodels.dataaccess.Category;
@@ -38,8 +39,8 @@ public class DataAccessUtilTest {
 
     private static List<String> names( List<?> objects ) {
         List<String> names = new ArrayList<String>();
-        for ( Object object : objects ) {
-            EObject eObject = (EObject) object;
+        for ( Iterator iter = objects.iterator(); iter.hasNext(); ) {
+            EObject eObject = (EObject) iter.next();
             names.add((String) eObject.eGet(eObject.eClass().getEStructuralFeature("name")));
         }
         Collections.sort(names);
@@ -51,7 +52,8 @@ public class DataAccessUtilTest {
     }
 
     private EObject child( EObject parent, String name ) {
-        for ( EObject child : parent.eContents() ) {
+        for ( Iterator iter = parent.eContents().iterator(); iter.hasNext(); ) {
+            EObject child = (EObject) iter.next();
             if ( name.equals(child.eGet(child.eClass().getEStructuralFeature("name"))) ) {
                 return child;
             }

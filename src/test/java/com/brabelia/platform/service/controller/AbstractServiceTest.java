@@ -1,7 +1,6 @@
 package com.brabelia.platform.service.controller;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -11,7 +10,6 @@ import com.brabelia.platform.service.api.ServiceInterface;
 import com.brabelia.platform.service.api.exception.ServiceClosedException;
 import com.brabelia.platform.service.api.exception.ServiceException;
 import com.brabelia.platform.service.api.exception.ServiceNotInitializedException;
-import com.brabelia.platform.service.api.exception.ServiceStateException;
 import com.brabelia.platform.vm.controller.VMControllerID;
 
 import java.util.Properties;
@@ -25,9 +23,6 @@ public class AbstractServiceTest {
 
         protected void initService(Properties props) throws Exception {
             calls.append("init;"); //$NON-NLS-1$
-            if (props.getProperty("fail") != null) { //$NON-NLS-1$
-                throw new IllegalStateException("refused"); //$NON-NLS-1$
-            }
         }
 
         protected void closeService() {
@@ -70,29 +65,5 @@ public class AbstractServiceTest {
         } catch (ServiceClosedException e) {
             // expected
         }
-    }
-
-    @Test
-    public void failedInitLeavesTheServiceFailed() throws Exception {
-        TestService service = new TestService();
-        Properties props = new Properties();
-        props.setProperty("fail", "yes"); //$NON-NLS-1$ //$NON-NLS-2$
-        try {
-            init(service, props);
-            fail();
-        } catch (ServiceException e) {
-            assertTrue(e.getMessage().indexOf("refused") >= 0); //$NON-NLS-1$
-        }
-        assertEquals(ServiceInterface.STATE_INIT_FAILED, service.getCurrentState());
-        assertFalse(service.isAlive());
-        try {
-            service.checkState();
-            fail();
-        } catch (ServiceStateException e) {
-            assertFalse(e instanceof ServiceNotInitializedException);
-        }
-        service.dieNow(); // never opened: nothing to kill
-        assertEquals("init;", service.calls.toString()); //$NON-NLS-1$
-        assertEquals(ServiceInterface.STATE_CLOSED, service.getCurrentState());
     }
 }

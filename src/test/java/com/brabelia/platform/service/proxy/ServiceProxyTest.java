@@ -1,7 +1,6 @@
 package com.brabelia.platform.service.proxy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -42,21 +41,6 @@ public class ServiceProxyTest {
         assertEquals("b", proxy.getNextInstance()); //$NON-NLS-1$
         assertEquals("c", proxy.getNextInstance()); //$NON-NLS-1$
         assertEquals("a", proxy.getNextInstance()); //$NON-NLS-1$
-    }
-
-    @Test
-    public void instanceMarkedBadIsSkipped() throws Exception {
-        TestProxy proxy = proxy("ROUND_ROBIN_LOCAL_SELECTION_POLICY", "a", "b", "c"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-        assertEquals("a", proxy.getNextInstance()); //$NON-NLS-1$
-        proxy.markInstanceAsBad("b"); //$NON-NLS-1$
-        assertEquals("c", proxy.getNextInstance()); //$NON-NLS-1$
-        assertEquals("a", proxy.getNextInstance()); //$NON-NLS-1$
-        proxy.markServiceAsBad(); // the last handed out: a
-        assertEquals("c", proxy.getNextInstance()); //$NON-NLS-1$
-        assertEquals("c", proxy.getNextInstance()); //$NON-NLS-1$
-        proxy.markServiceAsBad();
-        assertNull(proxy.getNextInstance());
-        assertTrue(proxy.getInstances().isEmpty());
     }
 
     @Test

@@ -13,6 +13,8 @@ import com.brabelia.common.comm.api.ServerInstance;
 import com.brabelia.common.comm.exception.CommunicationException;
 import com.brabelia.dqp.internal.datamgr.ConnectorID;
 import com.brabelia.dqp.message.RequestMessage;
+import com.brabelia.platform.registry.BrabeLiaVMRegistry;
+import com.brabelia.platform.service.api.ServiceInterface;
 import com.brabelia.platform.vm.controller.ServerFixture;
 import com.brabelia.platform.vm.controller.VMController;
 import com.brabelia.stubs.connector.ConnectorService;
@@ -33,6 +35,7 @@ import org.junit.Test;
  */
 public class ConnectorServerConnectionTest {
 
+    private static final String[] BINDINGS = {"A", "B"}; //$NON-NLS-1$ //$NON-NLS-2$
     private VMController controller;
 
     /**
@@ -42,7 +45,8 @@ public class ConnectorServerConnectionTest {
         Properties config = new Properties();
         config.setProperty("brabelia.registry.host", "127.0.0.1"); //$NON-NLS-1$ //$NON-NLS-2$
         config.setProperty("brabelia.registry.port", String.valueOf(ServerFixture.freePort())); //$NON-NLS-1$
-        for (String binding : new String[] {"A", "B"}) { //$NON-NLS-1$ //$NON-NLS-2$
+        for (int i = 0; i < BINDINGS.length; i++) {
+            String binding = BINDINGS[i];
             String service = "service.Connector" + binding + "."; //$NON-NLS-1$ //$NON-NLS-2$
             config.setProperty(service + "ServiceClassName", ConnectorService.class.getName()); //$NON-NLS-1$
             config.setProperty(service + "ServiceType", "ConnectorService"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -80,12 +84,13 @@ public class ConnectorServerConnectionTest {
             }
         };
         try {
-            for (String binding : new String[] {"A", "B"}) { //$NON-NLS-1$ //$NON-NLS-2$
+            for (int i = 0; i < BINDINGS.length; i++) {
+            String binding = BINDINGS[i];
                 ServerInstance instance = conn.selectServerInstance(binding);
 
                 ConnectorService.Reply reply = (ConnectorService.Reply)conn.send(request("SELECT 1"), instance); //$NON-NLS-1$
                 assertEquals(new ConnectorID(binding), reply.getConnectorID());
-                assertEquals("SELECT 1", ((RequestMessage)reply.getRequest()).getCommand()); //$NON-NLS-1$
+                assertTrue(reply.toString(), reply.toString().indexOf(": SELECT 1]") >= 0); //$NON-NLS-1$
 
                 conn.send(request("SELECT 2"), listener, "key" + binding, instance); //$NON-NLS-1$ //$NON-NLS-2$
                 Object[] delivered = (Object[])replies.poll(10, TimeUnit.SECONDS);
@@ -93,7 +98,7 @@ public class ConnectorServerConnectionTest {
                 assertEquals("key" + binding, delivered[1]); //$NON-NLS-1$
                 reply = (ConnectorService.Reply)delivered[0];
                 assertEquals(new ConnectorID(binding), reply.getConnectorID());
-                assertEquals("SELECT 2", ((RequestMessage)reply.getRequest()).getCommand()); //$NON-NLS-1$
+                assertTrue(reply.toString(), reply.toString().indexOf(": SELECT 2]") >= 0); //$NON-NLS-1$
             }
         } finally {
             conn.shutdown();
@@ -115,7 +120,7 @@ public class ConnectorServerConnectionTest {
 
     @Test
     public void aStoppedConnectorServiceCannotBeSelected() throws Exception {
-        ConnectorService b = (ConnectorService)controller.getServices().get("ConnectorB"); //$NON-NLS-1$
+        ServiceInterface b = (ServiceInterface)BrabeLiaVMRegistry.getRegistry().lookup("ConnectorService/ConnectorB"); //$NON-NLS-1$
         ServerConnection conn = new ConnectorServerConnectionFactory("client3").establishConnection("connector", new Properties()); //$NON-NLS-1$ //$NON-NLS-2$
         try {
             assertSame(ConnectorService.Reply.class, conn.send(request("SELECT 3"), conn.selectServerInstance("A")).getClass()); //$NON-NLS-1$ //$NON-NLS-2$

@@ -5,13 +5,14 @@ import static org.junit.Assert.fail;
 
 import com.brabelia.api.exception.ComponentNotFoundException;
 import com.brabelia.dqp.internal.datamgr.ConnectorID;
+import com.brabelia.platform.registry.BrabeLiaVMRegistry;
+import com.brabelia.platform.service.api.ServiceInterface;
 import com.brabelia.platform.service.api.exception.ServiceClosedException;
 import com.brabelia.platform.service.api.exception.ServiceNotInitializedException;
 import com.brabelia.platform.service.proxy.ServiceProxy;
 import com.brabelia.platform.vm.controller.ServerFixture;
 import com.brabelia.platform.vm.controller.VMController;
 import com.brabelia.server.connector.comm.ConnectorServerConnectionTest;
-import com.brabelia.stubs.connector.ConnectorService;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -46,7 +47,7 @@ public class ConnectorServiceProxyTest {
         try {
             // both answer: the last one asked (B, the registry lists them by name) gives the ID
             assertEquals(new ConnectorID("B"), proxy(3).getConnectorID()); //$NON-NLS-1$
-            ((ConnectorService)controller.getServices().get("ConnectorB")).dieNow(); //$NON-NLS-1$
+            ((ServiceInterface)BrabeLiaVMRegistry.getRegistry().lookup("ConnectorService/ConnectorB")).dieNow(); //$NON-NLS-1$
             ConnectorServiceProxy proxy = proxy(3);
             assertEquals(new ConnectorID("A"), proxy.getConnectorID()); //$NON-NLS-1$
             // B was marked bad: the remote resource handed out is A's, every time
@@ -88,8 +89,8 @@ public class ConnectorServiceProxyTest {
     private static ConnectorServiceProxy proxyOf(int retryLimit, Fake... fakes) {
         ConnectorServiceProxy proxy = proxy(retryLimit);
         List services = new LinkedList();
-        for (Fake fake : fakes) {
-            services.add(fake.service);
+        for (int i = 0; i < fakes.length; i++) {
+            services.add(fakes[i].service);
         }
         proxy.setInstances(services);
         return proxy;

@@ -48,10 +48,6 @@ public class ConnectorService extends AbstractService implements ConnectorServic
             this.connectorID = connectorID;
         }
 
-        public Message getRequest() {
-            return request;
-        }
-
         public ConnectorID getConnectorID() {
             return connectorID;
         }

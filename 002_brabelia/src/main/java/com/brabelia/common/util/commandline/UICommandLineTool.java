@@ -19,6 +19,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 
@@ -96,11 +97,12 @@ public class UICommandLineTool {
 
     /** Prompts for each property but the installation folder, in name order. */
     private void promptProperties() {
-        List<String> names = new ArrayList<String>(properties.stringPropertyNames());
+        List names = new ArrayList(properties.stringPropertyNames());
         names.remove(INSTALL_DIR);
         Collections.sort(names);
         System.out.println("\nEnter a value for each property (Enter keeps the value in brackets):"); //$NON-NLS-1$
-        for (String name : names) {
+        for (Iterator it = names.iterator(); it.hasNext();) {
+            String name = (String)it.next();
             String value = properties.getProperty(name);
             boolean hidden = name.endsWith("PASSWORD") && value.length() > 0; //$NON-NLS-1$
             System.out.print(name + " [" + (hidden ? "********" : value) + "]: "); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$

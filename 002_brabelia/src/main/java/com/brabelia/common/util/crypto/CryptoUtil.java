@@ -66,22 +66,24 @@ public class CryptoUtil {
 
     /** @return the secret key of the keystore file */
     public static SecretKey readKey(String keystoreFile, String password) throws CryptoException {
-        try (InputStream in = new FileInputStream(keystoreFile)) {
-            KeyStore ks = KeyStore.getInstance(KEYSTORE_TYPE);
-            ks.load(in, password.toCharArray());
-            Key key = ks.getKey(KEY_ALIAS, password.toCharArray());
-            if (key == null) {
-                throw new CryptoException("No key " + KEY_ALIAS + " in keystore " + keystoreFile); //$NON-NLS-1$ //$NON-NLS-2$
+        try {
+            InputStream in = new FileInputStream(keystoreFile);
+            try {
+                KeyStore ks = KeyStore.getInstance(KEYSTORE_TYPE);
+                ks.load(in, password.toCharArray());
+                Key key = ks.getKey(KEY_ALIAS, password.toCharArray());
+                if (key == null) {
+                    throw new CryptoException("No key " + KEY_ALIAS + " in keystore " + keystoreFile); //$NON-NLS-1$ //$NON-NLS-2$
+                }
+                return new SecretKeySpec(key.getEncoded(), "AES"); //$NON-NLS-1$
+            } finally {
+                in.close();
             }
-            return new SecretKeySpec(key.getEncoded(), "AES"); //$NON-NLS-1$
-        } catch (IOException | GeneralSecurityException e) {
+        } catch (IOException e) {
+            throw new CryptoException(e, "Unable to load the keystore " + keystoreFile + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
+        } catch (GeneralSecurityException e) {
             throw new CryptoException(e, "Unable to load the keystore " + keystoreFile + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
         }
-    }
-
-    /** Writes a new keystore file holding a new random AES key. */
-    public static void createKeystore(String keystoreFile, String password) throws CryptoException {
-        writeKeystore(keystoreFile, password, newKey());
     }
 
     /** @return a new random AES key */
@@ -105,10 +107,15 @@ public class CryptoUtil {
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }
-            try (OutputStream out = new FileOutputStream(file)) {
+            OutputStream out = new FileOutputStream(file);
+            try {
                 ks.store(out, password.toCharArray());
+            } finally {
+                out.close();
             }
-        } catch (IOException | GeneralSecurityException e) {
+        } catch (IOException e) {
+            throw new CryptoException(e, "Unable to create the keystore " + keystoreFile + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
+        } catch (GeneralSecurityException e) {
             throw new CryptoException(e, "Unable to create the keystore " + keystoreFile + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
         }
     }
@@ -123,10 +130,6 @@ public class CryptoUtil {
             throw new CryptoException("Crypto is not initialized: no " + KEYSTORE_PASSWORD_PROPERTY + " setting"); //$NON-NLS-1$ //$NON-NLS-2$
         }
         return encryptor;
-    }
-
-    public static String stringEncrypt(String clearText) throws CryptoException {
-        return getEncryptor().encrypt(clearText);
     }
 
     public static char[] stringDecrypt(char[] cipherText) throws CryptoException {
@@ -207,7 +210,9 @@ public class CryptoUtil {
                 Cipher cipher = Cipher.getInstance(CIPHER);
                 cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(all, 0, IV_LENGTH));
                 return new String(cipher.doFinal(all, IV_LENGTH, all.length - IV_LENGTH), StandardCharsets.UTF_8);
-            } catch (IllegalArgumentException | GeneralSecurityException e) {
+            } catch (IllegalArgumentException e) {
+                throw new CryptoException(e, "Unable to decrypt: " + e.getMessage()); //$NON-NLS-1$
+            } catch (GeneralSecurityException e) {
                 throw new CryptoException(e, "Unable to decrypt: " + e.getMessage()); //$NON-NLS-1$
             }
         }

@@ -2,6 +2,7 @@ package com.brabelia.metamodels.dataaccess.util;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 
 import com.brabelia.modeler.core.util.ModelVisitor;
@@ -14,7 +15,7 @@ import org.eclipse.emf.ecore.EObject;
  */
 public abstract class DataAccessEntityFinder implements ModelVisitor {
 
-    private final List<Object> objects = new ArrayList<Object>();
+    private final List objects = new ArrayList();
 
     protected void found( EObject object ) {
         if ( object != null ) {
@@ -22,9 +23,9 @@ public abstract class DataAccessEntityFinder implements ModelVisitor {
         }
     }
 
-    protected void found( Collection<? extends EObject> found ) {
-        for ( EObject object : found ) {
-            found(object);
+    protected void found( Collection found ) {
+        for ( Iterator iter = found.iterator(); iter.hasNext(); ) {
+            found((EObject)iter.next());
         }
     }
 

@@ -2,6 +2,8 @@ package com.brabelia.modeler.core.util;
 
 import com.brabelia.modeler.core.ModelerCoreException;
 
+import java.util.Iterator;
+
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 
@@ -23,8 +25,8 @@ public class ModelVisitorProcessor {
      */
     public void walk( Resource resource, int depth ) throws ModelerCoreException {
         if ( depth > 0 ) {
-            for ( EObject root : resource.getContents() ) {
-                walk(root, depth - 1);
+            for ( Iterator iter = resource.getContents().iterator(); iter.hasNext(); ) {
+                walk((EObject)iter.next(), depth - 1);
             }
         }
     }
@@ -34,8 +36,8 @@ public class ModelVisitorProcessor {
      */
     public void walk( EObject object, int depth ) throws ModelerCoreException {
         if ( visitor.visit(object) && depth > 0 ) {
-            for ( EObject child : object.eContents() ) {
-                walk(child, depth - 1);
+            for ( Iterator iter = object.eContents().iterator(); iter.hasNext(); ) {
+                walk((EObject)iter.next(), depth - 1);
             }
         }
     }

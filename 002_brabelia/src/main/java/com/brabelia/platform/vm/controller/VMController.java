@@ -120,24 +120,6 @@ public class VMController {
     }
 
     /**
-     * @return the services created, by name (those that failed to start among them)
-     */
-    public Map getServices() {
-        return services;
-    }
-
-    /**
-     * @return why each service that failed to start failed, by name
-     */
-    public Map getFailures() {
-        return failures;
-    }
-
-    public VMControllerID getID() {
-        return id;
-    }
-
-    /**
      * Starts the server on the configuration file named by the system property
      * brabelia.config.file, then waits. With the argument <code>status</code> it starts nothing but
      * asks each service bound in the registry of that configuration for its state, over RMI.

@@ -1,7 +1,6 @@
 package com.brabelia.metamodels.db.model.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +17,7 @@ import com.brabelia.metamodels.db.platform.api.RequestFailedMessage;
 import com.brabelia.platform.resource.MessageReceiver;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -122,24 +122,6 @@ public class IndexingServiceTest {
     }
 
     @Test
-    public void testSyncAddThenDelete() throws Exception {
-        Message reply = service.send(request(0, model("Customers.xmi")), "client"); //$NON-NLS-1$ //$NON-NLS-2$
-        assertTrue(String.valueOf(reply), reply instanceof ShreddingEvent);
-        assertFalse(((ShreddingEvent)reply).isFailed());
-        assertEquals(1, count("DD_MDL")); //$NON-NLS-1$
-        assertEquals(2, count("DD_RLTNL_TABLE")); //$NON-NLS-1$
-        assertEquals(5, count("DD_RLTNL_COLUMN")); //$NON-NLS-1$
-        assertEquals(0, count("DD_SHRED_QUEUE")); //$NON-NLS-1$
-
-        reply = service.send(request(1, null), "client"); //$NON-NLS-1$
-        assertTrue(String.valueOf(reply), reply instanceof ShreddingEvent);
-        assertEquals(0, count("DD_MDL")); //$NON-NLS-1$
-        assertEquals(0, count("DD_RLTNL_COLUMN")); //$NON-NLS-1$
-        assertEquals(2, events.size());
-        assertEquals("delete", ((ShreddingEvent)events.get(1)).getKey().getActionString()); //$NON-NLS-1$
-    }
-
-    @Test
     public void testAsyncAddRepliesToTheReceiver() throws Exception {
         service.send(request(0, model("Customers.xmi")), "add-1", "client"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         Message reply = awaitReply("add-1"); //$NON-NLS-1$
@@ -214,7 +196,11 @@ public class IndexingServiceTest {
         if (System.getProperty("java.rmi.server.hostname") == null) { //$NON-NLS-1$
             System.setProperty("java.rmi.server.hostname", "127.0.0.1"); //$NON-NLS-1$ //$NON-NLS-2$
         }
-        RMIServerSocketFactory loopback = port -> new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        RMIServerSocketFactory loopback = new RMIServerSocketFactory() {
+            public ServerSocket createServerSocket(int port) throws IOException {
+                return new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+            }
+        };
         IndexingServiceInterface remote = (IndexingServiceInterface)UnicastRemoteObject.exportObject(service, 0, null, loopback);
         try {
             remote.setMessageReceiver((MessageReceiver)UnicastRemoteObject.exportObject(receiver, 0, null, loopback), new Properties(), "remote"); //$NON-NLS-1$

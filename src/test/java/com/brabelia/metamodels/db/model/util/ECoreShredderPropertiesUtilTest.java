@@ -47,13 +47,13 @@ public class ECoreShredderPropertiesUtilTest {
     public void testBindingOverDefaultsOverEnvironment() throws Exception {
         File keystore = File.createTempFile("shredder", ".keystore"); //$NON-NLS-1$ //$NON-NLS-2$
         keystore.deleteOnExit();
-        CryptoUtil.createKeystore(keystore.getPath(), "changeit"); //$NON-NLS-1$
+        CryptoUtil.writeKeystore(keystore.getPath(), "changeit", CryptoUtil.newKey()); //$NON-NLS-1$
         CryptoUtil.init(keystore.getPath(), "changeit"); //$NON-NLS-1$
         Properties config = new Properties();
         config.setProperty("brabelia.installationDir", "/opt/brabelia/"); //$NON-NLS-1$ //$NON-NLS-2$
         config.setProperty("binding.Metadata Repository Connector.ComponentType", "MMRConnector"); //$NON-NLS-1$ //$NON-NLS-2$
         config.setProperty("binding.Metadata Repository Connector.URL", "jdbc:h2:mem:mmr"); //$NON-NLS-1$ //$NON-NLS-2$
-        config.setProperty("binding.Metadata Repository Connector.Password", CryptoUtil.stringEncrypt("secret")); //$NON-NLS-1$ //$NON-NLS-2$
+        config.setProperty("binding.Metadata Repository Connector.Password", CryptoUtil.getEncryptor().encrypt("secret")); //$NON-NLS-1$ //$NON-NLS-2$
         config.setProperty("componenttype.MMRConnector.URL", "jdbc:h2:mem:default"); //$NON-NLS-1$ //$NON-NLS-2$
         config.setProperty("componenttype.MMRConnector.User", "sa"); //$NON-NLS-1$ //$NON-NLS-2$
         configure(config);

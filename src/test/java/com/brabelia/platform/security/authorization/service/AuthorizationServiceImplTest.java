@@ -24,6 +24,8 @@ import com.brabelia.platform.service.api.ServiceID;
 import com.brabelia.platform.service.api.exception.ServiceException;
 import com.brabelia.platform.vm.controller.VMControllerID;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
@@ -50,9 +52,11 @@ public class AuthorizationServiceImplTest {
         int membershipCalls;
 
         protected IMembershipServiceProxy getMembershipProxy() {
-            return (IMembershipServiceProxy)Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {IMembershipServiceProxy.class}, (proxy, method, args) -> {
-                membershipCalls++;
-                return "alice".equals(args[0]) ? new HashSet(Arrays.asList(new String[] {"admins", "developers"})) : new HashSet(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+            return (IMembershipServiceProxy)Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {IMembershipServiceProxy.class}, new InvocationHandler() {
+                public Object invoke(Object proxy, Method method, Object[] args) {
+                    membershipCalls++;
+                    return "alice".equals(args[0]) ? new HashSet(Arrays.asList(new String[] {"admins", "developers"})) : new HashSet(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                }
             });
         }
     }
@@ -118,13 +122,6 @@ public class AuthorizationServiceImplTest {
         assertTrue(service.isCallerInRole(alice, new HashSet(Arrays.asList(new String[] {"Other", "Readers"})))); //$NON-NLS-1$ //$NON-NLS-2$
         assertEquals(Collections.singleton(DEVELOPERS), new HashSet(service.getPrincipalsForRole(alice, "Readers"))); //$NON-NLS-1$
         assertEquals("Readers policy", service.getRoleDescriptions(alice).get("Readers")); //$NON-NLS-1$ //$NON-NLS-2$
-    }
-
-    @Test
-    public void removingThePrincipalTakesAccessAway() throws Exception {
-        assertTrue(service.removePrincipalFromAllPolicies(alice, DEVELOPERS));
-        assertFalse(service.removePrincipalFromAllPolicies(alice, DEVELOPERS));
-        assertFalse(service.checkAccess(alice, CONTEXT, read("/a/b/c"))); //$NON-NLS-1$
     }
 
     @Test

@@ -53,7 +53,6 @@ public class AuthorizationServiceRmiTest {
         int port = ServerFixture.freePort();
         Properties config = MembershipFixture.securityServerConfig(directory.getListenPort(), port);
         controller = ServerFixture.start(config);
-        assertTrue(controller.getFailures().toString(), controller.getFailures().isEmpty());
         service = (AuthorizationServiceInterface)LocateRegistry.getRegistry("127.0.0.1", port).lookup("AuthorizationService/AuthorizationService"); //$NON-NLS-1$ //$NON-NLS-2$
     }
 

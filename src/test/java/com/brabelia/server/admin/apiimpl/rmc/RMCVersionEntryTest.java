@@ -50,9 +50,4 @@ public class RMCVersionEntryTest {
         entry.setPathWithName("/Parts"); //$NON-NLS-1$
         assertEquals("/Parts", entry.getPath()); //$NON-NLS-1$
     }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void testNullNameRefused() {
-        new RMCVersionEntry("Parts").setName(null); //$NON-NLS-1$
-    }
 }

@@ -11,6 +11,7 @@ import com.brabelia.platform.security.api.AuthorizationPolicyID;
 import com.brabelia.platform.security.api.SessionToken;
 import com.brabelia.platform.service.api.exception.ServiceException;
 
+import java.rmi.RemoteException;
 import java.util.List;
 import java.util.Set;
 
@@ -35,26 +36,44 @@ public class AuthorizationServiceProxy extends FailoverServiceProxy implements I
         return AuthorizationServiceInterface.class;
     }
 
-    public boolean checkAccess(SessionToken sessionToken, String contextName, AuthorizationPermission request) throws AuthorizationMgmtException, InvalidSessionException, ComponentNotFoundException, ServiceException {
-        return ((Boolean)this.<AuthorizationMgmtException, InvalidSessionException>invoke(service -> Boolean.valueOf(((AuthorizationServiceInterface)service).checkAccess(sessionToken, contextName, request)))).booleanValue();
+    public boolean checkAccess(final SessionToken sessionToken, final String contextName, final AuthorizationPermission request) throws AuthorizationMgmtException, InvalidSessionException, ComponentNotFoundException, ServiceException {
+        return ((Boolean)invoke(new Call<AuthorizationMgmtException, InvalidSessionException>() {
+            public Object run(Object service) throws AuthorizationMgmtException, InvalidSessionException, ServiceException, RemoteException {
+                return Boolean.valueOf(((AuthorizationServiceInterface)service).checkAccess(sessionToken, contextName, request));
+            }
+        })).booleanValue();
     }
 
-    public boolean checkAccess(SessionToken sessionToken, String contextName, AuthorizationPermission request, boolean recursive) throws AuthorizationMgmtException, InvalidSessionException, ComponentNotFoundException, ServiceException {
-        return ((Boolean)this.<AuthorizationMgmtException, InvalidSessionException>invoke(service -> Boolean.valueOf(((AuthorizationServiceInterface)service).checkAccess(sessionToken, contextName, request, recursive)))).booleanValue();
+    public boolean checkAccess(final SessionToken sessionToken, final String contextName, final AuthorizationPermission request, final boolean recursive) throws AuthorizationMgmtException, InvalidSessionException, ComponentNotFoundException, ServiceException {
+        return ((Boolean)invoke(new Call<AuthorizationMgmtException, InvalidSessionException>() {
+            public Object run(Object service) throws AuthorizationMgmtException, InvalidSessionException, ServiceException, RemoteException {
+                return Boolean.valueOf(((AuthorizationServiceInterface)service).checkAccess(sessionToken, contextName, request, recursive));
+            }
+        })).booleanValue();
     }
 
-    public void processRepositoryChanges(String path, String uuid, String user, boolean isAdd) throws AuthorizationException, ComponentNotFoundException, ServiceException {
-        this.<AuthorizationException, AuthorizationException>invoke(service -> {
-            ((AuthorizationServiceInterface)service).processRepositoryChanges(path, uuid, user, isAdd);
-            return null;
+    public void processRepositoryChanges(final String path, final String uuid, final String user, final boolean isAdd) throws AuthorizationException, ComponentNotFoundException, ServiceException {
+        invoke(new Call<AuthorizationException, AuthorizationException>() {
+            public Object run(Object service) throws AuthorizationException, ServiceException, RemoteException {
+                ((AuthorizationServiceInterface)service).processRepositoryChanges(path, uuid, user, isAdd);
+                return null;
+            }
         });
     }
 
-    public AuthorizationPolicy getPolicy(SessionToken sessionToken, AuthorizationPolicyID policyID) throws BrabeLiaSecurityException, ComponentNotFoundException, ServiceException {
-        return (AuthorizationPolicy)this.<BrabeLiaSecurityException, BrabeLiaSecurityException>invoke(service -> ((AuthorizationServiceInterface)service).getPolicy(sessionToken, policyID));
+    public AuthorizationPolicy getPolicy(final SessionToken sessionToken, final AuthorizationPolicyID policyID) throws BrabeLiaSecurityException, ComponentNotFoundException, ServiceException {
+        return (AuthorizationPolicy)invoke(new Call<BrabeLiaSecurityException, BrabeLiaSecurityException>() {
+            public Object run(Object service) throws BrabeLiaSecurityException, ServiceException, RemoteException {
+                return ((AuthorizationServiceInterface)service).getPolicy(sessionToken, policyID);
+            }
+        });
     }
 
-    public Set executeTransaction(SessionToken sessionToken, List actions) throws BrabeLiaSecurityException, ComponentNotFoundException, ServiceException {
-        return (Set)this.<BrabeLiaSecurityException, BrabeLiaSecurityException>invoke(service -> ((AuthorizationServiceInterface)service).executeTransaction(sessionToken, actions));
+    public Set executeTransaction(final SessionToken sessionToken, final List actions) throws BrabeLiaSecurityException, ComponentNotFoundException, ServiceException {
+        return (Set)invoke(new Call<BrabeLiaSecurityException, BrabeLiaSecurityException>() {
+            public Object run(Object service) throws BrabeLiaSecurityException, ServiceException, RemoteException {
+                return ((AuthorizationServiceInterface)service).executeTransaction(sessionToken, actions);
+            }
+        });
     }
 }

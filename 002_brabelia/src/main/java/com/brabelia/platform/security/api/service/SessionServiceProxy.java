@@ -9,6 +9,8 @@ import com.brabelia.platform.security.api.Credentials;
 import com.brabelia.platform.security.api.SessionToken;
 import com.brabelia.platform.service.api.exception.ServiceException;
 
+import java.rmi.RemoteException;
+
 /**
  * The proxy of the session service.
  */
@@ -30,11 +32,19 @@ public class SessionServiceProxy extends FailoverServiceProxy {
         return SessionServiceInterface.class;
     }
 
-    public SessionToken createSession(String userName, Credentials credentials, String applicationName) throws BrabeLiaSecurityException, ComponentNotFoundException, ServiceException {
-        return (SessionToken)this.<BrabeLiaSecurityException, BrabeLiaSecurityException>invoke(service -> ((SessionServiceInterface)service).createSession(userName, credentials, applicationName));
+    public SessionToken createSession(final String userName, final Credentials credentials, final String applicationName) throws BrabeLiaSecurityException, ComponentNotFoundException, ServiceException {
+        return (SessionToken)invoke(new Call<BrabeLiaSecurityException, BrabeLiaSecurityException>() {
+            public Object run(Object service) throws BrabeLiaSecurityException, ServiceException, RemoteException {
+                return ((SessionServiceInterface)service).createSession(userName, credentials, applicationName);
+            }
+        });
     }
 
-    public SessionToken validateSession(BrabeLiaSessionID sessionID) throws InvalidSessionException, SessionServiceException, ComponentNotFoundException, ServiceException {
-        return (SessionToken)this.<InvalidSessionException, SessionServiceException>invoke(service -> ((SessionServiceInterface)service).validateSession(sessionID));
+    public SessionToken validateSession(final BrabeLiaSessionID sessionID) throws InvalidSessionException, SessionServiceException, ComponentNotFoundException, ServiceException {
+        return (SessionToken)invoke(new Call<InvalidSessionException, SessionServiceException>() {
+            public Object run(Object service) throws InvalidSessionException, SessionServiceException, ServiceException, RemoteException {
+                return ((SessionServiceInterface)service).validateSession(sessionID);
+            }
+        });
     }
 }

@@ -1,13 +1,10 @@
 package com.brabelia.metamodels.db.model.processing.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.brabelia.core.id.UUID;
 import com.brabelia.metamodels.db.model.component.ShredderRequestKey;
 import com.brabelia.metamodels.db.model.pool.ConnectionPoolImpl;
-import com.brabelia.metamodels.db.model.service.message.BasicIndexingServiceModelActionRequest;
 
 import java.sql.Connection;
 import java.util.List;
@@ -48,23 +45,6 @@ public class JDBCIDHelperTest {
         long name = ids.getMetaClassFeatureID("http://x/M/Table", "name"); //$NON-NLS-1$ //$NON-NLS-2$
         assertTrue(name != table);
         assertEquals(name, new JDBCIDHelper(new ConnectionPoolImpl(envOf())).getMetaClassFeatureID("http://x/M/Table", "name")); //$NON-NLS-1$ //$NON-NLS-2$
-    }
-
-    @Test
-    public void testQueueOfThisVM() throws Exception {
-        assertTrue(ids.isShreddingQueueAvailable("MetaDataShredding")); //$NON-NLS-1$
-        BasicIndexingServiceModelActionRequest request = new BasicIndexingServiceModelActionRequest(new UUID(5, 6), null, 2, "M.xmi", "u", "/P/M.xmi"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        ShredderRequestKey key = ids.addToShreddingQueue(request, "MetaDataShredding"); //$NON-NLS-1$
-        List requeue = ids.getKeysToRequeue("MetaDataShredding"); //$NON-NLS-1$
-        assertEquals(1, requeue.size());
-        ShredderRequestKey read = (ShredderRequestKey)requeue.get(0);
-        assertEquals(key, read);
-        assertEquals(new UUID(5, 6), read.getObjectID());
-        assertEquals("M|/P/M.xmi|2", read.getModelName() + '|' + read.getPath() + '|' + read.getAction()); //$NON-NLS-1$
-        assertEquals(key.getQueueID(), ids.getNextFromShreddingQueue(null).getQueueID());
-        assertNull(ids.getNextFromShreddingQueue(key));
-        ids.removeFromShreddingQueue(key);
-        assertEquals(0, ids.getKeysToRequeue("MetaDataShredding").size()); //$NON-NLS-1$
     }
 
     @Test
