@@ -9,12 +9,12 @@ import static org.junit.Assert.assertTrue;
 import com.brabelia.common.util.commandline.UICommandLineTool;
 import com.brabelia.common.util.crypto.CryptoUtil;
 import com.brabelia.installer.server.AbstractKeystoreTarget;
+import com.brabelia.installer.transformation.apiimpl.TransformationControllerTest;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FilenameFilter;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -106,15 +106,6 @@ public class SetupToolsTest {
         return ks.getKey(CryptoUtil.KEY_ALIAS, password.toCharArray()).getEncoded();
     }
 
-    private static String log(File dir) throws Exception {
-        File[] logs = dir.listFiles(new FilenameFilter() {
-            public boolean accept(File d, String n) {
-                return n.startsWith("transform_"); //$NON-NLS-1$
-            }
-        });
-        return new String(Files.readAllBytes(logs[0].toPath()));
-    }
-
     private byte[] digest(String db, String user) throws Exception {
         Connection c = DriverManager.getConnection(url(db), "sa", ""); //$NON-NLS-1$ //$NON-NLS-2$
         try {
@@ -153,7 +144,7 @@ public class SetupToolsTest {
         CryptoUtil.init(active.getPath(), DEFAULT);
         assertEquals("alice2", new String(CryptoUtil.stringDecrypt(p.getProperty("alice.new.PASSWORD").toCharArray()))); //$NON-NLS-1$ //$NON-NLS-2$
         assertArrayEquals(CryptoUtil.getDigestedMessage("alice2".toCharArray()), digest("mm", "alice")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        assertTrue(log(new File(install, "log")).contains("2 action(s) performed")); //$NON-NLS-1$ //$NON-NLS-2$
+        assertTrue(TransformationControllerTest.log(new File(install, "log")).contains("2 action(s) performed")); //$NON-NLS-1$ //$NON-NLS-2$
     }
 
     /** J3 silent, keystore.revert: the default keystore is active again; the silent keystore settings are not written. */
@@ -208,7 +199,7 @@ public class SetupToolsTest {
         assertEquals("new", p.getProperty("a.setting")); //$NON-NLS-1$ //$NON-NLS-2$
         assertEquals("keep", p.getProperty("b.setting")); //$NON-NLS-1$ //$NON-NLS-2$
         assertEquals("secret", p.getProperty("db.PASSWORD")); //$NON-NLS-1$ //$NON-NLS-2$
-        assertTrue(log(install).contains("<name>a.setting <value>new")); //$NON-NLS-1$
+        assertTrue(TransformationControllerTest.log(install).contains("<name>a.setting <value>new")); //$NON-NLS-1$
     }
 
     /** A failing connection test with no more input runs and writes nothing. */

@@ -84,7 +84,12 @@ public class TransformationControllerTest {
     }
 
     private String log() throws Exception {
-        File[] logs = tmp.getRoot().listFiles(new FilenameFilter() {
+        return log(tmp.getRoot());
+    }
+
+    /** @return the transformation log written in the folder */
+    public static String log(File dir) throws Exception {
+        File[] logs = dir.listFiles(new FilenameFilter() {
             public boolean accept(File d, String n) {
                 return n.startsWith("transform_"); //$NON-NLS-1$
             }
