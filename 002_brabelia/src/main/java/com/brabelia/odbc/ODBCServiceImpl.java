@@ -21,15 +21,14 @@ public class ODBCServiceImpl extends AbstractService implements ODBCService {
 	private static final String HOST_DIR = "brabelia.host.dir"; //$NON-NLS-1$
 	private static final String INSTALL_DIR = "brabelia.installationDir"; //$NON-NLS-1$
 	/**
-	 * Static, so a second instance in the same VM replaces the handle and close or kill on either
-	 * instance acts on the latest process only.
+	 * The process this instance started; close or kill destroys it.
 	 */
-	public static Process process = null; 
+	public Process process = null; 
 
 	public static final String OPENRDA_INI_FILE_LOCATION = "Openrdaloc"; //$NON-NLS-1$
 	public static final String ATI_SERVER_KEY = "ServerKey"; //$NON-NLS-1$
 	public static final String WAIT_FOR_PROCESS_END = "WaitForProcessEnd"; //$NON-NLS-1$
-	private boolean processTerminated=false;
+	private volatile boolean processTerminated=false;
 	
 
 	protected void initService(Properties props) throws Exception {
@@ -68,10 +67,8 @@ public class ODBCServiceImpl extends AbstractService implements ODBCService {
             }
 	    }
 	    
-	    // The leading space separates the -i flag from the executable path; exec splits on
-	    // whitespace, so a path containing spaces breaks the command.
-	    String mmODBCINIParm = new StringBuffer().append(" -i ").append(iniLoc).toString(); //$NON-NLS-1$
-	    process = Runtime.getRuntime().exec(new StringBuffer().append(execMMODBC).append(mmODBCINIParm).toString());
+	    // The executable and its -i flag are passed as separate arguments, so paths may hold spaces.
+	    process = Runtime.getRuntime().exec(new String[] {execMMODBC, "-i", iniLoc}); //$NON-NLS-1$
 	    // Both output streams must be drained or the child can block once its pipe buffers fill.
 	    Thread stdOutThread = new StreamReader(process.getInputStream());
 	    Thread stdErrThread = new StreamReader(process.getErrorStream());

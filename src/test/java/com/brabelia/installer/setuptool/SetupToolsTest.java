@@ -129,7 +129,7 @@ public class SetupToolsTest {
         String actions = "<Action Name=\"create\" Task=\"" + TASKS + "security.PrincipalTask\" ArgumentAdapter=\"" + TASKS + "security.PrincipalXMLHelper\">" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             + "<Property Name=\"noconversion\" Value=\"true\"/><Principal Name=\"alice\"><Property Name=\"AcctType\" Value=\"user\"/><Property Name=\"Password\" Value=\"a1\"/></Principal></Action>" //$NON-NLS-1$
             + "<Action Name=\"pcu\" Task=\"" + TASKS + "security.PCUTask\"><Property Name=\"AcctName\" Value=\"alice\"/><Property Name=\"AcctPW\" Value=\"${alice.new.PASSWORD}\"/></Action>"; //$NON-NLS-1$ //$NON-NLS-2$
-        // prompts: alice.new.PASSWORD, multicast port, keystore password, target url, user, keystore.revert
+        // prompts: alice.new.PASSWORD, multicast address, keystore password, target url, user, keystore.revert
         assertFalse(run(new UIMMServerSetup(), actions, "alice2\n\n\n\n\n\nn\n")); //$NON-NLS-1$
         assertTrue(output, output.contains("Nothing was run or written")); //$NON-NLS-1$
         assertNull(written().getProperty("brabelia.installationDir")); //$NON-NLS-1$
@@ -141,6 +141,8 @@ public class SetupToolsTest {
         Properties p = written();
         assertNull(p.getProperty("keystore.revert")); //$NON-NLS-1$
         assertEquals("sa", p.getProperty("brabelia.transformation.target.jdbc.user")); //$NON-NLS-1$ //$NON-NLS-2$
+        assertTrue(p.getProperty("brabelia.multicast.address").startsWith("224.10.10.")); //$NON-NLS-1$ //$NON-NLS-2$
+        assertNull(p.getProperty("brabelia.multicast.port")); //$NON-NLS-1$
         CryptoUtil.init(active.getPath(), DEFAULT);
         assertEquals("alice2", new String(CryptoUtil.stringDecrypt(p.getProperty("alice.new.PASSWORD").toCharArray()))); //$NON-NLS-1$ //$NON-NLS-2$
         assertArrayEquals(CryptoUtil.getDigestedMessage("alice2".toCharArray()), digest("mm", "alice")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -167,7 +169,7 @@ public class SetupToolsTest {
     @Test
     public void testMultiConnSetupTestsSourceAndTarget() throws Exception {
         config("brabelia.transformation.source.jdbc.url=jdbc:h2:tcp://127.0.0.1:1/none\nbrabelia.transformation.target.jdbc.url=" + url("multi") + "\na.setting=x\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        // prompts: a.setting, multicast port, source url, target url
+        // prompts: a.setting, multicast address, source url, target url
         assertTrue(output, run(new UIMultiConnSetup(), LOG_A, "\n\n\n\n" + "\n\njdbc:h2:mem:src\n\n" + "y\n")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         assertTrue(output, output.contains("Connection test failed: jdbc:h2:tcp://127.0.0.1:1/none")); //$NON-NLS-1$
         assertEquals(2, output.split("Testing BrabeLia Target Connection").length - 1); //$NON-NLS-1$
@@ -181,7 +183,7 @@ public class SetupToolsTest {
         CryptoUtil.writeKeystore(keystore("metamatrixpki.keystore").getPath(), DEFAULT, CryptoUtil.newKey()); //$NON-NLS-1$
         CryptoUtil.writeKeystore(keystore("metamatrixpki.new.keystore").getPath(), "newpass", CryptoUtil.newKey()); //$NON-NLS-1$ //$NON-NLS-2$
         config("brabelia.security.password.PasswordKeyStore=" + DEFAULT + "\nkeystore.new.pass=newpass\ndb.PASSWORD=\na.setting=x\n"); //$NON-NLS-1$ //$NON-NLS-2$
-        // prompts: a.setting, multicast port, keystore password, db.PASSWORD, keystore.new.pass
+        // prompts: a.setting, multicast address, keystore password, db.PASSWORD, keystore.new.pass
         assertTrue(output, run(new UIServerSetup(), LOG_A, "\n\n\nsecret\n\ny\n")); //$NON-NLS-1$
         assertArrayEquals(key(keystore("metamatrixpki.new.keystore"), "newpass"), key(keystore("metamatrixpki.keystore"), DEFAULT)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         Properties p = written();

@@ -2,8 +2,10 @@ package com.brabelia.metabase.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
+import com.brabelia.api.exception.security.AuthorizationMgmtException;
 import com.brabelia.common.config.api.DeployedComponentID;
 import com.brabelia.core.BrabeLiaCoreException;
 import com.brabelia.metabase.internal.platform.DirectoryServiceImpl;
@@ -45,7 +47,7 @@ public class DirectoryServiceProxyTest {
     }
 
     /** A DirectoryService that fails every call with the exception, counting the calls. */
-    private static DirectoryService failing(final RemoteException e, final int[] calls) {
+    private static DirectoryService failing(final Exception e, final int[] calls) {
         return (DirectoryService)Proxy.newProxyInstance(DirectoryService.class.getClassLoader(), new Class[] {DirectoryService.class}, new InvocationHandler() {
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 if (method.getDeclaringClass() == Object.class) {
@@ -83,10 +85,28 @@ public class DirectoryServiceProxyTest {
     }
 
     @Test
-    public void withNoInstanceLeftTheAnswerIsNullAndAServiceErrorPassesThrough() throws Exception {
-        DirectoryServiceProxy proxy = proxy(new Object[] {failing(new RemoteException("broken"), new int[1])}); //$NON-NLS-1$
+    public void withNoInstanceLeftTheRemoteErrorAndAServiceErrorPassThrough() throws Exception {
+        RemoteException broken = new RemoteException("broken"); //$NON-NLS-1$
+        DirectoryServiceProxy proxy = proxy(new Object[] {failing(broken, new int[1])});
+        try {
+            proxy.getLatest("/models/Customers.xmi"); //$NON-NLS-1$
+            fail();
+        } catch (MetabaseRuntimeException e) {
+            assertSame(broken, e.getCause());
+        }
         assertNull(proxy.getLatest("/models/Customers.xmi")); //$NON-NLS-1$
         assertEquals(false, proxy.createAuthorizationPolicy(null).isOK());
+        int[] refusals = new int[1];
+        proxy = proxy(new Object[] {failing(new AuthorizationMgmtException("refused"), refusals)}); //$NON-NLS-1$
+        for (int i = 1; i <= 2; i++) {
+            try {
+                proxy.createAuthorizationPolicy(null);
+                fail();
+            } catch (AuthorizationMgmtException e) {
+                // the service's own error, and the instance is kept
+                assertEquals(i, refusals[0]);
+            }
+        }
         proxy = proxy(new Object[] {good});
         try {
             proxy.getVersion("/models/Customers.xmi", "7"); //$NON-NLS-1$ //$NON-NLS-2$

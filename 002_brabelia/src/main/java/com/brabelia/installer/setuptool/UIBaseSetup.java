@@ -94,7 +94,7 @@ public abstract class UIBaseSetup extends UICommandLineTool  {
         } catch (Exception e) {
             address = DEFAULT_UDP_MCAST_ADDR;
         }
-        props.setProperty("brabelia.multicast.port", //$NON-NLS-1$
+        props.setProperty("brabelia.multicast.address", //$NON-NLS-1$
                           address);
         // This value is set before the superclass defaults are applied.
         super.setDefaultProperties(props);

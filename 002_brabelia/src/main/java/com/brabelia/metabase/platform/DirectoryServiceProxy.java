@@ -86,7 +86,7 @@ public class DirectoryServiceProxy extends ServiceProxy implements IRepository {
 
     /**
      * Wraps call for IRepository methods that cannot declare checked exceptions, turning them into
-     * MetabaseRuntimeException; a RemoteException never gets this far, because call absorbs it.
+     * MetabaseRuntimeException.
      */
     private Object callSafe(final ServiceCall serviceCall) {
         try {
@@ -95,14 +95,16 @@ public class DirectoryServiceProxy extends ServiceProxy implements IRepository {
             throw new MetabaseRuntimeException(e);
         } catch ( BrabeLiaCoreException e ) {
             throw new MetabaseRuntimeException(e);
+        } catch ( RemoteException e ) {
+            throw new MetabaseRuntimeException(e);
         }
     }
 
     /**
-     * Tries each instance up to the retry limit and returns null once no instance is left; a
-     * RemoteException is logged, never rethrown.
+     * Tries each instance up to the retry limit; once no instance is left, the last RemoteException
+     * is thrown, or null returned when there was no instance.
      */
-    private Object call(final ServiceCall serviceCall) throws BrabeLiaCoreException, ServiceException {
+    private Object call(final ServiceCall serviceCall) throws BrabeLiaCoreException, ServiceException, RemoteException {
         if ( isClosed() ) {
             throw new BrabeLiaCoreException(MetabasePlatformPlugin.Util.getString("DirectoryServiceProxy.This_DirectoryServiceProxy_is_closed_and_cannot_be_used_any_longer_1")); //$NON-NLS-1$
         }
@@ -123,10 +125,9 @@ public class DirectoryServiceProxy extends ServiceProxy implements IRepository {
                     // goes to the next instance at once.
                     if ( (e instanceof ConnectException) || (e instanceof ConnectIOException) ) {
                         try {
-                            // An interrupt during this pause is swallowed and the interrupt flag
-                            // is not restored.
                             Thread.sleep(250);
                         } catch ( InterruptedException ie ) {
+                            Thread.currentThread().interrupt();
                         }
                     } else {
                         break; // try new instance
@@ -147,6 +148,9 @@ public class DirectoryServiceProxy extends ServiceProxy implements IRepository {
         }
         // This null also comes back as the result of the callers, so a null result does not tell
         // "no instance" apart from a real null reply.
+        if ( re != null ) {
+            throw re;
+        }
         return null;
     }
 	
@@ -214,15 +218,14 @@ public class DirectoryServiceProxy extends ServiceProxy implements IRepository {
 	}
 
 	/**
-	 * Uses the same retry loop as call but catches every Exception, so any remote failure,
-	 * including an application error, is retried on connection errors or moves on to the next
-	 * instance.
+	 * Uses the same retry loop as call: a remote failure is retried on connection errors or moves
+	 * on to the next instance; the service's AuthorizationMgmtException reaches the caller.
 	 */
 	public IStatus createAuthorizationPolicy( final AuthorizationParameters params )
 		throws AuthorizationMgmtException {
 		
-        // A closed proxy is the only case that throws; every other failure is returned as an ERROR
-        // status.
+        // A closed proxy or the service's own error throws; every other failure is returned as an
+        // ERROR status.
         if ( isClosed() ) {
             final String msg = MetabasePlatformPlugin.Util.getString("DirectoryServiceProxy.This_DirectoryServiceProxy_is_closed_and_cannot_be_used_any_longer_1"); //$NON-NLS-1$
             throw new AuthorizationMgmtException(msg);
@@ -239,13 +242,15 @@ public class DirectoryServiceProxy extends ServiceProxy implements IRepository {
                     try {
                         return service.createAuthorizationPolicy( params ) ;
                         
+                    } catch ( AuthorizationMgmtException e ) {
+                        throw e;
                     } catch ( Exception e ) {
                         re = e;
                         if ( (e instanceof ConnectException) || (e instanceof ConnectIOException) ) {
                             try {
                                 Thread.sleep(250);
                             } catch ( InterruptedException ie ) {
-                                // do nothing
+                                Thread.currentThread().interrupt();
                             }
                         } else {
                             break; // try new instance
@@ -294,13 +299,15 @@ public class DirectoryServiceProxy extends ServiceProxy implements IRepository {
                     try {
                         return service.changeAuthorizationPolicy( params ) ;
                         
+                    } catch ( AuthorizationMgmtException e ) {
+                        throw e;
                     } catch ( Exception e ) {
                         re = e;
                         if ( (e instanceof ConnectException) || (e instanceof ConnectIOException) ) {
                             try {
                                 Thread.sleep(250);
                             } catch ( InterruptedException ie ) {
-                                // do nothing
+                                Thread.currentThread().interrupt();
                             }
                         } else {
                             break; // try new instance
@@ -348,13 +355,15 @@ public class DirectoryServiceProxy extends ServiceProxy implements IRepository {
                     try {
                         return service.destroyAuthorizationPolicy( params ) ;
                         
+                    } catch ( AuthorizationMgmtException e ) {
+                        throw e;
                     } catch ( Exception e ) {
                         re = e;
                         if ( (e instanceof ConnectException) || (e instanceof ConnectIOException) ) {
                             try {
                                 Thread.sleep(250);
                             } catch ( InterruptedException ie ) {
-                                // do nothing
+                                Thread.currentThread().interrupt();
                             }
                         } else {
                             break; // try new instance

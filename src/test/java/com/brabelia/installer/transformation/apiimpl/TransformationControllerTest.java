@@ -107,6 +107,7 @@ public class TransformationControllerTest {
         String log = log();
         assertTrue(log, log.contains("Action ldap skipped: Do Not Perform")); //$NON-NLS-1$
         assertTrue(log, log.contains("<name>some.setting <value>42")); //$NON-NLS-1$
+        assertEquals("42", System.clearProperty("some.setting")); //$NON-NLS-1$ //$NON-NLS-2$
         assertTrue(log, log.contains("3 action(s) performed, 1 skipped")); //$NON-NLS-1$
     }
 

@@ -104,8 +104,9 @@ public class PlatformRepositoryAuthorizationService implements
         }
         // The first call creates the proxy with a round robin local selection policy and connects
         // it before caching, so later calls reuse the connected instance.
-        authProxy = PlatformProxyHelper.getAuthorizationServiceProxy("ROUND_ROBIN_LOCAL_SELECTION_POLICY");
-        authProxy.connect();
+        AuthorizationServiceProxy proxy = PlatformProxyHelper.getAuthorizationServiceProxy("ROUND_ROBIN_LOCAL_SELECTION_POLICY");
+        proxy.connect();
+        authProxy = proxy;
         return authProxy;
     }
 
@@ -115,8 +116,9 @@ public class PlatformRepositoryAuthorizationService implements
         }
         // This follows the same lazy, connect-once pattern as getAuthProxy, with the same
         // selection policy.
-        sessionProxy = PlatformProxyHelper.getSessionServiceProxy("ROUND_ROBIN_LOCAL_SELECTION_POLICY");
-        sessionProxy.connect();
+        SessionServiceProxy proxy = PlatformProxyHelper.getSessionServiceProxy("ROUND_ROBIN_LOCAL_SELECTION_POLICY");
+        proxy.connect();
+        sessionProxy = proxy;
         return sessionProxy;
     }
 

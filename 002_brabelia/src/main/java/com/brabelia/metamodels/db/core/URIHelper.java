@@ -24,7 +24,7 @@ public class URIHelper {
         String uriFragClone = ""; //$NON-NLS-1$
         Resource resource = feature.eResource();
         if(resource == null){
-            uriFrag = "http://www.brabelia.com/metamodels/Relational"; //$NON-NLS-1$
+            nsURI = "http://www.brabelia.com/metamodels/Relational"; //$NON-NLS-1$
             uriFragClone = new String(uriFrag);
         }else{
             if(resource.getContents().iterator().hasNext()){

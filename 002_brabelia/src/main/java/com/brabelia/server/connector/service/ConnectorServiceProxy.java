@@ -84,6 +84,7 @@ public class ConnectorServiceProxy extends ServiceProxy  {
         while ( services.hasNext() ) {
             service = (ConnectorServiceInterface) RemoteUtil.narrow(services.next(), ConnectorServiceInterface.class);
             boolean called = false;
+            re = null;
             try {
                 // Only connection-level failures are retried, 250 ms apart, up to retryLimit
                 // attempts; for example, a limit of 3 can wait about 750 ms per instance. Other
@@ -99,9 +100,10 @@ public class ConnectorServiceProxy extends ServiceProxy  {
                         if (e instanceof ConnectException || e instanceof ConnectIOException) {
                             // try it again in a 1/4 second ...
                             try {
-                                // An interrupt is swallowed and the retry continues.
                                 Thread.sleep(250);
-                            } catch (InterruptedException ie) {}
+                            } catch (InterruptedException ie) {
+                                Thread.currentThread().interrupt();
+                            }
                             continue;
                         }
                         break;
@@ -117,10 +119,10 @@ public class ConnectorServiceProxy extends ServiceProxy  {
             } catch ( ServiceNotInitializedException snie ) {
                 // A service that is not yet initialized is only logged and stays eligible, unlike
                 // a closed one, which is marked bad.
-                ServerPlugin.Util.log(4, re, ServerPlugin.Util.getString("ConnectorServiceProxy.Connector_service_is_not_yet_initialized._4")); //$NON-NLS-1$
+                ServerPlugin.Util.log(4, snie, ServerPlugin.Util.getString("ConnectorServiceProxy.Connector_service_is_not_yet_initialized._4")); //$NON-NLS-1$
             }catch ( ServiceClosedException sce ) {
                 markInstanceAsBad(service);
-                ServerPlugin.Util.log(4, re, ServerPlugin.Util.getString("ConnectorServiceProxy.Connector_service_is_closed._5")); //$NON-NLS-1$
+                ServerPlugin.Util.log(4, sce, ServerPlugin.Util.getString("ConnectorServiceProxy.Connector_service_is_closed._5")); //$NON-NLS-1$
             }
         }
         

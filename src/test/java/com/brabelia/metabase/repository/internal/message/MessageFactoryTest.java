@@ -13,8 +13,11 @@ import com.brabelia.metabase.repository.api.RepositoryResultStruct;
 import com.brabelia.metabase.repository.api.RepositoryResultTreeStruct;
 import com.brabelia.metabase.repository.api.RepositoryResultWithContentsStruct;
 import com.brabelia.metabase.repository.internal.application.RepositoryRequest;
+import com.brabelia.metabase.repository.results.HistoryLogEntry;
+import com.brabelia.metabase.repository.results.LabelEntry;
 import com.brabelia.metabase.repository.results.RepositoryChildrenResult;
 import com.brabelia.metabase.repository.results.RepositoryContentResult;
+import com.brabelia.metabase.repository.results.RepositoryHistoryResult;
 
 import java.util.Date;
 import java.util.List;
@@ -166,6 +169,16 @@ public class MessageFactoryTest {
         entries = responseEntries(MessageFactory.createResponse(vdbs));
         assertEquals(1, entries.size());
         assertEquals("/f/sub/x.vdb", ((Element)entries.get(0)).getChildText("entryPath")); //$NON-NLS-1$ //$NON-NLS-2$
+    }
+
+    @Test
+    public void aLabelHistoryNamesEachLabelApartFromItsVersion() throws Exception {
+        RepositoryRequest request = new RepositoryRequest(getVersionRequest());
+        request.setResult(new RepositoryHistoryResult(file("/models/Customers.xmi", "2"), new HistoryLogEntry[] {new LabelEntry("release", "alice", "t", "1", null)}, false)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+        Element label = ((Element)responseEntries(MessageFactory.createResponse(request)).get(0)).getChild("history").getChild("labelEntry"); //$NON-NLS-1$ //$NON-NLS-2$
+        assertEquals("release", label.getChildText("label")); //$NON-NLS-1$ //$NON-NLS-2$
+        assertEquals(1, label.getChildren("version").size()); //$NON-NLS-1$
+        assertEquals("1", label.getChildText("version")); //$NON-NLS-1$ //$NON-NLS-2$
     }
 
     private static List responseEntries(ResponseMessage response) throws Exception {

@@ -866,9 +866,7 @@ public class MessageFactory {
 		
 		// add the label, user, timestamp, version and comment elements
 		if (labelEntry.getLabel() != null) {
-			// The label text is written in an element named "version". When the entry also has a
-			// non-empty version, a second "version" element follows.
-			labelElement.addContent(new Element("version").setText(labelEntry.getLabel())); //$NON-NLS-1$
+			labelElement.addContent(new Element("label").setText(labelEntry.getLabel())); //$NON-NLS-1$
 		}
 		
 		if (labelEntry.getUser() != null) {

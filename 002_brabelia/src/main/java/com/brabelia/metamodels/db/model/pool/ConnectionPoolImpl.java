@@ -72,6 +72,7 @@ public class ConnectionPoolImpl implements ConnectionPool {
                 supportsBatch = dmd.supportsBatchUpdates();
             }
         } catch (Throwable e) {
+            DBModelPlugin.Util.log(e);
         } finally {
             if (connection != null) {
                 returnConnection(connection);

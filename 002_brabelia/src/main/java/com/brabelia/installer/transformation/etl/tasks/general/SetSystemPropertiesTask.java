@@ -1,14 +1,13 @@
 package com.brabelia.installer.transformation.etl.tasks.general;
 
 import com.brabelia.api.exception.BrabeLiaException;
-import com.brabelia.common.util.PropertiesUtils;
 import com.brabelia.installer.transformation.apiimpl.BasicTask;
 
 import java.util.Iterator;
 import java.util.Properties;
 
 /** 
- * SetSystemPropertiesTask copies the action properties into a copy of the system properties and logs each one.
+ * SetSystemPropertiesTask sets the action properties as system properties and logs each one.
  */
 public class SetSystemPropertiesTask extends BasicTask {
 	/** 
@@ -16,16 +15,14 @@ public class SetSystemPropertiesTask extends BasicTask {
 	 */
 	public void process() throws BrabeLiaException {
 		Properties props = getAction().getProperties();
-		// The clone is a separate copy, so setting properties on it leaves the JVM system
-		// properties unchanged; only the log output reflects the action properties.
-		Properties sysprops = PropertiesUtils.clone( System.getProperties(), false);
+		Properties sysprops = System.getProperties();
 		
 		Iterator it = props.keySet().iterator();
 		logInfo("Setting System Properties:"); //$NON-NLS-1$
 		while(it.hasNext()) {
 			String key = (String)it.next(); 
 			String value = props.getProperty(key);
-			// Action properties override any system property with the same key in the copy.
+			// Action properties override any system property with the same key.
 			sysprops.setProperty(key, value);
 			logInfo(new StringBuffer("<name>").append(key).append(" <value>").append(value).toString()); //$NON-NLS-1$ //$NON-NLS-2$
 		}

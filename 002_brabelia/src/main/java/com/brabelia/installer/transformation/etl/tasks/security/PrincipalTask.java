@@ -130,9 +130,9 @@ public class PrincipalTask extends TransformBaseTask {
 			throw e;
 		}
 		finally {
-			// Called without a null check, so if preparing the statement throws, the close call
-			// fails too.
-			statement.close();
+			if (statement != null) {
+				statement.close();
+			}
 		}
 		return uid;
 	}

@@ -4,12 +4,9 @@ public interface SQLConstants {
 	public static final String BLANK = " "; //$NON-NLS-1$
 	public static final String COMMA = ", "; //$NON-NLS-1$
 	
-	/**
-	 * LIKE is used, so a type name containing % or _ matches as a pattern; the first row wins.
-	 */
 	public static final String GET_ACCOUNT_TYPE = 
 		"SELECT PRINCIPALTYPEUID FROM PRINCIPALTYPES WHERE" + BLANK + //$NON-NLS-1$
-		"PRINCIPALTYPE LIKE ? "; //$NON-NLS-1$
+		"PRINCIPALTYPE = ? "; //$NON-NLS-1$
 	
 	public static final String INSERT_ACCOUNT_TYPE = 
 		"INSERT INTO PRINCIPALTYPES ( PRINCIPALTYPE, DISPLAYNAME, LASTCHANGEDBY ) VALUES ( ? , ? , ? )";	//$NON-NLS-1$
@@ -19,12 +16,9 @@ public interface SQLConstants {
 		"( PRINCIPALUID, PRINCIPALNAME, PRNCPL_UPPR, PRINCIPALTYPEUID, LASTCHANGEDBY )" + BLANK + //$NON-NLS-1$
 		"VALUES" + BLANK + "(" + BLANK + "?" + COMMA + "?" + BLANK + COMMA + "?" + BLANK + COMMA + "?" + BLANK + COMMA + "?" + BLANK + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	
-	/**
-	 * LIKE matching applies here too, so a name containing wildcards can match another principal.
-	 */
 	public static final String GET_ACCOUNT = 
 		"SELECT PRINCIPALUID FROM PRINCIPALS WHERE" + BLANK + //$NON-NLS-1$
-		"PRINCIPALNAME LIKE ? ";	//$NON-NLS-1$
+		"PRINCIPALNAME = ? ";	//$NON-NLS-1$
 	
 	public static final String INSERT_ACCOUNT_PWD = 
 		"INSERT INTO PRINCIPALCREDENTIALS"+ BLANK + //$NON-NLS-1$
