@@ -94,8 +94,8 @@ public class QBSOAPConnection implements ConnectionBase {
 
             // Make sure the driver class is available at runtime.
             try {
-                // If the driver class is missing, the failure is only logged, and soapConnection
-                // keeps its earlier value.
+                // If the driver class is missing, the failure is logged and thrown as a
+                // SQLException, and soapConnection keeps its earlier value.
                 Class.forName("com.brabelia.jdbc.MMDriver"); //$NON-NLS-1$
 
                 // set version
@@ -164,6 +164,7 @@ public class QBSOAPConnection implements ConnectionBase {
                     Throwable exc = (Throwable) excIter.next();
                     QBWebPlatformLog.getInstance().getLogFile().log(4, exc, msg);
                 }
+                throw new SQLException(msg);
             } 
         } 
     }
@@ -395,7 +396,7 @@ public class QBSOAPConnection implements ConnectionBase {
         updateCount = -1;
         try {
             // This adapter is replaced by createSOAPResult when it succeeds. If execution fails,
-            // it is not kept, because resultSet is only set after the call returns.
+            // resultSet is set back to null.
             resultSet = new SOAPResultSetAdapter();
             // Metadata queries always ask for partial results.
             RequestId requestId = client.execute(getConnectionContextualRequest(queryString, true));
@@ -405,11 +406,13 @@ public class QBSOAPConnection implements ConnectionBase {
             Object[] params = new Object[] { e };
             String msg = QBWebPlugin.Util.getString("QBSOAPConnection.SqlQueryWebServiceFault_executing_sql_in_SOAP_Connection___{0}", params); //$NON-NLS-1$
             QBWebPlatformLog.getInstance().getLogFile().log(4, e, msg);
+            resultSet = null;
             throw new SQLException(e.getMessage());
         } catch (RemoteException e) {
             Object[] params = new Object[] { e };
             String msg = QBWebPlugin.Util.getString("QBSOAPConnection.Remote_Exception_executing_sql_in_SOAP_Connection___{0}", params); //$NON-NLS-1$
             QBWebPlatformLog.getInstance().getLogFile().log(4, e, msg);
+            resultSet = null;
             throw new SQLException(e.getMessage());
         }
     }
@@ -540,6 +543,7 @@ public class QBSOAPConnection implements ConnectionBase {
             Object[] params = new Object[] { err };
             String msg = QBWebPlugin.Util.getString("QBSOAPConnection.0", params);  //$NON-NLS-1$
             QBWebPlatformLog.getInstance().getLogFile().log(4, err, msg);
+            throw new SQLException(msg);
         }
     }
 
@@ -652,11 +656,11 @@ public class QBSOAPConnection implements ConnectionBase {
      * @param results
      */
     private void setWarning(Results results){
+        warning = null;
         if (results.getSqlWarnings() != null && results.getSqlWarnings().length != 0) {
             int length = results.getSqlWarnings().length;
             SqlWarning[] warnings = results.getSqlWarnings();
-            // Server warnings are chained in the order they arrive. The field is left alone when
-            // no warnings come back, so an earlier warning stays in place.
+            // Server warnings are chained in the order they arrive.
             warning = new SQLWarning(warnings[0].getMessage());
         
             for (int i = 1; i < length; i++) {
