@@ -78,13 +78,12 @@ public class ConnectorServiceProxy extends ServiceProxy  {
 
         ConnectorServiceInterface service = null;
         int retryLimit = getRetryLimit();
-        RemoteException re = null;
         // Every instance is queried, not just the first that answers. The result is the ID from
         // the last instance that answered, or null if none did.
         while ( services.hasNext() ) {
             service = (ConnectorServiceInterface) RemoteUtil.narrow(services.next(), ConnectorServiceInterface.class);
             boolean called = false;
-            re = null;
+            RemoteException re = null;
             try {
                 // Only connection-level failures are retried, 250 ms apart, up to retryLimit
                 // attempts; for example, a limit of 3 can wait about 750 ms per instance. Other
