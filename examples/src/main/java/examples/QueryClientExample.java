@@ -14,7 +14,7 @@ import java.sql.Timestamp;
 import java.sql.Types;
 
 /**
- * The query client (004_qbweb) against the SQL query web service stand-in, which must be
+ * The query client (com.brabelia.qbweb) against the SQL query web service stand-in, which must be
  * running (com.brabelia.stubs.soap.SqlQueryWebServiceStandIn). Settings (system properties):
  * qbweb.soap.port, qbweb.soap.user, qbweb.soap.password, as given to the stand-in.
  */
