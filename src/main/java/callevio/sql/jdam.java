@@ -212,7 +212,7 @@ public class jdam {
     public static native int dam_describeJoinCond(int query, xo_int table_num,
                                    xo_int row_op, xo_int table2_num, xo_int rel_op);
     public static native int dam_describeJoinTable(int query, int tableOffset,
-               StringBuffer schema, StringBuffer name, StringBuffer qaulifier,
+               StringBuffer schema, StringBuffer name, StringBuffer qualifier,
                StringBuffer type, StringBuffer remarks);
     public static native int dam_getColToSet(int update_query);
     /**
@@ -335,7 +335,7 @@ public class jdam {
     public static native int dam_add_schemaobj (int hStmt, int sch_obj,
                 int table, Object object, Object values);
     public static native void dam_clearError(int handle, int table);
-    public static native int dam_setIP_hcol(int handle, int optoins,
+    public static native int dam_setIP_hcol(int handle, int options,
                       int ip_hcol);
     public static native int dam_getIP_hcol(int handle, int option);
     public static native int dam_copyRow(int src_row, int dest_row);

@@ -80,10 +80,10 @@ public class scalar_function {
     }
 
     /**
-     * Replaces the buffer's contents rather than appending to them. A null buffer is ignored; a
-     * null source leaves the buffer empty.
+     * Replaces the buffer's contents with the given string. A null buffer is ignored; a null
+     * source leaves the buffer empty.
      */
-    private void Append (StringBuffer buf, String startStr) {
+    private void SetBuffer (StringBuffer buf, String startStr) {
         if ( buf != null ) {
            buf.setLength(0);
            if ( startStr != null ) {
@@ -99,10 +99,10 @@ public class scalar_function {
      */
     public void GetObjInfo (StringBuffer name, xo_int constantFunc, 
         StringBuffer fScalarFunc, xo_int resXoType, xo_int numInputParams) {
-        Append (name, Name);
+        SetBuffer (name, Name);
         if ( constantFunc != null )
             constantFunc.setVal (ConstantFunc);
-        Append (fScalarFunc, this.fScalarFunc);
+        SetBuffer (fScalarFunc, this.fScalarFunc);
         if ( resXoType != null )
             resXoType.setVal (ResXoType);
         if ( numInputParams != null )
