@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J32: the server start reports the ODBC service's licence refusal and keeps it bound in its failed
+ * The server start reports the ODBC service's licence refusal and keeps it bound in its failed
  * state; over RMI on 127.0.0.1 its stub answers the management calls.
  */
 public class ODBCServiceTest {

@@ -18,7 +18,7 @@ import javax.transaction.xa.Xid;
 import org.junit.Test;
 
 /**
- * J35: a TransactionMessage written with writeExternal and read back.
+ * A TransactionMessage written with writeExternal and read back.
  */
 public class TransactionMessageTest {
 

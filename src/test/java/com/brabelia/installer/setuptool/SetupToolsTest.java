@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J3-J6: the four console setup tools, answered through System.in, against H2.
+ * The four console setup tools, answered through System.in, against H2.
  */
 public class SetupToolsTest {
 
@@ -118,7 +118,7 @@ public class SetupToolsTest {
         }
     }
 
-    /** J3: n writes nothing; y creates a new keystore, writes the encrypted password, runs the actions. */
+    /** UIMMServerSetup: n writes nothing; y creates a new keystore, writes the encrypted password, runs the actions. */
     @Test
     public void testMMServerSetupCreatesKeystoreWritesAndRuns() throws Exception {
         File active = keystore("metamatrixpki.keystore"); //$NON-NLS-1$
@@ -149,7 +149,7 @@ public class SetupToolsTest {
         assertTrue(TransformationControllerTest.log(new File(install, "log")).contains("2 action(s) performed")); //$NON-NLS-1$ //$NON-NLS-2$
     }
 
-    /** J3 silent, keystore.revert: the default keystore is active again; the silent keystore settings are not written. */
+    /** UIMMServerSetup silent, keystore.revert: the default keystore is active again; the silent keystore settings are not written. */
     @Test
     public void testSilentRevertToDefaultKeystore() throws Exception {
         CryptoUtil.writeKeystore(keystore("metamatrixpki.keystore").getPath(), DEFAULT, CryptoUtil.newKey()); //$NON-NLS-1$
@@ -165,7 +165,7 @@ public class SetupToolsTest {
         assertNull(p.getProperty("keystore.revert")); //$NON-NLS-1$
     }
 
-    /** J4: the target is tested even when the source fails; values are asked again until both pass. */
+    /** UIMultiConnSetup: the target is tested even when the source fails; values are asked again until both pass. */
     @Test
     public void testMultiConnSetupTestsSourceAndTarget() throws Exception {
         config("brabelia.transformation.source.jdbc.url=jdbc:h2:tcp://127.0.0.1:1/none\nbrabelia.transformation.target.jdbc.url=" + url("multi") + "\na.setting=x\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -177,7 +177,7 @@ public class SetupToolsTest {
         assertEquals("jdbc:h2:mem:src", written().getProperty("brabelia.transformation.source.jdbc.url")); //$NON-NLS-1$ //$NON-NLS-2$
     }
 
-    /** J5: the key of lib/metamatrixpki.new.keystore becomes the one CryptoUtil reads, under PasswordKeyStore. */
+    /** UIServerSetup: the key of lib/metamatrixpki.new.keystore becomes the one CryptoUtil reads, under PasswordKeyStore. */
     @Test
     public void testServerSetupLoadsKeystore() throws Exception {
         CryptoUtil.writeKeystore(keystore("metamatrixpki.keystore").getPath(), DEFAULT, CryptoUtil.newKey()); //$NON-NLS-1$
@@ -192,7 +192,7 @@ public class SetupToolsTest {
         assertEquals("secret", new String(CryptoUtil.stringDecrypt(p.getProperty("db.PASSWORD").toCharArray()))); //$NON-NLS-1$ //$NON-NLS-2$
     }
 
-    /** J6, crypto off: a changed value and the defaults kept on Enter are written and run; passwords stay plain. */
+    /** UINewPasswordSetupTool, crypto off: a changed value and the defaults kept on Enter are written and run; passwords stay plain. */
     @Test
     public void testNewPasswordSetupToolKeepsDefaultsOnEnter() throws Exception {
         config("a.setting=old\nb.setting=keep\ndb.PASSWORD=\n"); //$NON-NLS-1$

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J20: the proxy retries an instance it cannot connect to, moves on from a failing one, and
+ * The proxy retries an instance it cannot connect to, moves on from a failing one, and
  * forgets the instances that failed.
  */
 public class DirectoryServiceProxyTest {

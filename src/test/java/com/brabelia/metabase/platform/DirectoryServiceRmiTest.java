@@ -47,7 +47,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J19 and J20 on the started server: the directory service reached through its _Stub and through
+ * On the started server: the directory service reached through its _Stub and through
  * DirectoryServiceFactory, its requests authorized for the session's user by the authorization
  * service (groups from an LDAP membership domain). alice (session 7) is a developer, carol
  * (session 8) is not.

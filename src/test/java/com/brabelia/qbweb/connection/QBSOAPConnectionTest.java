@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J38: QBSOAPConnection against the SOAP service stand-in on 127.0.0.1. */
+/** QBSOAPConnection against the SOAP service stand-in on 127.0.0.1. */
 public class QBSOAPConnectionTest {
     private SqlQueryWebServiceStandIn service;
     private QBSOAPConnection connection;

@@ -11,7 +11,7 @@ import java.sql.Types;
 
 import org.junit.Test;
 
-/** J39: SHOWPLAN on and off, the next query name, display formatting. */
+/** SHOWPLAN on and off, the next query name, display formatting. */
 public class QueryUtilTest {
 
     @Test

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J11/J12: export users of the Internal System Database to XML, import an edited file into an
+ * Export users of the Internal System Database to XML, import an edited file into an
  * empty database.
  */
 public class UsersCommandTest {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J7-J10: a tool XML run through the transformation controller against H2.
+ * A tool XML run through the transformation controller against H2.
  */
 public class TransformationControllerTest {
 

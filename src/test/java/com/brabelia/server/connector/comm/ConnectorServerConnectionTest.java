@@ -29,7 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J33: against a started server with two connector bindings, a connection from
+ * Against a started server with two connector bindings, a connection from
  * ConnectorServerConnectionFactory selects the connector service of each binding and sends to it,
  * synchronously and asynchronously.
  */

@@ -28,7 +28,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * J34: ConnectorServiceProxy asks every live connector service for its connector ID, fails over
+ * ConnectorServiceProxy asks every live connector service for its connector ID, fails over
  * past a stopped one, and retries only connection failures, up to its retry limit.
  */
 public class ConnectorServiceProxyTest {

@@ -28,7 +28,7 @@ import org.jdom.Element;
 import org.junit.Test;
 
 /**
- * J21: repository requests and responses built by MessageFactory, through MessageUtil's XML, and
+ * Repository requests and responses built by MessageFactory, through MessageUtil's XML, and
  * read back as the directory service reads them (RepositoryRequest).
  */
 public class MessageFactoryTest {

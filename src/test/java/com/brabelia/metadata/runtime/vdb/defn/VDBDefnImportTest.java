@@ -17,7 +17,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * J37: VDBDefnImport reads the definition file with its connector bindings and stops at the
+ * VDBDefnImport reads the definition file with its connector bindings and stops at the
  * licence check, which refuses here.
  */
 public class VDBDefnImportTest {

@@ -34,7 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J17 and J18 on the started server: membership over an LDAP directory, the authorization service
+ * On the started server: membership over an LDAP directory, the authorization service
  * reached through its _Stub/_Skel, sessions from the session service, and the repository's
  * authorization through the proxies.
  */

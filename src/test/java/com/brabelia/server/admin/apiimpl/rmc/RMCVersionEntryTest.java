@@ -12,7 +12,7 @@ import java.util.Date;
 import org.junit.Test;
 
 /**
- * J36: an RMCVersionEntry made from a VDB definition.
+ * An RMCVersionEntry made from a VDB definition.
  */
 public class RMCVersionEntryTest {
 
