@@ -41,7 +41,7 @@ public class TransactionMessage extends DQPInboundMessage {
 
     private int requestType;
     private Xid xid;
-    private int patameter;
+    private int parameter;
     private Xid[] recoveredXids;
     private Throwable exception;
     private Command command;
@@ -120,11 +120,11 @@ public class TransactionMessage extends DQPInboundMessage {
     }
 
     public int getParameter() {
-        return this.patameter;
+        return this.parameter;
     }
     
     public void setParameter(int param) {
-        this.patameter = param;
+        this.parameter = param;
     }
 
     public Throwable getException() {
@@ -182,7 +182,7 @@ public class TransactionMessage extends DQPInboundMessage {
         super.readExternal(in);
         this.requestType = in.readInt();
         this.xid = (Xid) in.readObject();
-        this.patameter = in.readInt();
+        this.parameter = in.readInt();
         this.recoveredXids = (Xid[]) in.readObject();
         this.command = (Command) in.readObject();
         this.threadIdentifier = (String) in.readObject();
@@ -202,7 +202,7 @@ public class TransactionMessage extends DQPInboundMessage {
         super.writeExternal(out);
         out.writeInt(this.requestType);
         out.writeObject(this.xid);
-        out.writeInt(this.patameter);
+        out.writeInt(this.parameter);
         out.writeObject(this.recoveredXids);
         out.writeObject(this.command);
         out.writeObject(this.threadIdentifier);
