@@ -388,7 +388,7 @@ public class QBSOAPConnection implements ConnectionBase {
      * Execute the given metadata query with partial results and the default batch size.
      * SOAP faults and remote errors are logged and rethrown as SQLException.
      */
-    public void execute(String queryString, int TimeOutSeconds) throws SQLException {
+    public void execute(String queryString, int timeOutSeconds) throws SQLException {
         if(getSoapRequestID() != null){
             closeStatement();
         }
