@@ -81,14 +81,14 @@ public class SOAPResultSetAdapter extends SimpleResultSet {
     }
 
     /**
-     * Positions the adapter on row startRow. rowCount is the last row the held batch reaches:
+     * Positions the adapter on row startRow. lastHeldRow is the last row the held batch reaches:
      * when startRow lies beyond it and that batch was not the last, the rows startRow to endRow
      * are asked for with the given request.
      */
-    public void getSubBatch(int startRow, int endRow, int rowCount, ResultsRequest request) throws SQLException {
+    public void getSubBatch(int startRow, int endRow, int lastHeldRow, ResultsRequest request) throws SQLException {
         resultsRequest = request;
         currentRow = startRow;
-        if (startRow <= rowCount || lastBatch) {
+        if (startRow <= lastHeldRow || lastBatch) {
             return;
         }
         request.setStartRow(startRow);

@@ -705,8 +705,8 @@ public class QBSOAPConnection implements ConnectionBase {
         resultSet.setLastBatch(results.getData().isLast());
         resultSet.setBeginRow(results.getBeginRow());
         resultSet.setEndRow(results.getEndRow());
-        // The end row of the first batch is handed to getSubBatch as the row count.
-        int rowCount = results.getEndRow();
+        // The end row of the first batch is handed to getSubBatch as the last held row.
+        int lastHeldRow = results.getEndRow();
         resultSet.setMetadata(metadata);
         resultSet.setSoapRequestId(requestId);
         resultSet.setClient(client);
@@ -717,7 +717,7 @@ public class QBSOAPConnection implements ConnectionBase {
             updateCount = results.getUpdateCount();
         }
         resultSet.setSoapResultSet(results);
-        resultSet.getSubBatch(startRow, batchSize-1, rowCount, resultsRequest);
+        resultSet.getSubBatch(startRow, batchSize-1, lastHeldRow, resultsRequest);
 
         //Save request and response messages
         setRequestAndResponseMessage(client);
