@@ -137,7 +137,7 @@ public class SOAPResultSetAdapter extends SimpleResultSet {
         if (type == Types.DATE) {
             return new java.sql.Date(millis);
         }
-        return (type == Types.TIME) ? (Object)new Time(millis) : new Timestamp(millis);
+        return (type == Types.TIME) ? new Time(millis) : new Timestamp(millis);
     }
 
     public void setCurrentRow(int currentRow) {
