@@ -51,7 +51,7 @@ public class FolderRepository implements IRepository, Serializable {
         File folder = toFile(path);
         if (!folder.isDirectory()) {
             TreeMap versions = versions(path);
-            return new RepositoryResultTreeStruct(entry(path, (Map.Entry)versions.lastEntry(), includeDetail), new RepositoryResultTreeStruct[0]);
+            return new RepositoryResultTreeStruct(entry(path, versions.lastEntry(), includeDetail), new RepositoryResultTreeStruct[0]);
         }
         List children = collect(path, folder, Math.max(depth, 1), responseEntryType, includeDetail);
         return new RepositoryResultTreeStruct(entry(path, folder, includeDetail), toArray(children));
@@ -71,7 +71,7 @@ public class FolderRepository implements IRepository, Serializable {
                     result.addAll(below);
                 }
             } else {
-                RepositoryResultStruct entry = entry(childPath, (Map.Entry)((TreeMap)child.getValue()).lastEntry(), detail);
+                RepositoryResultStruct entry = entry(childPath, ((TreeMap)child.getValue()).lastEntry(), detail);
                 if (EntryTypeElementValues.ANY_TYPE_STRING_VALUE.equals(type) || EntryTypeElementValues.FILE_STRING_VALUE.equals(type)
                     || (entry.getItemType() >= 0 && entry.getItemType() == EntryTypeElementValues.getItemType(type))) {
                     result.add(new RepositoryResultTreeStruct(entry, new RepositoryResultTreeStruct[0]));
@@ -87,7 +87,7 @@ public class FolderRepository implements IRepository, Serializable {
 
     public RepositoryResultWithContentsStruct getLatest(String path) {
         String entryPath = normalize(path);
-        return withContents(entryPath, (Map.Entry)versions(entryPath).lastEntry());
+        return withContents(entryPath, versions(entryPath).lastEntry());
     }
 
     /**
@@ -103,7 +103,7 @@ public class FolderRepository implements IRepository, Serializable {
         if (number == null || !versions.containsKey(number)) {
             throw new MetabaseRuntimeException("The entry " + entryPath + " has no version " + version); //$NON-NLS-1$ //$NON-NLS-2$
         }
-        return withContents(entryPath, (Map.Entry)versions.floorEntry(number)); // the version itself: it is there
+        return withContents(entryPath, versions.floorEntry(number)); // the version itself: it is there
     }
 
     /**
