@@ -64,8 +64,8 @@ public class MessageUtil {
 			// Closing a StringWriter has no effect, but its declared IOException is still wrapped
 			// in MetabaseCoreException.
 			writer.close();
-		} catch (IOException e1) {
-			throw new MetabaseCoreException(e1);
+		} catch (IOException e) {
+			throw new MetabaseCoreException(e);
 		}
 		
 		return result;
