@@ -285,8 +285,7 @@ public class MessageFactory {
 		// Only content results carry raw bytes, and those bytes travel beside the XML rather than
 		// inside it. Every other result kind leaves the response content unset.
 		if ((doc != null) && (result != null) && (result instanceof RepositoryContentResult)) {
-			byte[] content = ((RepositoryContentResult)result).getContent();
-			response.setContent(content);
+			response.setContent(((RepositoryContentResult)result).getContent());
 		}
 		
 		// The exception recorded on the request is appended after the result. A response can
@@ -361,8 +360,7 @@ public class MessageFactory {
 		// Content bytes are attached only for content results, the same as in the single-argument
 		// form.
 		if ((doc != null) && (result != null) && (result instanceof RepositoryContentResult)) {
-			byte[] content = ((RepositoryContentResult)result).getContent();
-			response.setContent(content);
+			response.setContent(((RepositoryContentResult)result).getContent());
 		}
 		
 		appendExceptionToDocument(doc, t);
@@ -841,11 +839,9 @@ public class MessageFactory {
 			// hasVersions decides the cast for every entry. All entries must be VersionEntry when
 			// it is true and LabelEntry when it is false, or the cast throws ClassCastException.
 			if (hasVersions) {
-				VersionEntry version = (VersionEntry) entries[i];
-				historyEntry.addContent(getVersionElement(version));
+				historyEntry.addContent(getVersionElement((VersionEntry) entries[i]));
 			} else {
-				LabelEntry label = (LabelEntry) entries[i];
-				historyEntry.addContent(getLabelElement(label));
+				historyEntry.addContent(getLabelElement((LabelEntry) entries[i]));
 			}
 		}		
 				
