@@ -80,8 +80,7 @@ public class PlatformRepositoryAuthorizationService implements
             BrabeLiaSessionID mmSessionId = new BrabeLiaSessionID(Long.valueOf(sessionId).longValue());
             // The session is validated again on every authorization check; nothing here caches the
             // token.
-            SessionToken token = this.getSessionProxy().validateSession(mmSessionId);
-            return token;
+            return this.getSessionProxy().validateSession(mmSessionId);
             
         } catch( SessionServiceException e) {
             throw new BrabeLiaRuntimeException(e);
