@@ -24,6 +24,8 @@ import java.util.Properties;
 import java.util.TimeZone;
 import java.util.WeakHashMap;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * ConnectorServerConnection represents a connection from a Connection to a ConnectorService.
  */
@@ -101,7 +103,7 @@ public class ConnectorServerConnection implements ServerConnection {
             String clientID = ((DQPInboundMessage)message).getConnectionID();
             if (ServerPlugin.DEBUG) {
                 Object[] params = new Object[] {clientID, message};
-                ServerPlugin.Util.log(1, ServerPlugin.Util.getString("ConnectorServerConnection.send_sync", params)); //$NON-NLS-1$
+                ServerPlugin.Util.log(IStatus.INFO, ServerPlugin.Util.getString("ConnectorServerConnection.send_sync", params)); //$NON-NLS-1$
             }
             // The connection's own client ID is sent; the message's connection ID is used only for
             // logging.
@@ -130,7 +132,7 @@ public class ConnectorServerConnection implements ServerConnection {
                 request = (RequestMessage) message;
                 if (ServerPlugin.DEBUG) {
                     Object[] params = new Object[] {request.getConnectionID(), request};
-                    ServerPlugin.Util.log(1, ServerPlugin.Util.getString("ConnectorServerConnection.send_async", params)); //$NON-NLS-1$
+                    ServerPlugin.Util.log(IStatus.INFO, ServerPlugin.Util.getString("ConnectorServerConnection.send_async", params)); //$NON-NLS-1$
                 }
             }
             // The resource must hold the receiver before the first send so it has somewhere to

@@ -16,6 +16,8 @@ import java.rmi.ConnectIOException;
 import java.rmi.RemoteException;
 import java.util.Iterator;
 
+import org.eclipse.core.runtime.IStatus;
+
 public class ConnectorServiceProxy extends ServiceProxy  {
 
 	
@@ -109,7 +111,7 @@ public class ConnectorServiceProxy extends ServiceProxy  {
                     }                    
                 }
                 if ( re != null ) {
-                    ServerPlugin.Util.log(4, re, ServerPlugin.Util.getString("ConnectorServiceProxy.Unable_to_communicate_with_connector_service._3")); //$NON-NLS-1$
+                    ServerPlugin.Util.log(IStatus.ERROR, re, ServerPlugin.Util.getString("ConnectorServiceProxy.Unable_to_communicate_with_connector_service._3")); //$NON-NLS-1$
                 }
                 // An instance that never answered is excluded from later selection.
                 if ( !called ) {
@@ -118,10 +120,10 @@ public class ConnectorServiceProxy extends ServiceProxy  {
             } catch ( ServiceNotInitializedException snie ) {
                 // A service that is not yet initialized is only logged and stays eligible, unlike
                 // a closed one, which is marked bad.
-                ServerPlugin.Util.log(4, snie, ServerPlugin.Util.getString("ConnectorServiceProxy.Connector_service_is_not_yet_initialized._4")); //$NON-NLS-1$
+                ServerPlugin.Util.log(IStatus.ERROR, snie, ServerPlugin.Util.getString("ConnectorServiceProxy.Connector_service_is_not_yet_initialized._4")); //$NON-NLS-1$
             }catch ( ServiceClosedException sce ) {
                 markInstanceAsBad(service);
-                ServerPlugin.Util.log(4, sce, ServerPlugin.Util.getString("ConnectorServiceProxy.Connector_service_is_closed._5")); //$NON-NLS-1$
+                ServerPlugin.Util.log(IStatus.ERROR, sce, ServerPlugin.Util.getString("ConnectorServiceProxy.Connector_service_is_closed._5")); //$NON-NLS-1$
             }
         }
         
