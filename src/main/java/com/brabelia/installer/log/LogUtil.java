@@ -123,8 +123,7 @@ public class LogUtil {
      */
     public static LogWriter createLogWriter() {
         // No file is opened until createFile is called on the result.
-        LogWriter logger = new LogWriterImpl();
-        return logger;
+        return new LogWriterImpl();
     }
     
     /** Creates a LogFileWriter instance whose name is built from the location, the file prefix,
@@ -165,8 +164,7 @@ public class LogUtil {
                 path.append(extension);
                 String logFileName = path.toString();
                 try {
-				    LogWriter reportWriter = createLogFileWriter(logFileName, append, captureSystemOut);
-				    return reportWriter;
+				    return createLogFileWriter(logFileName, append, captureSystemOut);
                 } 
                 catch(Exception e) {
                 	// Any failure while creating the writer is rethrown as BrabeLiaException

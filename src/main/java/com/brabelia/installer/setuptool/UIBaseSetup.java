@@ -154,8 +154,7 @@ public abstract class UIBaseSetup extends UICommandLineTool  {
     }
     
     protected Properties getTestConnectionProperties() {
-        Properties props = TransformUtil.mapTargetToJDBCProperties(getProperties());
-        return props;
+        return TransformUtil.mapTargetToJDBCProperties(getProperties());
     }
     
 }

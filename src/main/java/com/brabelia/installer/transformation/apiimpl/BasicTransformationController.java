@@ -99,8 +99,7 @@ public abstract class BasicTransformationController extends BaseObject {
         // string, meaning the installation path itself.
         String relativeDirectory = props.getProperty("brabelia.install.relative.log.dir", ""); //$NON-NLS-1$ //$NON-NLS-2$
         String installPath = InstallerUtil.getInstallationPath(props, relativeDirectory);
-        LogWriter reportWriter = LogUtil.createDatedLogFile(installPath, prefix, extension, props, false, captureSystemOut);
-        return reportWriter;
+        return LogUtil.createDatedLogFile(installPath, prefix, extension, props, false, captureSystemOut);
     }//createLogFile()
 
 }//BasicTransformationController

@@ -143,8 +143,7 @@ public class PrincipalTask extends TransformBaseTask {
 	}
 	
 	long getAccountUID(String name, Connection conn) throws Exception {
-		long uid = JDBCMembershipReader.getPrincipalUID(name, conn);
-		return uid;
+		return JDBCMembershipReader.getPrincipalUID(name, conn);
 	}
 	
 	private void insertAccountPWD(String name, long principalUID, char[] newPWD, Connection conn) throws Exception {
