@@ -39,8 +39,7 @@ public class ConnectorServerConnectionFactory implements ServerConnectionFactory
         // Each connection gets its own DataRouterFactory sized by maxThreads.
         ResourceFinder finder = new ConnectorResourceFinder( new DataRouterFactory(maxThreads), serviceType);
         // All connections from this factory pass the same client ID to the resources they send to.
-        ServerConnection serverConn = new ConnectorServerConnection( finder, this.clientId );
-        return serverConn;
+        return new ConnectorServerConnection( finder, this.clientId );
     }
 
     /** 
