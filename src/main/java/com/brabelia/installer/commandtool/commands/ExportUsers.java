@@ -60,11 +60,11 @@ public class ExportUsers extends CommandTarget {
         
         try {
             createLogWriter (initProps, true);
-        } catch (Exception ce) {
-            ce.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // A log writer failure aborts init after printing the stack trace, wrapped in
             // BrabeLiaException.
-            throw new BrabeLiaException(ce);
+            throw new BrabeLiaException(e);
         }
                  
         return true;
