@@ -18,8 +18,8 @@ public class PCUTask extends PrincipalTask {
 	public void process() throws BrabeLiaException {
 		try {
 			updateAccount();
-		} catch (BrabeLiaException me) {
-			throw me;
+		} catch (BrabeLiaException e) {
+			throw e;
 		} catch (Exception e) {
 			throw new BrabeLiaException(e, "Error processing principal account update"); //$NON-NLS-1$
 		} 	
