@@ -88,9 +88,8 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
                 new Operation("java.lang.Object submitRequest(java.lang.String, java.lang.String, com.brabelia.metabase.repository.internal.message.RequestMessage)") };
     
     /**
-     * Interface hash for the older protocol. Every newCall below passes this same literal, and the
-     * server side must expect the same value. If the remote interface's methods change, this value
-     * and those literals must change together.
+     * Interface hash for the older protocol. Every newCall below passes it, and the server side
+     * must expect the same value. If the remote interface's methods change, this value must change.
      */
     private static final long interfaceHash = 5270860389353963705L;
     
@@ -241,7 +240,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
                 return (IStatus)this.ref.invoke(this, changeAuthorizationPolicyMethod, new Object[] { argAuthorizationParameters }, -3418413145480928532L);
             } else {
                 // Operation number 0 selects the first entry of the operations array.
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 0, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 0, interfaceHash);
 
                 try {
                     ObjectOutput objectOutput = remoteCall.getOutputStream();
@@ -295,7 +294,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
                 // A null argument array stands for a method with no parameters.
                 this.ref.invoke(this, checkStateMethod, (Object[])null, -6629401456044524707L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 1, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 1, interfaceHash);
                 this.ref.invoke(remoteCall);
                 this.ref.done(remoteCall);
             }
@@ -332,7 +331,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 this.ref.invoke(this, clientShutdownMethod, new Object[] { argObject }, -7702333363982421944L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 2, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 2, interfaceHash);
 
                 try {
                     ObjectOutput objectOutput = remoteCall.getOutputStream();
@@ -361,7 +360,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return (IStatus)this.ref.invoke(this, createAuthorizationPolicyMethod, new Object[] { argAuthorizationParameters }, 6718981959616472749L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 3, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 3, interfaceHash);
 
                 try {
                     ObjectOutput objectOutput = remoteCall.getOutputStream();
@@ -404,7 +403,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return (IStatus)this.ref.invoke(this, destroyAuthorizationPolicyMethod, new Object[] { argAuthorizationParameters }, -560711588427624555L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 4, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 4, interfaceHash);
 
                 try {
                     ObjectOutput objectOutput = remoteCall.getOutputStream();
@@ -448,7 +447,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 this.ref.invoke(this, dieMethod, (Object[])null, -7180697173555524398L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 5, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 5, interfaceHash);
                 this.ref.invoke(remoteCall);
                 this.ref.done(remoteCall);
             }
@@ -471,7 +470,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 this.ref.invoke(this, dieNowMethod, (Object[])null, -6692673995071474941L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 6, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 6, interfaceHash);
                 this.ref.invoke(remoteCall);
                 this.ref.done(remoteCall);
             }
@@ -496,7 +495,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return (RepositoryResultTreeStruct)this.ref.invoke(this, getChildrenMethod, new Object[] { argString1, new Integer(argInt), argString2, new Boolean(argBoolean) }, -5579118723324211272L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 7, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 7, interfaceHash);
 
                 try {
                     ObjectOutput objectOutput = remoteCall.getOutputStream();
@@ -544,7 +543,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return ((Integer)this.ref.invoke(this, getCurrentStateMethod, (Object[])null, -3936593901412059034L)).intValue();
             } else {
-                RemoteCall remoteCall =  this.ref.newCall(this, operations, 8, 5270860389353963705L);
+                RemoteCall remoteCall =  this.ref.newCall(this, operations, 8, interfaceHash);
                 this.ref.invoke(remoteCall);
                 try {
                     ObjectInput objectInput = remoteCall.getInputStream();
@@ -571,7 +570,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return (String)this.ref.invoke(this, getHostMethod, (Object[])null, 6303500972804249791L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 9, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 9, interfaceHash);
                 this.ref.invoke(remoteCall);
                 String string;
                 try {
@@ -605,7 +604,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return (String)this.ref.invoke(this, getHostnameMethod, (Object[])null, 1650924292415669172L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 10, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 10, interfaceHash);
                 this.ref.invoke(remoteCall);
                 String string;
                 try {
@@ -636,7 +635,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return (ServiceID)this.ref.invoke(this, getIDMethod, (Object[])null, 4952820155395459996L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 11, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 11, interfaceHash);
                 this.ref.invoke(remoteCall);
                 ServiceID serviceID;
                 try {
@@ -668,7 +667,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return (InetAddress)this.ref.invoke(this, getInetAddressMethod, (Object[])null, 1203238464359368274L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 12, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 12, interfaceHash);
                 this.ref.invoke(remoteCall);
                 InetAddress inetAddress;
                 try {
@@ -701,7 +700,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return (RepositoryResultWithContentsStruct)this.ref.invoke(this, getLatestMethod, new Object[] { argString }, 6341249825067269460L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 13, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 13, interfaceHash);
                 try {
                     ObjectOutput objectOutput = remoteCall.getOutputStream();
                     objectOutput.writeObject(argString);
@@ -742,7 +741,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return (IRepository)this.ref.invoke(this, getLocalObjectMethod, (Object[])null, -8606033368930071563L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 14, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 14, interfaceHash);
                 this.ref.invoke(remoteCall);
                 IRepository iRepository;
                 try {
@@ -775,7 +774,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return ((Integer)this.ref.invoke(this, getPortMethod, (Object[])null, -3104689063901708417L)).intValue();
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 15, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 15, interfaceHash);
                 this.ref.invoke(remoteCall);
 
                 try {
@@ -801,7 +800,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return (Properties)this.ref.invoke(this, getPropertiesMethod, (Object[])null, 6672352354970976945L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 16, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 16, interfaceHash);
                 this.ref.invoke(remoteCall);
                 Properties properties;
                 try {
@@ -835,7 +834,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return (Collection)this.ref.invoke(this, getQueueStatisticsMethod, (Object[])null, -8846410297200282464L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 17, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 17, interfaceHash);
                 this.ref.invoke(remoteCall);
                 Collection collection;
                 try {
@@ -868,7 +867,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return (WorkerPoolStats)this.ref.invoke(this, getQueueStatisticsByNameMethod, new Object[] { argString }, -3712191728520119408L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 18, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 18, interfaceHash);
 
                 WorkerPoolStats workerPoolStats;
                 try {
@@ -907,7 +906,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return (String)this.ref.invoke(this, getServiceTypeMethod, (Object[])null, -4551743302999662369L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 19, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 19, interfaceHash);
                 this.ref.invoke(remoteCall);
                 String string;
                 try {
@@ -937,7 +936,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return (Date)this.ref.invoke(this, getStartTimeMethod, (Object[])null, -8175838051031456159L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 20, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 20, interfaceHash);
                 this.ref.invoke(remoteCall);
                 Date date;
                 try {
@@ -967,7 +966,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return (Date)this.ref.invoke(this, getStateChangeTimeMethod, (Object[])null, -1211534336514556103L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 21, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 21, interfaceHash);
                 this.ref.invoke(remoteCall);
                 Date date;
                 try {
@@ -1000,7 +999,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return (VMControllerID)this.ref.invoke(this, getVMIDMethod, (Object[])null, 7633725995618018756L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 22, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 22, interfaceHash);
                 this.ref.invoke(remoteCall);
                 VMControllerID vMControllerID;
                 try {
@@ -1036,7 +1035,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return (RepositoryResultWithContentsStruct)this.ref.invoke(this, getVersionMethod, new Object[] { argString1, argString2 }, -5492053774873607864L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 23, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 23, interfaceHash);
 
                 try {
                     ObjectOutput objectOutput = remoteCall.getOutputStream();
@@ -1077,7 +1076,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 this.ref.invoke(this, initMethod, new Object[] { argServiceID, argDeployedComponentID, argProperties, argServiceBusInterface, argServerListenerRegistry }, -2231807742660857826L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 24, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 24, interfaceHash);
 
                 try {
                     ObjectOutput objectOutput = remoteCall.getOutputStream();
@@ -1113,7 +1112,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return ((Boolean)this.ref.invoke(this, isAliveMethod, (Object[])null, -7806089699036536482L)).booleanValue();
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 25, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 25, interfaceHash);
                 this.ref.invoke(remoteCall);
 
                 try {
@@ -1143,7 +1142,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 this.ref.invoke(this, pingMethod, (Object[])null, 5866401369815527589L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 26, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 26, interfaceHash);
                 this.ref.invoke(remoteCall);
                 this.ref.done(remoteCall);
             }
@@ -1165,7 +1164,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return (Message)this.ref.invoke(this, sendMethod, new Object[] { argMessage, argObject }, -5080362837981216253L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 27, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 27, interfaceHash);
 
                 try {
                     ObjectOutput objectOutput = remoteCall.getOutputStream();
@@ -1208,7 +1207,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 this.ref.invoke(this, sendToMethod, new Object[] {argMessage, argString, argObject }, -678529679780209030L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 28, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 28, interfaceHash);
 
                 try {
                     ObjectOutput objectOutput = remoteCall.getOutputStream();
@@ -1240,7 +1239,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 this.ref.invoke(this, setMessageReceiverMethod, new Object[] { argMessageReceiver, argProperties, argObject }, -1284460739726892336L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 29, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 29, interfaceHash);
 
                 try {
                     ObjectOutput objectOutput = remoteCall.getOutputStream();
@@ -1272,7 +1271,7 @@ public final class DirectoryServiceImpl_Stub extends RemoteStub implements Socke
             if(useNewInvoke) {
                 return this.ref.invoke(this, submitRequestMethod, new Object[] { argString1, argString2, argRequestMessage }, 7364811906790822678L);
             } else {
-                RemoteCall remoteCall = this.ref.newCall(this, operations, 30, 5270860389353963705L);
+                RemoteCall remoteCall = this.ref.newCall(this, operations, 30, interfaceHash);
                 try {
                     ObjectOutput objectOutput = remoteCall.getOutputStream();
                     objectOutput.writeObject(argString1);
