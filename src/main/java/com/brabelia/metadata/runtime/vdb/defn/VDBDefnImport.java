@@ -81,7 +81,7 @@ public class VDBDefnImport  {
 			}
 			vdb = VDBDefnImport.importVDBDefn(vdbDefn, PRINCIPAL, this.updateBindingProperties, this.vms != null ? this.vms : Collections.EMPTY_LIST);
 		} catch (BrabeLiaCoreException e) {
-			throw (Exception)e;
+			throw e;
 		} catch (Exception e){
 			throw new BrabeLiaRuntimeException(e);
 		}
