@@ -79,7 +79,7 @@ public class PropertyConfigSourceImpl implements MetabaseRepositoryShredderConfi
 	 */
 	public int getStatementWorkerPoolMaxSize() {
 		// Always 1, regardless of the configuration
-		return 1;
+		return this.statementWorkerPoolMaxSize;
 	}
 
 	/**
