@@ -31,7 +31,7 @@ public class ShredderRequestKey implements Serializable {
     
 	public static final ShredderRequestKey createKey(IndexingServiceModelActionRequest request, long queueID, long transactionID){
     	ShredderRequestKey k = new ShredderRequestKey();
-    	k.setObjectdID(request.getModelID());
+    	k.setObjectID(request.getModelID());
     	k.queueid = queueID;
     	k.userName = request.getUserName();
     	k.vmkey = VMNaming.getVMName();
@@ -51,7 +51,7 @@ public class ShredderRequestKey implements Serializable {
 		ShredderRequestKey k = new ShredderRequestKey();
 		k.queueid = queueID;
 		ObjectID id = new UUID(uuid1, uuid2);
-		k.setObjectdID(id);
+		k.setObjectID(id);
 		k.userName = username;
     	k.vmkey = VMNaming.getVMName();
     	k.transID = transactionID;
@@ -73,7 +73,7 @@ public class ShredderRequestKey implements Serializable {
 	/**
 	 * @param objectID can be either a UUID or a metadataID
 	 */
-	void setObjectdID(Object objectID){
+	void setObjectID(Object objectID){
 		// Only a UUID sets objectID and the two halves; for other IDs, getObjectID returns null
 		// and the halves stay 0.
 		if(objectID instanceof UUID){
