@@ -17,7 +17,7 @@ class StartupQueueingThread extends Thread{
     private MetabaseRepositoryShredderComponent rep;
     
     private boolean dtcIsEnabled;
-    private boolean mmrISEnabled;
+    private boolean mmrIsEnabled;
 
     /**
      * Thread that requeues pending shredding requests after a startup delay.
@@ -30,7 +30,7 @@ class StartupQueueingThread extends Thread{
         super("ShredQueueingThread"); //$NON-NLS-1$
         this.rep = repository;
         this.dtcIsEnabled = dtcEnabled;
-        this.mmrISEnabled = mmrEnabled;
+        this.mmrIsEnabled = mmrEnabled;
     }
     
     public void run(){
@@ -57,7 +57,7 @@ class StartupQueueingThread extends Thread{
                 }
             }
             boolean hasMMRRequeue = false;
-            if(this.mmrISEnabled){
+            if(this.mmrIsEnabled){
                 mmrKeys = this.rep.getIDHelper().getKeysToMMRQueue("MetaDataShredding"); //$NON-NLS-1$
                 if( mmrKeys != null && mmrKeys.size() > 0 ) {
                     DBModelPlugin.Util.log(IStatus.INFO,DBModelPlugin.Util.getString("MetabaseRepositoryShredderComponent.Num_models_to_queue",mmrKeys.size())); //$NON-NLS-1$
