@@ -145,9 +145,7 @@ public class PropertyObjectToDBMappingHelper implements ObjectToDBMappingHelper 
      */
     public String getTableNameForMetaclassURI( String metaclassURI ) {
         
-        String tableName = (String) metaclassURIToTableName.get( metaclassURI );
-        
-        return tableName;
+        return (String) metaclassURIToTableName.get( metaclassURI );
     }
     
     /**
@@ -183,8 +181,7 @@ public class PropertyObjectToDBMappingHelper implements ObjectToDBMappingHelper 
         // cannot tell the two apart.
         Map enumMap = (Map) enumMetaclassURIToLiteralMapping.get( enumTypeMetaclassURI );
         if ( enumMap != null ) {
-            Integer intValue = (Integer) enumMap.get( literalValue );
-            value = intValue;
+            value = (Integer) enumMap.get( literalValue );
         }
         
         return value;        
