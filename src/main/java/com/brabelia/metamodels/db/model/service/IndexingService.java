@@ -25,6 +25,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Properties;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * Service wrapper that routes each client's messages to one shredder component, looking up the
  * client's connection by the identifier it registered with in setMessageReceiver.
@@ -112,7 +114,7 @@ public class IndexingService extends AbstractService implements IndexingServiceI
             shredder.stop();
         } catch (ApplicationLifecycleException e) {
             String[] params = new String[] {};
-            DBPlatformPlugin.Util.log(4, e,
+            DBPlatformPlugin.Util.log(IStatus.ERROR, e,
                     DBPlatformPlugin.Util.getString("ModelShredderService.Failed_while_stopping_the_ModelShredderService._1", params)); //$NON-NLS-1$
         }
     }

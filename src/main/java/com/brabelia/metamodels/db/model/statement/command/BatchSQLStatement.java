@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * BatchSQLStatement
  */
@@ -46,7 +48,7 @@ public class BatchSQLStatement implements SQLStatement {
         if ( message != null ) {
             message.statementAdded();
         } else {
-            DBModelPlugin.Util.log(2,DBModelPlugin.Util.getString("AbstractSQLStatement.Unable_to_increment_the_number_of_SQL_statements_added_for_the_message_in_AbstractSQLStatement._The_message_was_null._1")); //$NON-NLS-1$
+            DBModelPlugin.Util.log(IStatus.WARNING,DBModelPlugin.Util.getString("AbstractSQLStatement.Unable_to_increment_the_number_of_SQL_statements_added_for_the_message_in_AbstractSQLStatement._The_message_was_null._1")); //$NON-NLS-1$
 
         }
     }
@@ -131,12 +133,12 @@ public class BatchSQLStatement implements SQLStatement {
                 // data; any error while building this message is swallowed.
                 Object[] params = new Object[] {e.getSQLState(), new Integer(e.getErrorCode()), this.sqlTypes};
                 String msg2 = DBModelPlugin.Util.getString("BatchSQLStatement.stateCodeDataTypes", params); //$NON-NLS-1$
-                DBModelPlugin.Util.log(4,msg2);
+                DBModelPlugin.Util.log(IStatus.ERROR,msg2);
             } catch (Exception e1){
             }
             Object[] params = new Object[] {this.statement};
             String msg = DBModelPlugin.Util.getString("BatchSQLStatement.Error_while_executing_a_the_batch_SQL_Statement__{0}_1", params); //$NON-NLS-1$
-            DBModelPlugin.Util.log(4, e, msg);
+            DBModelPlugin.Util.log(IStatus.ERROR, e, msg);
             // create a new message with this error
             this.message.addWarningStatus(msg, e);
 
@@ -147,7 +149,7 @@ public class BatchSQLStatement implements SQLStatement {
             }
             Object[] params = new Object[] {this.statement};
             final String msg = DBModelPlugin.Util.getString("BatchSQLStatement.Error_while_executing_a_the_batch_SQL_Statement__{0}_1", params); //$NON-NLS-1$
-            DBModelPlugin.Util.log(4, t, msg);
+            DBModelPlugin.Util.log(IStatus.ERROR, t, msg);
             // create a new message with this error
             this.message.addWarningStatus(msg, t);
 
