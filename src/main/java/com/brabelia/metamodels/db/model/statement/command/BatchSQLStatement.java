@@ -108,7 +108,7 @@ public class BatchSQLStatement implements SQLStatement {
                 int statusInt = status[j];
                 // Rows reported as failed only raise a warning, for example "2 of 10"; the rows
                 // that succeeded are still committed below.
-                if (statusInt == -3) {
+                if (statusInt == java.sql.Statement.EXECUTE_FAILED) {
                     errors++;
                 }
             }
