@@ -12,6 +12,8 @@ import java.sql.DatabaseMetaData;
 import java.sql.SQLException;
 import java.util.Properties;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * Draws connections through JDBCConnectionPoolHelper using the given environment properties, and
  * closes them again on return.
@@ -49,7 +51,7 @@ public class ConnectionPoolImpl implements ConnectionPool {
             }
         } catch (SQLException e) {
             // A close failure is only logged; the caller is never told about it.
-            DBModelPlugin.Util.log(2, e, DBModelPlugin.Util.getString("ConnectionPoolImpl.Unable_to_close_the_connection_to_the_Design_Time_Metadata_Repository._1", new String[]{})); //$NON-NLS-1$
+            DBModelPlugin.Util.log(IStatus.WARNING, e, DBModelPlugin.Util.getString("ConnectionPoolImpl.Unable_to_close_the_connection_to_the_Design_Time_Metadata_Repository._1", new String[]{})); //$NON-NLS-1$
         }
     }
     
@@ -79,9 +81,9 @@ public class ConnectionPoolImpl implements ConnectionPool {
             }
         }
         if (!supportsBatch) {
-            DBModelPlugin.Util.log(2, DBModelPlugin.Util.getString("ConnectionPoolImpl.The_JDBC_Connection_given_to_the_Indexing_service_does_not_support_statement_batching_1", new String[]{})); //$NON-NLS-1$
+            DBModelPlugin.Util.log(IStatus.WARNING, DBModelPlugin.Util.getString("ConnectionPoolImpl.The_JDBC_Connection_given_to_the_Indexing_service_does_not_support_statement_batching_1", new String[]{})); //$NON-NLS-1$
         } else {
-            DBModelPlugin.Util.log(2, DBModelPlugin.Util.getString("ConnectionPoolImpl.The_JDBC_Connection_given_to_the_Indexing_service_was_found_to_support_statement_batching.__Batching_will_be_used_to_optimize_performance._1", new String[]{})); //$NON-NLS-1$
+            DBModelPlugin.Util.log(IStatus.WARNING, DBModelPlugin.Util.getString("ConnectionPoolImpl.The_JDBC_Connection_given_to_the_Indexing_service_was_found_to_support_statement_batching.__Batching_will_be_used_to_optimize_performance._1", new String[]{})); //$NON-NLS-1$
         }
         return supportsBatch;
     }

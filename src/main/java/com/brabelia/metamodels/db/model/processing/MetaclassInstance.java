@@ -15,6 +15,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * <p>
  * MetaclassInstance encapsulates the metadata server instance data for insertion into the metadata repository database.
@@ -82,7 +84,7 @@ public class MetaclassInstance {
         if (index < 0) {
             final Object[] params = new Object[] { featureURI };
             String errorMessage = DBModelPlugin.Util.getString("XMIModelProcessorHandler.Unable_to_get_the_insert_position_for_the_feature_URI__{0}_10", params); //$NON-NLS-1$
-            DBModelPlugin.Util.log(2, errorMessage);
+            DBModelPlugin.Util.log(IStatus.WARNING, errorMessage);
             request.addWarningStatus(errorMessage,null);
             return;
         }
@@ -119,7 +121,7 @@ public class MetaclassInstance {
             final Object[] params = new Object[] {featureValue,new Long(sqlType),featureURI};
             String errorMessage = DBModelPlugin.Util.getString("XMIModelProcessorHandler.Unable_to_transform_the_value_{0}_into_the_Sql_type_{1}_for_the_insert_data_for_feature_of_type_{2}_1",params); //$NON-NLS-1$
             request.addWarningStatus(errorMessage, e);
-            DBModelPlugin.Util.log(2, errorMessage);
+            DBModelPlugin.Util.log(IStatus.WARNING, errorMessage);
         }
         if ( (sqlType == Types.VARCHAR || sqlType == Types.CLOB) && transformedValue != null ) {
             String stringValue = transformedValue.toString();
@@ -129,7 +131,7 @@ public class MetaclassInstance {
                 transformedValue = StringUtil.truncString(stringValue, maxValueLength);
                 final Object[] params = new Object[] {featureURI,stringValue,transformedValue};
                 String warningMessage = DBModelPlugin.Util.getString("XMIModelProcessorHandler.String_value_for_feature_{0}_too_large_for_column.__Original_value__{1}_Truncated_Value__{2}_1",params); //$NON-NLS-1$
-                DBModelPlugin.Util.log(2, warningMessage);
+                DBModelPlugin.Util.log(IStatus.WARNING, warningMessage);
                 request.addWarningStatus(warningMessage, null);
             }
         }
@@ -232,7 +234,7 @@ public class MetaclassInstance {
                     final Object[] params = new Object[] { featureURI };
                     String errorMessage = new StringBuffer(DBModelPlugin.Util.getString("XMIModelProcessorHandler.Unable_to_get_a_feature_position_value_for_the_feature_URI__{0}._1",params)) //$NON-NLS-1$
                         .append(DBModelPlugin.Util.getString("XMIModelProcessorHandler._A_default_value_will_not_be_set_for_this_feature._2",params)).toString(); //$NON-NLS-1$
-                    DBModelPlugin.Util.log(2, errorMessage);
+                    DBModelPlugin.Util.log(IStatus.WARNING, errorMessage);
                     request.addWarningStatus(errorMessage,null);
                 }
             }

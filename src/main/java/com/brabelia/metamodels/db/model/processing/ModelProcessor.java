@@ -7,6 +7,8 @@ import com.brabelia.metamodels.db.model.DBModelPlugin;
 import com.brabelia.metamodels.db.model.exception.ProcessingException;
 import com.brabelia.metamodels.db.model.processing.command.Command;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * Queue worker that runs each queued Command. A ProcessingException is logged and then rethrown as
  * a QueueWorkerException.
@@ -38,7 +40,7 @@ public class ModelProcessor extends QueueWorker {
 			command.execute();
 		} catch (ProcessingException e) {
 			String prettyMsg = DBModelPlugin.Util.getString("ModelProcessor.Unable_to_process_the_command._1"); //$NON-NLS-1$
-			DBModelPlugin.Util.log(4,e,prettyMsg);
+			DBModelPlugin.Util.log(IStatus.ERROR,e,prettyMsg);
 			throw new QueueWorkerException(e,prettyMsg);
 		}
 	}

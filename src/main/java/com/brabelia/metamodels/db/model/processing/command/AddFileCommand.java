@@ -15,6 +15,7 @@ import java.io.IOException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.eclipse.core.runtime.IStatus;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
@@ -110,9 +111,9 @@ public class AddFileCommand implements Command {
                         bufferedStream.close();
                     }
                 } catch (IOException e) {
-                    // A failure to close is only logged at level 2 so that it never hides the
+                    // A failure to close is only logged as a warning so that it never hides the
                     // original parse outcome.
-                    DBModelPlugin.Util.log(2, DBModelPlugin.Util.getString("AddFileCommand.Unable_to_close_the_input_stream_for_the_input_model_that_was_being_indexed_by_the_Indexing_Service_7")); //$NON-NLS-1$
+                    DBModelPlugin.Util.log(IStatus.WARNING, DBModelPlugin.Util.getString("AddFileCommand.Unable_to_close_the_input_stream_for_the_input_model_that_was_being_indexed_by_the_Indexing_Service_7")); //$NON-NLS-1$
                 }
             }
         } else {

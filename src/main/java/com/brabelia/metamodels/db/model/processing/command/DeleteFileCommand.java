@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * This class is the Command which deletes all the shredded data of a model from the database.
  */
@@ -79,7 +81,7 @@ public class DeleteFileCommand implements Command {
         } else {
             String[] params = new String[] {};
             String message = DBModelPlugin.Util.getString("DeleteFileCommand.The_Model_ID_object_retreived_from_the_MetabaseRequest_for_the_DeleteFileCommand_was_null.__Cannot_process_this_command._1", params); //$NON-NLS-1$
-            DBModelPlugin.Util.log(4, message);
+            DBModelPlugin.Util.log(IStatus.ERROR, message);
             throw new ProcessingException(message);
         }
     }
@@ -139,7 +141,7 @@ public class DeleteFileCommand implements Command {
                         String message = DBModelPlugin.Util.getString("DeleteFileCommand.There_was_an_error_executing_the_statement____{0}___for_a_DeleteFileCommand._4", params); //$NON-NLS-1$
                         // A failed table is rolled back and logged without rethrowing, so the
                         // remaining tables are still cleared.
-                        DBModelPlugin.Util.log(4, e, message);
+                        DBModelPlugin.Util.log(IStatus.ERROR, e, message);
                         // keep on going & try to get as much data deleted from the model as possible
                     } finally {
                         closeStatement(statement);
@@ -170,7 +172,7 @@ public class DeleteFileCommand implements Command {
             }
             String[] params = new String[] {new StringBuffer().append(txnID).append("").toString()}; //$NON-NLS-1$
             String message = DBModelPlugin.Util.getString("DeleteFileCommand.Unable_to_delete_the_rows_from_the_index_table_for_the_transaction_id__{0}._1", params); //$NON-NLS-1$
-            DBModelPlugin.Util.log(4, e, message);
+            DBModelPlugin.Util.log(IStatus.ERROR, e, message);
             throw new ProcessingException(e, message);
         } finally {
             closeStatement(statement);
@@ -194,7 +196,7 @@ public class DeleteFileCommand implements Command {
             }
             String[] params = new String[] {new StringBuffer().append(txnID).append("").toString()}; //$NON-NLS-1$
             String message = DBModelPlugin.Util.getString("DeleteFileCommand.Unable_to_delete_the_rows_from_the_metamodels_to_models_intersect_table_for_the_transaction_id__{0}._2", params); //$NON-NLS-1$
-            DBModelPlugin.Util.log(4, e, message);
+            DBModelPlugin.Util.log(IStatus.ERROR, e, message);
             throw new ProcessingException(e, message);
         } finally {
             closeStatement(statement);
@@ -218,7 +220,7 @@ public class DeleteFileCommand implements Command {
             }
             String[] params = new String[] {new StringBuffer().append(txnID).append("").toString()}; //$NON-NLS-1$
             String message = DBModelPlugin.Util.getString("DeleteFileCommand.Unable_to_delete_the_rows_from_the_relationships_table_for_the_transaction_id__{0}._3", params); //$NON-NLS-1$
-            DBModelPlugin.Util.log(4, e, message);
+            DBModelPlugin.Util.log(IStatus.ERROR, e, message);
             throw new ProcessingException(e, message);
         } finally {
             closeStatement(statement);
@@ -242,7 +244,7 @@ public class DeleteFileCommand implements Command {
             }
             String[] params = new String[] {new StringBuffer().append(txnID).append("").toString()}; //$NON-NLS-1$
             String message = DBModelPlugin.Util.getString("DeleteFileCommand.Unable_to_delete_the_rows_from_the_models_table_for_the_transaction_id__{0}._4", params); //$NON-NLS-1$
-            DBModelPlugin.Util.log(4, e, message);
+            DBModelPlugin.Util.log(IStatus.ERROR, e, message);
             throw new ProcessingException(e, message);
         } finally {
             closeStatement(statement);
@@ -284,7 +286,7 @@ public class DeleteFileCommand implements Command {
         } catch (SQLException e) {
             String[] params = new String[] {new StringBuffer().append(txnID).append("").toString()}; //$NON-NLS-1$
             String message = DBModelPlugin.Util.getString("DeleteFileCommand.Unable_to_get_the_table_names_for_the_transaction__{0}_from_the_index_table._3", params); //$NON-NLS-1$
-            DBModelPlugin.Util.log(4, e, message);
+            DBModelPlugin.Util.log(IStatus.ERROR, e, message);
             throw new ProcessingException(e, message);
         } finally {
             closeStatement(statement);
@@ -329,7 +331,7 @@ public class DeleteFileCommand implements Command {
         } catch (SQLException e) {
             String[] params = new String[] {modelID.toString()};
             String message = DBModelPlugin.Util.getString("DeleteFileCommand.Failed_trying_to_get_the_transaction_id_for_the_modelID_{0}._Unable_to_process_the_DeleteFileCommand._5", params); //$NON-NLS-1$
-            DBModelPlugin.Util.log(4, e, message);
+            DBModelPlugin.Util.log(IStatus.ERROR, e, message);
             throw new ProcessingException(e, message);
         } finally {
             closeStatement(statement);
@@ -349,7 +351,7 @@ public class DeleteFileCommand implements Command {
         } catch (ResourceException e) {
             String[] params = new String[] {};
             String message = DBModelPlugin.Util.getString("DeleteFileCommand.Unable_to_get_a_Connection_to_execute_a_DeleteFileCommand.__Cannot_execute_command._2", params); //$NON-NLS-1$
-            DBModelPlugin.Util.log(4, e, message);
+            DBModelPlugin.Util.log(IStatus.ERROR, e, message);
             throw new ProcessingException(e, message);
         }
         return connection;
@@ -361,7 +363,7 @@ public class DeleteFileCommand implements Command {
                 statement.close();
             } catch (SQLException e) {
                 String[] params = new String[] {};
-                DBModelPlugin.Util.log(2, e, DBModelPlugin.Util.getString("DeleteFileCommand.Unable_to_close_the_JDBC_statement_in_the_DeleteFileCommand._6", params)); //$NON-NLS-1$
+                DBModelPlugin.Util.log(IStatus.WARNING, e, DBModelPlugin.Util.getString("DeleteFileCommand.Unable_to_close_the_JDBC_statement_in_the_DeleteFileCommand._6", params)); //$NON-NLS-1$
             }
         }
     }
