@@ -79,18 +79,18 @@ public class AddFileCommand implements Command {
         // the same command.
         MMUUIDXMIModelProcessorHandler handler = new MMUUIDXMIModelProcessorHandler(generator, helper, insertMappingHelper, message, target);
         if (parser != null) {
-            // State 2 is set just before parsing; it moves to 3 on success or 5 on a parse or read
-            // failure.
-            this.message.setTransactionState(2);
+            // STATE_PARSING_STARTED is set just before parsing; it moves to STATE_PARSING_COMPLETE
+            // on success or STATE_ERROR on a parse or read failure.
+            this.message.setTransactionState(MetabaseRepositoryShredderComponentRequest.STATE_PARSING_STARTED);
             try {
                 InputSource source = new InputSource(message.getModelStream().getInputStream());
                 parser.parse(source, handler);
-                this.message.setTransactionState(3);
+                this.message.setTransactionState(MetabaseRepositoryShredderComponentRequest.STATE_PARSING_COMPLETE);
                 // The stream is closed here on success and again in the finally block, so closing
                 // must tolerate a second call.
                 this.message.getModelStream().close();
             } catch (SAXException e) {
-                this.message.setTransactionState(5);
+                this.message.setTransactionState(MetabaseRepositoryShredderComponentRequest.STATE_ERROR);
                 Exception embeddedException = e.getException();
                 if (embeddedException != null) {
                     // The wrapped cause is printed separately because a SAXException raised from
@@ -99,7 +99,7 @@ public class AddFileCommand implements Command {
                 }
                 throw new ProcessingException(e, DBModelPlugin.Util.getString("ModelProcessor.model_parsing_error", new Object[] { message.getModelName() })); //$NON-NLS-1$
             } catch (IOException e) {
-                this.message.setTransactionState(5);
+                this.message.setTransactionState(MetabaseRepositoryShredderComponentRequest.STATE_ERROR);
                 throw new ProcessingException(e, DBModelPlugin.Util.getString("ModelProcessor.model_reading_error", new Object[] { message.getModelName() })); //$NON-NLS-1$
             } finally {
                 // Flushing runs on success and on failure alike, so statements buffered before a
@@ -117,7 +117,7 @@ public class AddFileCommand implements Command {
                 }
             }
         } else {
-            this.message.setTransactionState(5);
+            this.message.setTransactionState(MetabaseRepositoryShredderComponentRequest.STATE_ERROR);
             throw new ProcessingException(DBModelPlugin.Util.getString("ModelProcessor.Parser_was_null")); //$NON-NLS-1$
         }
     }

@@ -76,7 +76,7 @@ public class DeleteFileCommand implements Command {
             // Inside a replace, this flag is false so the state stays open for the add that
             // follows.
             if (notifyWhenFinishedProcessing) {
-                this.message.setTransactionState(4);
+                this.message.setTransactionState(MetabaseRepositoryShredderComponentRequest.STATE_COMPLETE);
             }
         } else {
             String[] params = new String[] {};
