@@ -9,6 +9,7 @@ import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.ecore.ETypedElement;
 import org.eclipse.emf.ecore.EcoreFactory;
 import org.eclipse.emf.ecore.EcorePackage;
 
@@ -37,10 +38,10 @@ public final class DataAccessPackage {
     private static final EClass PROCEDURE = eClass("Procedure", Procedure.class, false, ENTITY); //$NON-NLS-1$
     private static final EClass CATEGORY = eClass("Category", Category.class, false, ENTITY); //$NON-NLS-1$
 
-    public static final EReference COLUMN_SET__COLUMNS = contains(COLUMN_SET, "columns", COLUMN, -1); //$NON-NLS-1$
+    public static final EReference COLUMN_SET__COLUMNS = contains(COLUMN_SET, "columns", COLUMN, ETypedElement.UNBOUNDED_MULTIPLICITY); //$NON-NLS-1$
     public static final EReference BASE_TABLE__PRIMARY_KEY = contains(BASE_TABLE, "primaryKey", PRIMARY_KEY, 1); //$NON-NLS-1$
-    public static final EReference BASE_TABLE__UNIQUE_CONSTRAINTS = contains(BASE_TABLE, "uniqueConstraints", UNIQUE_CONSTRAINT, -1); //$NON-NLS-1$
-    public static final EReference BASE_TABLE__FOREIGN_KEYS = contains(BASE_TABLE, "foreignKeys", FOREIGN_KEY, -1); //$NON-NLS-1$
+    public static final EReference BASE_TABLE__UNIQUE_CONSTRAINTS = contains(BASE_TABLE, "uniqueConstraints", UNIQUE_CONSTRAINT, ETypedElement.UNBOUNDED_MULTIPLICITY); //$NON-NLS-1$
+    public static final EReference BASE_TABLE__FOREIGN_KEYS = contains(BASE_TABLE, "foreignKeys", FOREIGN_KEY, ETypedElement.UNBOUNDED_MULTIPLICITY); //$NON-NLS-1$
 
     static {
         EStructuralFeature name = EcoreFactory.eINSTANCE.createEAttribute();
@@ -48,10 +49,10 @@ public final class DataAccessPackage {
         name.setEType(EcorePackage.Literals.ESTRING);
         ENTITY.getEStructuralFeatures().add(name);
         contains(PROCEDURE, "result", COLUMN_SET, 1); //$NON-NLS-1$
-        contains(CATEGORY, "categories", CATEGORY, -1); //$NON-NLS-1$
-        contains(CATEGORY, "groups", GROUP, -1); //$NON-NLS-1$
-        contains(CATEGORY, "indexes", INDEX, -1); //$NON-NLS-1$
-        contains(CATEGORY, "procedures", PROCEDURE, -1); //$NON-NLS-1$
+        contains(CATEGORY, "categories", CATEGORY, ETypedElement.UNBOUNDED_MULTIPLICITY); //$NON-NLS-1$
+        contains(CATEGORY, "groups", GROUP, ETypedElement.UNBOUNDED_MULTIPLICITY); //$NON-NLS-1$
+        contains(CATEGORY, "indexes", INDEX, ETypedElement.UNBOUNDED_MULTIPLICITY); //$NON-NLS-1$
+        contains(CATEGORY, "procedures", PROCEDURE, ETypedElement.UNBOUNDED_MULTIPLICITY); //$NON-NLS-1$
         eINSTANCE.setName("dataaccess"); //$NON-NLS-1$
         eINSTANCE.setNsPrefix("dataaccess"); //$NON-NLS-1$
         eINSTANCE.setNsURI(eNS_URI);
