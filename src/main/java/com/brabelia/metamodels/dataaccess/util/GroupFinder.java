@@ -18,7 +18,7 @@ public class GroupFinder extends DataAccessEntityFinder {
      */
     public boolean visit( EObject object ) throws ModelerCoreException {
         if ( object instanceof com.brabelia.metamodels.dataaccess.Group ) {
-            found( (com.brabelia.metamodels.dataaccess.Group) object );
+            found(object);
             return true;
         }
         // Keep visiting if not a table ...

@@ -18,7 +18,7 @@ public class IndexFinder extends DataAccessEntityFinder {
      */
     public boolean visit( EObject object ) throws ModelerCoreException {
         if ( object instanceof com.brabelia.metamodels.dataaccess.Index ) {
-            found( (com.brabelia.metamodels.dataaccess.Index) object );
+            found(object);
             return false;
         }
         // Keep visiting if not an Index ...
