@@ -47,9 +47,7 @@ public class URIHelper {
             }
         }//endif
 
-        String uri = nsURI + uriFragClone;
-
-        return uri;
+        return nsURI + uriFragClone;
 
     } //getEObjectURI()
 
@@ -63,18 +61,11 @@ public class URIHelper {
 
     public static String getMetamodelURIFromMetaclassURI(String metaclassURI ){
 
-        String uri = null;
-        uri = trimLastURIComponentNode(metaclassURI);
-
-        return uri;
+        return trimLastURIComponentNode(metaclassURI);
     }
 
     public static String getMetamodelDisplayName(String metamodelURI){
-        String displayName=null;
-
-        displayName = getLastComponentNode(metamodelURI);
-
-        return displayName;
+        return getLastComponentNode(metamodelURI);
     }
 
 

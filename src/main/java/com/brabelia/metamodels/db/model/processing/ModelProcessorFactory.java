@@ -12,8 +12,7 @@ public class ModelProcessorFactory implements QueueWorkerFactory {
 	 * @see com.brabelia.common.queue.QueueWorkerFactory#createWorker()
 	 */
 	public QueueWorker createWorker() {
-		QueueWorker processor = new ModelProcessor();
-		return processor;
+		return new ModelProcessor();
 	}
 
 }

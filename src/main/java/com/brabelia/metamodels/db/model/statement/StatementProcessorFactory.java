@@ -20,8 +20,7 @@ public class StatementProcessorFactory implements QueueWorkerFactory {
     public QueueWorker createWorker() {
         // Every worker shares the one pool given to the factory; a null pool is not checked here
         // but makes each process call throw.
-        StatementProcessor processor = new StatementProcessor(this.pool);
-        return processor;
+        return new StatementProcessor(this.pool);
     }
 
 }

@@ -139,8 +139,6 @@ public class BasicLazyLoadModelInputStreamWrapper implements BufferedInputStream
 	 * @return DirectoryServiceProxy Proxy to the DirectoryService .
 	 */
 	private DirectoryServiceProxy getProxy() throws Exception {
-		DirectoryServiceProxy dsProxy = null;
-            dsProxy = DirectoryServiceFactory.getDirectoryServiceProxy();
-		return dsProxy;
+		return DirectoryServiceFactory.getDirectoryServiceProxy();
 	}
 }
