@@ -14,8 +14,6 @@ import org.eclipse.core.runtime.IStatus;
  * a QueueWorkerException.
  */
 public class ModelProcessor extends QueueWorker {
-	
-	static Class commandClass;
 
 	public ModelProcessor() {
 		super();
@@ -32,9 +30,8 @@ public class ModelProcessor extends QueueWorker {
 	 * @see com.brabelia.common.queue.QueueWorker#process(Object)
 	 */
 	public void process(Object object) throws QueueWorkerException {
-		// The Command class is looked up once and cached in a static field. Anything that is not a
-		// Command fails the argument check.
-		ArgCheck.isInstanceOf((null == commandClass ? (commandClass = lookupClass("com.brabelia.metamodels.db.model.processing.command.Command")) : commandClass),object); //$NON-NLS-1$
+		// Anything that is not a Command fails the argument check.
+		ArgCheck.isInstanceOf(Command.class,object);
 		Command command = (Command)object;
 		try {
 			command.execute();
@@ -50,24 +47,6 @@ public class ModelProcessor extends QueueWorker {
 	 */
 	public void cleanup() throws QueueWorkerException {
 		// No cleanup is currently needed
-	}
-	
-	/**
-	 * <p>
-	 * Helper method to encapsulate the Class.forName(String) method for error handling.
-	 * </p>
-	 * 
-	 * @param className the string to lookup with <code>Class.forName(String)</code>
-	 * @return the Class instance
-	 */
-	static Class lookupClass(final String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// A missing class is turned into an Error, so callers cannot catch it as a checked
-			// exception.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

@@ -4,8 +4,7 @@ import com.brabelia.common.queue.QueueWorker;
 import com.brabelia.common.queue.QueueWorkerFactory;
 
 /**
- * Each call returns a new ModelProcessor, so workers share no state except the cached Command
- * class.
+ * Each call returns a new ModelProcessor, so workers share no state.
  */
 public class ModelProcessorFactory implements QueueWorkerFactory {
 	/** 
