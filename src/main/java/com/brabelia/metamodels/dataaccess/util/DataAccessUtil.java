@@ -45,8 +45,7 @@ public class DataAccessUtil {
 
     public static java.util.List findUniqueKeys( Object container,
                                                  int depth ) {
-        UniqueKeyFinder finder = new UniqueKeyFinder();
-        return findObjects(finder,container,depth);
+        return findObjects(new UniqueKeyFinder(),container,depth);
     }
 
     public static java.util.List findForeignKeys( Object container ) {
@@ -55,8 +54,7 @@ public class DataAccessUtil {
 
     public static java.util.List findForeignKeys( Object container,
                                                   int depth ) {
-        ForeignKeyFinder finder = new ForeignKeyFinder();
-        return findObjects(finder,container,depth);
+        return findObjects(new ForeignKeyFinder(),container,depth);
     }
 
     public static java.util.List findIndexes( Object container ) {
@@ -65,8 +63,7 @@ public class DataAccessUtil {
 
     public static java.util.List findIndexes( Object container,
                                               int depth ) {
-        IndexFinder finder = new IndexFinder();
-        return findObjects(finder,container,depth);
+        return findObjects(new IndexFinder(),container,depth);
     }
 
     public static java.util.List findGroups( Object container ) {
@@ -75,8 +72,7 @@ public class DataAccessUtil {
 
     public static java.util.List findGroups( Object container,
                                              int depth ) {
-        GroupFinder finder = new GroupFinder();
-        return findObjects(finder,container,depth);
+        return findObjects(new GroupFinder(),container,depth);
     }
 
     public static java.util.List findElements( Object container ) {
@@ -85,8 +81,7 @@ public class DataAccessUtil {
 
     public static java.util.List findElements( Object container,
                                                int depth ) {
-        ElementFinder finder = new ElementFinder();
-        return findObjects(finder,container,depth);
+        return findObjects(new ElementFinder(),container,depth);
     }
 
     public static java.util.List findElementsInGroups( Object container ) {
@@ -95,8 +90,7 @@ public class DataAccessUtil {
 
     public static java.util.List findElementsInGroups( Object container,
                                                        int depth ) {
-        ElementsInGroupFinder finder = new ElementsInGroupFinder();
-        return findObjects(finder,container,depth);
+        return findObjects(new ElementsInGroupFinder(),container,depth);
     }
 
     public static java.util.List findCategories( Object container ) {
@@ -105,8 +99,7 @@ public class DataAccessUtil {
 
     public static java.util.List findCategories( Object container,
                                                  int depth ) {
-        CategoryFinder finder = new CategoryFinder();
-        return findObjects(finder,container,depth);
+        return findObjects(new CategoryFinder(),container,depth);
     }
 
     /**

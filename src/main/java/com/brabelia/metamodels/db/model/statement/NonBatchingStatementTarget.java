@@ -30,16 +30,14 @@ public class NonBatchingStatementTarget implements StatementTarget {
 	 * @see com.brabelia.metamodels.db.model.statement.StatementTarget#put(java.lang.String, java.util.List, int[], com.brabelia.metamodels.db.model.component.request.MetabaseRepositoryShredderComponentRequest)
 	 */
 	public void put(String statement, List data,	int[] sqlTypes, MetabaseRepositoryShredderComponentRequest message) {
-		ParameterizedSingleSQLStatement sqlStatement = new ParameterizedSingleSQLStatement(message, statement, data, sqlTypes);
-		addWork(sqlStatement, message);
+		addWork(new ParameterizedSingleSQLStatement(message, statement, data, sqlTypes), message);
 	}
 
 	/**
 	 * @see com.brabelia.metamodels.db.model.statement.StatementTarget#put(java.lang.String, com.brabelia.metamodels.db.model.component.request.MetabaseRepositoryShredderComponentRequest)
 	 */
 	public void put(String statement, MetabaseRepositoryShredderComponentRequest message) {
-		SingleSQLStatement sqlStatement = new SingleSQLStatement(message, statement);
-		addWork(sqlStatement, message);
+		addWork(new SingleSQLStatement(message, statement), message);
 	}
 
 	/**
