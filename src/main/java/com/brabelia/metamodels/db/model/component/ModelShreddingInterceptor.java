@@ -40,8 +40,7 @@ public class ModelShreddingInterceptor extends InterceptorImpl {
         // Anything that is not a Command is logged at ERROR and rejected with a
         // ProcessingException, so callers must pass only Command instances.
         if (invocation instanceof Command) {
-            Command command = (Command)invocation;
-            modelsWorkerPool.addWork(command);
+            modelsWorkerPool.addWork(invocation);
         } else {
             final String[] params = new String[] {invocation.getClass().toString()};
             String errorMessage = DBModelPlugin.Util.getString("ModelShreddingInterceptor.ModelProcessor_unable_to_process_work_objects_other_than_those_1", params); //$NON-NLS-1$
