@@ -264,7 +264,7 @@ public class MetabaseRepositoryShredderComponent implements ShreddingEventReceiv
             DBModelPlugin.Util.log(IStatus.ERROR, e, "Unable to remove " + key + " from the shredding queue"); //$NON-NLS-1$ //$NON-NLS-2$
         }
         ShreddingEvent event = new ShreddingEvent(this, key, errorMessage);
-        Message reply = errorMessage == null ? (Message)event : new RequestFailedMessageImpl(new BasicIndexingServiceModelActionRequest(null, key), errorMessage, error);
+        Message reply = errorMessage == null ? event : new RequestFailedMessageImpl(new BasicIndexingServiceModelActionRequest(null, key), errorMessage, error);
         synchronized (this) {
             requests.remove(key);
             queuedModels.remove(key.getUUID());
