@@ -4,6 +4,7 @@ import com.brabelia.api.exception.BrabeLiaException;
 import com.brabelia.common.util.PropertiesUtils;
 import com.brabelia.core.util.Assertion;
 import com.brabelia.installer.commandtool.CommandTarget;
+import com.brabelia.installer.transformation.etl.tasks.security.PrincipalImportExportTask;
 import com.brabelia.installer.transformation.util.TransformUtil;
 
 import java.util.List;
@@ -70,11 +71,6 @@ public class ExportUsers extends CommandTarget {
         return true;
     }
 
-    /**
-     * Caches the task class once it has been resolved on the first runCommand.
-     */
-    static Class principalImportExportTaskClass;
-    
     /** 
      * @see com.brabelia.installer.commandtool.CommandTarget#runCommand()
      */
@@ -83,9 +79,8 @@ public class ExportUsers extends CommandTarget {
         Properties props = new Properties();
         props.setProperty("export.file", fileName);
         
-        // The task is passed by class name. The class is loaded once and cached, and if it is
-        // absent, classForName throws NoClassDefFoundError.
-        TransformUtil.runTask((principalImportExportTaskClass == null ? (principalImportExportTaskClass = classForName("com.brabelia.installer.transformation.etl.tasks.security.PrincipalImportExportTask")) : principalImportExportTaskClass).getName(),
+        // The task is passed by class name.
+        TransformUtil.runTask(PrincipalImportExportTask.class.getName(),
                         props, getLogWriter());
         System.out.println("Successfully exported to file " + fileName);
         return true;        
@@ -108,17 +103,5 @@ public class ExportUsers extends CommandTarget {
         StringBuffer sb = new StringBuffer();
         sb.append("<").append("processType").append(">").append(" ").append("<").append("fileName").append(">").append(" ");
         return sb.toString();
-    }
-    
-    /**
-     * Turns the checked ClassNotFoundException into NoClassDefFoundError so it can be called
-     * inside an expression.
-     */
-    static Class classForName(String className){
-        try { 
-            return Class.forName(className);            
-        } catch(final ClassNotFoundException e){
-            throw new NoClassDefFoundError(e.getMessage());                
-        }
     }
 }

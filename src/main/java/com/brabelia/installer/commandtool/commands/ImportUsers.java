@@ -5,6 +5,7 @@ import com.brabelia.common.util.PropertiesUtils;
 import com.brabelia.core.util.Assertion;
 import com.brabelia.core.util.FileUtils;
 import com.brabelia.installer.commandtool.CommandTarget;
+import com.brabelia.installer.transformation.etl.tasks.security.PrincipalImportExportTask;
 import com.brabelia.installer.transformation.util.TransformUtil;
 
 import java.util.List;
@@ -69,11 +70,6 @@ public class ImportUsers extends CommandTarget {
         return true;
     }
 
-    /**
-     * Caches the task class once it has been resolved on the first runCommand.
-     */
-    static Class principalImportExportTaskClass;
-    
     /** 
      * @see com.brabelia.installer.commandtool.CommandTarget#runCommand()
      */
@@ -84,7 +80,7 @@ public class ImportUsers extends CommandTarget {
         
         // Same task class as the export command. Here the "import.file" property selects the
         // import direction.
-        TransformUtil.runTask((principalImportExportTaskClass == null ? (principalImportExportTaskClass = classForName("com.brabelia.installer.transformation.etl.tasks.security.PrincipalImportExportTask")) : principalImportExportTaskClass).getName(),
+        TransformUtil.runTask(PrincipalImportExportTask.class.getName(),
                         props, getLogWriter());
         System.out.println("Successfully imported file " + fileName);
         return true;        
@@ -107,17 +103,5 @@ public class ImportUsers extends CommandTarget {
         StringBuffer sb = new StringBuffer();
         sb.append("<").append("processType").append(">").append(" ").append("<").append("fileName").append(">").append(" ");
         return sb.toString();
-    }
-    
-    /**
-     * Turns the checked ClassNotFoundException into NoClassDefFoundError so it can be called
-     * inside an expression.
-     */
-    static Class classForName(String className){
-        try { 
-            return Class.forName(className);            
-        } catch(final ClassNotFoundException e){
-            throw new NoClassDefFoundError(e.getMessage());                
-        }
     }
 }

@@ -58,27 +58,8 @@ public class ShreddingListener implements EventObjectListener {
         // A new bus object is created on every call; the listener is registered on it and the bus
         // itself is not kept.
         VMMessageBus messageBus = new VMMessageBus();
-        // The event class is resolved once and cached in shreddingEventClass; later calls reuse
-        // it. The check-then-assign is not synchronized, so concurrent first calls may each load
-        // the class, which yields the same Class object.
-        messageBus.addListener(shreddingEventClass != null ? shreddingEventClass : 
-                               (shreddingEventClass = loadClass("com.brabelia.metamodels.db.model.processing.event.ShreddingEvent")), 
-                               listener);
+        messageBus.addListener(ShreddingEvent.class, listener);
 	    // Callers get the listener back but have no handle on the bus it was added to.
 	    return listener;
-    }
-
-    /**
-     * Lazily filled by addAsShreddingListener; null until the first registration.
-     */
-    static Class shreddingEventClass;
-    static Class loadClass(String className){
-        try{
-            return Class.forName(className);
-        }catch(ClassNotFoundException e){
-            // A missing class is turned into an Error, so callers of addAsShreddingListener do not
-            // see it as a MessagingException.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
