@@ -530,7 +530,7 @@ public class AuthorizationServiceImpl extends AbstractService implements Authori
                 AuthorizationPermission permission = (AuthorizationPermission)pit.next();
                 for (Iterator nit = names.iterator(); nit.hasNext();) {
                     String name = (String)nit.next();
-                    if (permission.covers(name) || (below && new AuthorizationPermission(name, realm, 0, true).covers(permission.getResourceName()))) {
+                    if (permission.covers(name) || (below && new AuthorizationPermission(name, realm, AuthorizationPermission.NONE, true).covers(permission.getResourceName()))) {
                         entitlement.addPermission(permission);
                     }
                 }
@@ -585,7 +585,7 @@ public class AuthorizationServiceImpl extends AbstractService implements Authori
             PermissionDataNodeImpl parent = null;
             for (Iterator nit = nodes.iterator(); nit.hasNext();) {
                 PermissionDataNodeImpl candidate = (PermissionDataNodeImpl)nit.next();
-                if (new AuthorizationPermission(candidate.getResourceName(), null, 0, true).covers(node.getResourceName())) {
+                if (new AuthorizationPermission(candidate.getResourceName(), null, AuthorizationPermission.NONE, true).covers(node.getResourceName())) {
                     parent = candidate;
                 }
             }
