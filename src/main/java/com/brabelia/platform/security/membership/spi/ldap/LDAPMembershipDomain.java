@@ -982,8 +982,7 @@ public class LDAPMembershipDomain implements MembershipDomainInterface{
     public Map getPrincipalAttributes( int principalType ) throws MembershipException, BrabeLiaSecurityException {
         Map attributes = null;
 
-        // principal type 1 denotes a group
-        LogManager.logTrace("MEMBERSHIP", new Object[] {"Getting principal attributes for principal type: ", (principalType==1 ? "Group" : "User")});
+        LogManager.logTrace("MEMBERSHIP", new Object[] {"Getting principal attributes for principal type: ", (principalType==BrabeLiaPrincipal.TYPE_GROUP ? "Group" : "User")});
 
         if(this.isClosed){
             BrabeLiaSecurityException e = new BrabeLiaSecurityException("ERR.014.407.0050", PlatformPlugin.Util.getString("ERR.014.407.0050"));
