@@ -77,7 +77,7 @@ public class JDBCMembershipDomain implements MembershipDomainInterface {
             return new FailedAuthenticationToken(username);
         }
         try {
-            return MessageDigest.isEqual(stored, CryptoUtil.getDigestedMessage(password)) ? (Serializable)username : new FailedAuthenticationToken(username);
+            return MessageDigest.isEqual(stored, CryptoUtil.getDigestedMessage(password)) ? username : new FailedAuthenticationToken(username);
         } catch (Exception e) {
             throw new MembershipException(e, "Could not digest the password: " + e.getMessage()); //$NON-NLS-1$
         }
