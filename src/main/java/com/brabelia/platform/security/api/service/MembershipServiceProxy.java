@@ -101,8 +101,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                             // ServiceException, such as the security exceptions, are not caught in
                             // this method. They reach the caller at once and no other instance is
                             // tried.
-                            Serializable result = service.authenticateUser(username, credential, trustedPayload, applicationName);
-                            return result;
+                            return service.authenticateUser(username, credential, trustedPayload, applicationName);
                         } catch (RemoteException ex) {
                             lastRemoteException = ex;
                             // ConnectException and ConnectIOException are raised while the RMI
@@ -184,8 +183,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                     while (retry != this.getRetryLimit()) {
                         // Retry this instance up to the retry limit
                         try {
-                            String result = service.getPrincipalNameForTrustedToken(token);
-                            return result;
+                            return service.getPrincipalNameForTrustedToken(token);
                         } catch (RemoteException ex) {
                             lastRemoteException = ex;
                             if ((ex instanceof ConnectException) ||
@@ -242,8 +240,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                     while (retry != this.getRetryLimit()) {
                         // Retry this instance up to the retry limit
                         try {
-                            boolean result = service.hasPrincipalForUser(username);
-                            return result;
+                            return service.hasPrincipalForUser(username);
                         } catch (RemoteException ex) {
                             lastRemoteException = ex;
                             if ((ex instanceof ConnectException) ||
@@ -300,8 +297,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                     while (retry != this.getRetryLimit()) {
                         // Retry this instance up to the retry limit
                         try {
-                            boolean result = service.hasPrincipalForGroup(name);
-                            return result;
+                            return service.hasPrincipalForGroup(name);
                         } catch (RemoteException ex) {
                             lastRemoteException = ex;
                             if ((ex instanceof ConnectException) ||
@@ -358,8 +354,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                      while (retry != this.getRetryLimit()) {
                          // Retry this instance up to the retry limit
                          try {
-                             BrabeLiaPrincipal result = service.getPrincipalForUser(username);
-                             return result;
+                             return service.getPrincipalForUser(username);
                          } catch (RemoteException ex) {
                              lastRemoteException = ex;
                              if ((ex instanceof ConnectException) ||
@@ -417,8 +412,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                      while (retry != this.getRetryLimit()) {
                          // Retry this instance up to the retry limit
                          try {
-                             BrabeLiaPrincipal result = service.getPrincipalForGroup(name);
-                             return result;
+                             return service.getPrincipalForGroup(name);
                          } catch (RemoteException ex) {
                              lastRemoteException = ex;
                              if ((ex instanceof ConnectException) ||
@@ -475,8 +469,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                       while (retry != this.getRetryLimit()) {
                           // Retry this instance up to the retry limit
                           try {
-                              BrabeLiaPrincipalNames result = service.getEditablePrincipalNames();
-                              return result;
+                              return service.getEditablePrincipalNames();
                           } catch (RemoteException ex) {
                               lastRemoteException = ex;
                               if ((ex instanceof ConnectException) ||
@@ -533,8 +526,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                       while (retry != this.getRetryLimit()) {
                           // Retry this instance up to the retry limit
                           try {
-                              BrabeLiaPrincipalNames result = service.getReadonlyPrincipalNames();
-                              return result;
+                              return service.getReadonlyPrincipalNames();
                           } catch (RemoteException ex) {
                               lastRemoteException = ex;
                               if ((ex instanceof ConnectException) ||
@@ -591,8 +583,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                      while (retry != this.getRetryLimit()) {
                          // Retry this instance up to the retry limit
                          try {
-                             Set result = service.getRootGroupNames();
-                             return result;
+                             return service.getRootGroupNames();
                          } catch (RemoteException ex) {
                              lastRemoteException = ex;
                              if ((ex instanceof ConnectException) ||
@@ -648,8 +639,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                      while (retry != this.getRetryLimit()) {
                          // Retry this instance up to the retry limit
                          try {
-                             Set result = service.getUsersForExport();
-                             return result;
+                             return service.getUsersForExport();
                          } catch (RemoteException ex) {
                              lastRemoteException = ex;
                              if ((ex instanceof ConnectException) ||
@@ -710,8 +700,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                          try {
                              // The flag is passed unchanged on every attempt and to every
                              // instance.
-                             Set result = service.getGroupsForUser(username, explicitMembershipOnly);
-                             return result;
+                             return service.getGroupsForUser(username, explicitMembershipOnly);
                          } catch (RemoteException ex) {
                              lastRemoteException = ex;
                              if ((ex instanceof ConnectException) ||
@@ -768,8 +757,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                      while (retry != this.getRetryLimit()) {
                          // Retry this instance up to the retry limit
                          try {
-                             Set result = service.getGroupsForGroup(groupName, explicitMembershipOnly);
-                             return result;
+                             return service.getGroupsForGroup(groupName, explicitMembershipOnly);
                          } catch (RemoteException ex) {
                              lastRemoteException = ex;
                              if ((ex instanceof ConnectException) ||
@@ -826,8 +814,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                            while (retry != this.getRetryLimit()) {
                                // Retry this instance up to the retry limit
                                try {
-                                   Set result = service.getGroupMembersOfGroup(groupName);
-                                   return result;
+                                   return service.getGroupMembersOfGroup(groupName);
                                } catch (RemoteException ex) {
                                    lastRemoteException = ex;
                                    if ((ex instanceof ConnectException) ||
@@ -884,8 +871,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                       while (retry != this.getRetryLimit()) {
                           // Retry this instance up to the retry limit
                           try {
-                              Set result = service.getUserMembersOfGroup(groupName);
-                              return result;
+                              return service.getUserMembersOfGroup(groupName);
                           } catch (RemoteException ex) {
                               lastRemoteException = ex;
                               if ((ex instanceof ConnectException) ||
@@ -944,8 +930,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                       try {
                           // createActions is passed unchanged on every attempt and to every
                           // instance.
-                          MembershipObjectEditor result = service.getObjectEditor(createActions);
-                          return result;
+                          return service.getObjectEditor(createActions);
                       } catch (RemoteException ex) {
                           lastRemoteException = ex;
                           if ((ex instanceof ConnectException) ||
@@ -1003,8 +988,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                       while (retry != this.getRetryLimit()) {
                           // Retry this instance up to the retry limit
                           try {
-                              Map result = service.getUserPrincipalAttributes();
-                              return result;
+                              return service.getUserPrincipalAttributes();
                           } catch (RemoteException ex) {
                               lastRemoteException = ex;
                               if ((ex instanceof ConnectException) ||
@@ -1061,8 +1045,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                       while (retry != this.getRetryLimit()) {
                           // Retry this instance up to the retry limit
                           try {
-                              Map result = service.getGroupPrincipalAttributes();
-                              return result;
+                              return service.getGroupPrincipalAttributes();
                           } catch (RemoteException ex) {
                               lastRemoteException = ex;
                               if ((ex instanceof ConnectException) ||
@@ -1122,8 +1105,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                           try {
                               // Connect retries resend the same caller token and action list to
                               // this instance.
-                              Set result = service.executeTransaction(caller, actions);
-                              return result;
+                              return service.executeTransaction(caller, actions);
                           } catch (RemoteException ex) {
                               lastRemoteException = ex;
                               if ((ex instanceof ConnectException) ||
