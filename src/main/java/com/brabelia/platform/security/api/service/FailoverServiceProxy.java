@@ -46,7 +46,7 @@ public abstract class FailoverServiceProxy extends ServiceProxy {
                         if (!(ex instanceof ConnectException) && !(ex instanceof ConnectIOException)) {
                             break;
                         }
-                        try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                        try { Thread.sleep(250); } catch (InterruptedException e) {}
                     }
                 }
                 if (lastRemoteException != null) {

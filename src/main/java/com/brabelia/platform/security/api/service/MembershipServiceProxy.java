@@ -110,7 +110,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                             if ((ex instanceof ConnectException) ||
                                 (ex instanceof ConnectIOException)) {
                                 // wait 1/4 second then retry
-                                try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                                try { Thread.sleep(250); } catch (InterruptedException e) {}
                                 // An interrupt during the pause only shortens it. The attempt
                                 // still counts toward the retry limit, and the loop carries on.
                                 ++retry;
@@ -189,7 +189,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                             if ((ex instanceof ConnectException) ||
                                 (ex instanceof ConnectIOException)) {
                                 // wait 1/4 second then retry
-                                try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                                try { Thread.sleep(250); } catch (InterruptedException e) {}
                                 ++retry;
                                 continue;
                             }
@@ -246,7 +246,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                             if ((ex instanceof ConnectException) ||
                                 (ex instanceof ConnectIOException)) {
                                 // wait 1/4 second then retry
-                                try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                                try { Thread.sleep(250); } catch (InterruptedException e) {}
                                 ++retry;
                                 continue;
                             }
@@ -303,7 +303,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                             if ((ex instanceof ConnectException) ||
                                 (ex instanceof ConnectIOException)) {
                                 // wait 1/4 second then retry
-                                try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                                try { Thread.sleep(250); } catch (InterruptedException e) {}
                                 ++retry;
                                 continue;
                             }
@@ -360,7 +360,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                              if ((ex instanceof ConnectException) ||
                                  (ex instanceof ConnectIOException)) {
                                  // wait 1/4 second then retry
-                                 try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                                 try { Thread.sleep(250); } catch (InterruptedException e) {}
                                  ++retry;
                                  continue;
                              }
@@ -418,7 +418,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                              if ((ex instanceof ConnectException) ||
                                  (ex instanceof ConnectIOException)) {
                                  // wait 1/4 second then retry
-                                 try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                                 try { Thread.sleep(250); } catch (InterruptedException e) {}
                                  ++retry;
                                  continue;
                              }
@@ -475,7 +475,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                               if ((ex instanceof ConnectException) ||
                                   (ex instanceof ConnectIOException)) {
                                   // wait 1/4 second then retry
-                                  try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                                  try { Thread.sleep(250); } catch (InterruptedException e) {}
                                   ++retry;
                                   continue;
                               }
@@ -532,7 +532,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                               if ((ex instanceof ConnectException) ||
                                   (ex instanceof ConnectIOException)) {
                                   // wait 1/4 second then retry
-                                  try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                                  try { Thread.sleep(250); } catch (InterruptedException e) {}
                                   ++retry;
                                   continue;
                               }
@@ -589,7 +589,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                              if ((ex instanceof ConnectException) ||
                                  (ex instanceof ConnectIOException)) {
                                  // wait 1/4 second then retry
-                                 try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                                 try { Thread.sleep(250); } catch (InterruptedException e) {}
                                  ++retry;
                                  continue;
                              }
@@ -645,7 +645,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                              if ((ex instanceof ConnectException) ||
                                  (ex instanceof ConnectIOException)) {
                                  // wait 1/4 second then retry
-                                 try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                                 try { Thread.sleep(250); } catch (InterruptedException e) {}
                                  ++retry;
                                  continue;
                              }
@@ -706,7 +706,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                              if ((ex instanceof ConnectException) ||
                                  (ex instanceof ConnectIOException)) {
                                  // wait 1/4 second then retry
-                                 try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                                 try { Thread.sleep(250); } catch (InterruptedException e) {}
                                  ++retry;
                                  continue;
                              }
@@ -763,7 +763,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                              if ((ex instanceof ConnectException) ||
                                  (ex instanceof ConnectIOException)) {
                                  // wait 1/4 second then retry
-                                 try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                                 try { Thread.sleep(250); } catch (InterruptedException e) {}
                                  ++retry;
                                  continue;
                              }
@@ -820,7 +820,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                                    if ((ex instanceof ConnectException) ||
                                        (ex instanceof ConnectIOException)) {
                                        // wait 1/4 second then retry
-                                       try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                                       try { Thread.sleep(250); } catch (InterruptedException e) {}
                                        ++retry;
                                        continue;
                                    }
@@ -877,7 +877,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                               if ((ex instanceof ConnectException) ||
                                   (ex instanceof ConnectIOException)) {
                                   // wait 1/4 second then retry
-                                  try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                                  try { Thread.sleep(250); } catch (InterruptedException e) {}
                                   ++retry;
                                   continue;
                               }
@@ -936,7 +936,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                           if ((ex instanceof ConnectException) ||
                               (ex instanceof ConnectIOException)) {
                               // wait 1/4 second then retry
-                              try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                              try { Thread.sleep(250); } catch (InterruptedException e) {}
                               ++retry;
                               continue;
                           }
@@ -994,7 +994,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                               if ((ex instanceof ConnectException) ||
                                   (ex instanceof ConnectIOException)) {
                                   // wait 1/4 second then retry
-                                  try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                                  try { Thread.sleep(250); } catch (InterruptedException e) {}
                                   ++retry;
                                   continue;
                               }
@@ -1051,7 +1051,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                               if ((ex instanceof ConnectException) ||
                                   (ex instanceof ConnectIOException)) {
                                   // wait 1/4 second then retry
-                                  try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                                  try { Thread.sleep(250); } catch (InterruptedException e) {}
                                   ++retry;
                                   continue;
                               }
@@ -1111,7 +1111,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                               if ((ex instanceof ConnectException) ||
                                   (ex instanceof ConnectIOException)) {
                                   // wait 1/4 second then retry
-                                  try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                                  try { Thread.sleep(250); } catch (InterruptedException e) {}
                                   ++retry;
                                   continue;
                               }
@@ -1180,7 +1180,7 @@ public class MembershipServiceProxy extends ServiceProxy implements IMembershipS
                               if ((ex instanceof ConnectException) ||
                                   (ex instanceof ConnectIOException)) {
                                   // wait 1/4 second then retry
-                                  try { Thread.sleep(250); } catch (InterruptedException ex1) {}
+                                  try { Thread.sleep(250); } catch (InterruptedException e) {}
                                   ++retry;
                                   continue;
                               }
