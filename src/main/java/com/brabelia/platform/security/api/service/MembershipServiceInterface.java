@@ -63,5 +63,5 @@ public interface MembershipServiceInterface extends ServiceInterface {
 
     boolean hasPrincipalForUser(String userName) throws BrabeLiaSecurityException, ServiceException, RemoteException;
 
-    void importUsers(SessionToken session, Collection propertiesCollection) throws MembershipException, ServiceException, RemoteException;
+    void importUsers(SessionToken session, Collection principals) throws MembershipException, ServiceException, RemoteException;
 }

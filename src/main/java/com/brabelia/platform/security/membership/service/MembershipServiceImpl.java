@@ -304,12 +304,12 @@ public class MembershipServiceImpl extends AbstractService implements Membership
     /**
      * Imports the users and groups into the first domain that can take them (a JDBC domain).
      */
-    public void importUsers(SessionToken session, Collection propertiesCollection) throws MembershipException, ServiceException {
+    public void importUsers(SessionToken session, Collection principals) throws MembershipException, ServiceException {
         for (Iterator it = openDomains().iterator(); it.hasNext();) {
             Object domain = it.next();
             if (domain instanceof JDBCMembershipDomain) {
                 try {
-                    ((JDBCMembershipDomain)domain).importUsers(propertiesCollection, session);
+                    ((JDBCMembershipDomain)domain).importUsers(principals, session);
                 } catch (MembershipException e) {
                     throw e;
                 } catch (BrabeLiaSecurityException e) {

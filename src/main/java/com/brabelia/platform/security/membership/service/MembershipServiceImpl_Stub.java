@@ -1796,12 +1796,12 @@ public final class MembershipServiceImpl_Stub
 
 
     // implementation of importUsers(SessionToken, Collection)
-       public void importUsers(SessionToken session, Collection propertiesCollection) throws MembershipException, ServiceException, RemoteException {
+       public void importUsers(SessionToken session, Collection principals) throws MembershipException, ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
                 ref.invoke(this,
                                     $method_importUsers_31,
-                                    new Object[] {session, propertiesCollection},
+                                    new Object[] {session, principals},
                                     282050777256403358L);
             } else {
                 // The arguments are written in the same order as the parameters. The void return
@@ -1810,7 +1810,7 @@ public final class MembershipServiceImpl_Stub
                 try {
                     ObjectOutput out = call.getOutputStream();
                     out.writeObject(session);
-                    out.writeObject(propertiesCollection);
+                    out.writeObject(principals);
                 } catch (java.io.IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
