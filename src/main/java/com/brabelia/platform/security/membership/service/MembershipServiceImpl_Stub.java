@@ -1833,12 +1833,12 @@ public final class MembershipServiceImpl_Stub
 
 
     // implementation of init(ServiceID, DeployedComponentID, Properties, ServiceBusInterface, ServerListenerRegistry)
-       public void init(ServiceID serviceID, DeployedComponentID deployedID, Properties props, ServiceBusInterface serviceBusInteface, ServerListenerRegistry serviceListenerRegistry) throws ServiceException, RemoteException {
+       public void init(ServiceID serviceID, DeployedComponentID deployedID, Properties props, ServiceBusInterface serviceBusInterface, ServerListenerRegistry serviceListenerRegistry) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
                 ref.invoke(this,
                                     $method_init_32,
-                                    new Object[] {serviceID, deployedID, props, serviceBusInteface, serviceListenerRegistry},
+                                    new Object[] {serviceID, deployedID, props, serviceBusInterface, serviceListenerRegistry},
                                     -2231807742660857826L);
             } else {
                 // Operation 32 is init. All five arguments are serialized by value, including the
@@ -1849,7 +1849,7 @@ public final class MembershipServiceImpl_Stub
                     out.writeObject(serviceID);
                     out.writeObject(deployedID);
                     out.writeObject(props);
-                    out.writeObject(serviceBusInteface);
+                    out.writeObject(serviceBusInterface);
                     out.writeObject(serviceListenerRegistry);
                 } catch (java.io.IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
