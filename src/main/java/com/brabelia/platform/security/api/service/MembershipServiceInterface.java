@@ -37,9 +37,9 @@ public interface MembershipServiceInterface extends ServiceInterface {
 
     Map getGroupPrincipalAttributes() throws MembershipException, ServiceException, RemoteException;
 
-    Set getGroupsForGroup(String groupName, boolean recursive) throws BrabeLiaSecurityException, ServiceException, RemoteException;
+    Set getGroupsForGroup(String groupName, boolean explicitMembershipOnly) throws BrabeLiaSecurityException, ServiceException, RemoteException;
 
-    Set getGroupsForUser(String userName, boolean recursive) throws BrabeLiaSecurityException, ServiceException, RemoteException;
+    Set getGroupsForUser(String userName, boolean explicitMembershipOnly) throws BrabeLiaSecurityException, ServiceException, RemoteException;
 
     MembershipObjectEditor getObjectEditor(boolean permissionEditable) throws BrabeLiaSecurityException, ServiceException, RemoteException;
 

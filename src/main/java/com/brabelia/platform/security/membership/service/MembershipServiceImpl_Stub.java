@@ -924,12 +924,12 @@ public final class MembershipServiceImpl_Stub
 
 
     // implementation of getGroupsForGroup(String, boolean)
-       public Set getGroupsForGroup(String groupName, boolean recursive) throws BrabeLiaSecurityException, ServiceException, RemoteException {
+       public Set getGroupsForGroup(String groupName, boolean explicitMembershipOnly) throws BrabeLiaSecurityException, ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
                 Object $result = ref.invoke(this,
                                     $method_getGroupsForGroup_9,
-                                    new Object[] {groupName, new Boolean(recursive)},
+                                    new Object[] {groupName, new Boolean(explicitMembershipOnly)},
                                     2131582478735019684L);
                 return ((Set)$result);
             } else {
@@ -939,7 +939,7 @@ public final class MembershipServiceImpl_Stub
                     out.writeObject(groupName);
                     // Must stay writeBoolean to match the remote side's read of a primitive.
                     // writeObject would change the wire format.
-                    out.writeBoolean(recursive);
+                    out.writeBoolean(explicitMembershipOnly);
                 } catch (java.io.IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -971,12 +971,12 @@ public final class MembershipServiceImpl_Stub
 
 
     // implementation of getGroupsForUser(String, boolean)
-       public Set getGroupsForUser(String userName, boolean recursive) throws BrabeLiaSecurityException, ServiceException, RemoteException {
+       public Set getGroupsForUser(String userName, boolean explicitMembershipOnly) throws BrabeLiaSecurityException, ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
                 Object $result = ref.invoke(this,
                                     $method_getGroupsForUser_10,
-                                    new Object[] {userName, new Boolean(recursive)},
+                                    new Object[] {userName, new Boolean(explicitMembershipOnly)},
                                     -26147740343290017L);
                 return ((Set)$result);
             } else {
@@ -984,7 +984,7 @@ public final class MembershipServiceImpl_Stub
                 try {
                     ObjectOutput out = call.getOutputStream();
                     out.writeObject(userName);
-                    out.writeBoolean(recursive);
+                    out.writeBoolean(explicitMembershipOnly);
                 } catch (java.io.IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
