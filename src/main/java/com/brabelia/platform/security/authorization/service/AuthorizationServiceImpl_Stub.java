@@ -737,7 +737,7 @@ public final class AuthorizationServiceImpl_Stub
      * reaches the caller as one of the declared exceptions or as a RemoteException subclass.
      */
     public boolean checkAccess
-	(SessionToken sessionToken, String qualifiedName,
+	(SessionToken sessionToken, String contextName,
 	 AuthorizationPermission desiredPermission)
 	throws AuthorizationMgmtException, InvalidSessionException,
 	       ServiceException, RemoteException {
@@ -748,7 +748,7 @@ public final class AuthorizationServiceImpl_Stub
 	    if (useNewInvoke) {
 		Object object = (ref.invoke
 				 (this, $method_checkAccess_0,
-				  new Object[] { sessionToken, qualifiedName,
+				  new Object[] { sessionToken, contextName,
 						 desiredPermission },
 				  -4967215519732580610L));
 		// A boolean result comes back boxed on this path and is unboxed here. A null reply would
@@ -764,7 +764,7 @@ public final class AuthorizationServiceImpl_Stub
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
-		objectoutput.writeObject(qualifiedName);
+		objectoutput.writeObject(contextName);
 		objectoutput.writeObject(desiredPermission);
 	    } catch (IOException ioexception) {
 		// Failure while sending arguments becomes MarshalException, a RemoteException, so callers
@@ -812,18 +812,18 @@ public final class AuthorizationServiceImpl_Stub
      * other checkAccess calls on the wire.
      */
     public boolean checkAccess
-	(SessionToken sessionToken, String qualifiedName,
-	 AuthorizationPermission desiredPermission, boolean useJaasEntitlement)
+	(SessionToken sessionToken, String contextName,
+	 AuthorizationPermission desiredPermission, boolean recursive)
 	throws AuthorizationMgmtException, InvalidSessionException,
 	       ServiceException, RemoteException {
 	try {
 	    if (useNewInvoke) {
 		Object object = (ref.invoke
 				 (this, $method_checkAccess_1,
-				  new Object[] { sessionToken, qualifiedName,
+				  new Object[] { sessionToken, contextName,
 						 desiredPermission,
 						 new Boolean
-						     (useJaasEntitlement) },
+						     (recursive) },
 				  3573330300515401825L));
 		return ((Boolean) object).booleanValue();
 	    }
@@ -832,11 +832,11 @@ public final class AuthorizationServiceImpl_Stub
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
-		objectoutput.writeObject(qualifiedName);
+		objectoutput.writeObject(contextName);
 		objectoutput.writeObject(desiredPermission);
 		// Written last because it is the last parameter. Writing it with writeObject instead would
 		// not match what the server reads.
-		objectoutput.writeBoolean(useJaasEntitlement);
+		objectoutput.writeBoolean(recursive);
 	    } catch (IOException ioexception) {
 		throw new MarshalException("error marshalling arguments",
 					   ioexception);
@@ -1250,17 +1250,17 @@ public final class AuthorizationServiceImpl_Stub
     }
     
     /**
-     * Looks up policy IDs using a collection of IDs that is serialized to the server as a single
+     * Looks up policy IDs using a collection of principals that is serialized to the server as a single
      * argument.
      */
-    public Collection findPolicyIDs(SessionToken sessionToken, Collection ids)
+    public Collection findPolicyIDs(SessionToken sessionToken, Collection principals)
 	throws AuthorizationException, AuthorizationMgmtException,
 	       InvalidSessionException, ServiceException, RemoteException {
 	try {
 	    if (useNewInvoke) {
 		Object object = (ref.invoke
 				 (this, $method_findPolicyIDs_10,
-				  new Object[] { sessionToken, ids },
+				  new Object[] { sessionToken, principals },
 				  -6198442017090022899L));
 		return (Collection) object;
 	    }
@@ -1269,7 +1269,7 @@ public final class AuthorizationServiceImpl_Stub
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
-		objectoutput.writeObject(ids);
+		objectoutput.writeObject(principals);
 	    } catch (IOException ioexception) {
 		throw new MarshalException("error marshalling arguments",
 					   ioexception);
@@ -1406,18 +1406,18 @@ public final class AuthorizationServiceImpl_Stub
     }
     
     /**
-     * Entitlements for one application name. The next method is the Collection overload, at index
+     * Entitlements for one element name. The next method is the Collection overload, at index
      * 14.
      */
     public List getElementEntitlements
-	(AuthorizationRealm qualifiedName, String applicationName)
+	(AuthorizationRealm realm, String elementName)
 	throws AuthorizationMgmtException, ServiceException, RemoteException {
 	try {
 	    if (useNewInvoke) {
 		Object object = (ref.invoke
 				 (this, $method_getElementEntitlements_13,
-				  new Object[] { qualifiedName,
-						 applicationName },
+				  new Object[] { realm,
+						 elementName },
 				  3780310093293130082L));
 		return (List) object;
 	    }
@@ -1425,8 +1425,8 @@ public final class AuthorizationServiceImpl_Stub
 						7998754203955153930L);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
-		objectoutput.writeObject(qualifiedName);
-		objectoutput.writeObject(applicationName);
+		objectoutput.writeObject(realm);
+		objectoutput.writeObject(elementName);
 	    } catch (IOException ioexception) {
 		throw new MarshalException("error marshalling arguments",
 					   ioexception);
@@ -1466,14 +1466,14 @@ public final class AuthorizationServiceImpl_Stub
      * its hash.
      */
     public List getElementEntitlements
-	(AuthorizationRealm qualifiedName, Collection applicationNames)
+	(AuthorizationRealm realm, Collection elementNames)
 	throws AuthorizationMgmtException, ServiceException, RemoteException {
 	try {
 	    if (useNewInvoke) {
 		Object object = (ref.invoke
 				 (this, $method_getElementEntitlements_14,
-				  new Object[] { qualifiedName,
-						 applicationNames },
+				  new Object[] { realm,
+						 elementNames },
 				  -2481334188001749152L));
 		return (List) object;
 	    }
@@ -1481,8 +1481,8 @@ public final class AuthorizationServiceImpl_Stub
 						7998754203955153930L);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
-		objectoutput.writeObject(qualifiedName);
-		objectoutput.writeObject(applicationNames);
+		objectoutput.writeObject(realm);
+		objectoutput.writeObject(elementNames);
 	    } catch (IOException ioexception) {
 		throw new MarshalException("error marshalling arguments",
 					   ioexception);
@@ -1518,18 +1518,18 @@ public final class AuthorizationServiceImpl_Stub
     }
     
     /**
-     * Group entitlements for one application name, at index 15. The Collection overload follows at
+     * Group entitlements for one group name, at index 15. The Collection overload follows at
      * 16.
      */
     public List getGroupEntitlements
-	(AuthorizationRealm qualifiedName, String applicationName)
+	(AuthorizationRealm realm, String groupName)
 	throws AuthorizationMgmtException, ServiceException, RemoteException {
 	try {
 	    if (useNewInvoke) {
 		Object object = (ref.invoke
 				 (this, $method_getGroupEntitlements_15,
-				  new Object[] { qualifiedName,
-						 applicationName },
+				  new Object[] { realm,
+						 groupName },
 				  -4581089470571177972L));
 		return (List) object;
 	    }
@@ -1537,8 +1537,8 @@ public final class AuthorizationServiceImpl_Stub
 						7998754203955153930L);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
-		objectoutput.writeObject(qualifiedName);
-		objectoutput.writeObject(applicationName);
+		objectoutput.writeObject(realm);
+		objectoutput.writeObject(groupName);
 	    } catch (IOException ioexception) {
 		throw new MarshalException("error marshalling arguments",
 					   ioexception);
@@ -1577,14 +1577,14 @@ public final class AuthorizationServiceImpl_Stub
      * Collection overload of getGroupEntitlements.
      */
     public List getGroupEntitlements
-	(AuthorizationRealm qualifiedName, Collection applicationNames)
+	(AuthorizationRealm realm, Collection groupNames)
 	throws AuthorizationMgmtException, ServiceException, RemoteException {
 	try {
 	    if (useNewInvoke) {
 		Object object = (ref.invoke
 				 (this, $method_getGroupEntitlements_16,
-				  new Object[] { qualifiedName,
-						 applicationNames },
+				  new Object[] { realm,
+						 groupNames },
 				  -7051913802601095152L));
 		return (List) object;
 	    }
@@ -1592,8 +1592,8 @@ public final class AuthorizationServiceImpl_Stub
 						7998754203955153930L);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
-		objectoutput.writeObject(qualifiedName);
-		objectoutput.writeObject(applicationNames);
+		objectoutput.writeObject(realm);
+		objectoutput.writeObject(groupNames);
 	    } catch (IOException ioexception) {
 		throw new MarshalException("error marshalling arguments",
 					   ioexception);
@@ -1826,7 +1826,7 @@ public final class AuthorizationServiceImpl_Stub
      * signature.
      */
     public Collection getPolicIDsForResourceInRealm
-	(SessionToken sessionToken, AuthorizationRealm entitlementName,
+	(SessionToken sessionToken, AuthorizationRealm realm,
 	 String resourceName)
 	throws AuthorizationException, AuthorizationMgmtException,
 	       ServiceException, RemoteException {
@@ -1834,7 +1834,7 @@ public final class AuthorizationServiceImpl_Stub
 	    if (useNewInvoke) {
 		Object object = (ref.invoke
 				 (this, $method_getPolicIDsForResourceInRealm_21,
-				  new Object[] { sessionToken, entitlementName,
+				  new Object[] { sessionToken, realm,
 						 resourceName },
 				  -165173594051231792L));
 		return (Collection) object;
@@ -1844,7 +1844,7 @@ public final class AuthorizationServiceImpl_Stub
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
-		objectoutput.writeObject(entitlementName);
+		objectoutput.writeObject(realm);
 		objectoutput.writeObject(resourceName);
 	    } catch (IOException ioexception) {
 		throw new MarshalException("error marshalling arguments",
@@ -2054,7 +2054,7 @@ public final class AuthorizationServiceImpl_Stub
      * means.
      */
     public Collection getPolicyIDsInPartialRealm
-	(SessionToken sessionToken, AuthorizationRealm entitlementName)
+	(SessionToken sessionToken, AuthorizationRealm realm)
 	throws AuthorizationException, AuthorizationMgmtException,
 	       ServiceException, RemoteException {
 	try {
@@ -2062,7 +2062,7 @@ public final class AuthorizationServiceImpl_Stub
 		Object object = (ref.invoke
 				 (this, $method_getPolicyIDsInPartialRealm_25,
 				  new Object[] { sessionToken,
-						 entitlementName },
+						 realm },
 				  5517880134173589559L));
 		return (Collection) object;
 	    }
@@ -2071,7 +2071,7 @@ public final class AuthorizationServiceImpl_Stub
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
-		objectoutput.writeObject(entitlementName);
+		objectoutput.writeObject(realm);
 	    } catch (IOException ioexception) {
 		throw new MarshalException("error marshalling arguments",
 					   ioexception);
@@ -2873,13 +2873,13 @@ public final class AuthorizationServiceImpl_Stub
     /**
      * The String parameter is sent as the second argument. This overload sits at index 42.
      */
-    public boolean isCallerInRole(SessionToken sessionToken, String userName)
+    public boolean isCallerInRole(SessionToken sessionToken, String roleName)
 	throws AuthorizationMgmtException, ServiceException, RemoteException {
 	try {
 	    if (useNewInvoke) {
 		Object object = (ref.invoke
 				 (this, $method_isCallerInRole_42,
-				  new Object[] { sessionToken, userName },
+				  new Object[] { sessionToken, roleName },
 				  -7337167667072900785L));
 		return ((Boolean) object).booleanValue();
 	    }
@@ -2888,7 +2888,7 @@ public final class AuthorizationServiceImpl_Stub
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
-		objectoutput.writeObject(userName);
+		objectoutput.writeObject(roleName);
 	    } catch (IOException ioexception) {
 		throw new MarshalException("error marshalling arguments",
 					   ioexception);
@@ -2922,13 +2922,13 @@ public final class AuthorizationServiceImpl_Stub
     /**
      * Set overload of isCallerInRole, at index 43. The set is serialized as a whole.
      */
-    public boolean isCallerInRole(SessionToken sessionToken, Set userRoles)
+    public boolean isCallerInRole(SessionToken sessionToken, Set roleNames)
 	throws AuthorizationMgmtException, ServiceException, RemoteException {
 	try {
 	    if (useNewInvoke) {
 		Object object = (ref.invoke
 				 (this, $method_isCallerInRole_43,
-				  new Object[] { sessionToken, userRoles },
+				  new Object[] { sessionToken, roleNames },
 				  -66250899186077358L));
 		return ((Boolean) object).booleanValue();
 	    }
@@ -2937,7 +2937,7 @@ public final class AuthorizationServiceImpl_Stub
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
-		objectoutput.writeObject(userRoles);
+		objectoutput.writeObject(roleNames);
 	    } catch (IOException ioexception) {
 		throw new MarshalException("error marshalling arguments",
 					   ioexception);
@@ -2973,15 +2973,15 @@ public final class AuthorizationServiceImpl_Stub
      * on the wire nothing but position tells them apart.
      */
     public void processRepositoryChanges
-	(String repositoryName, String entitlementName, String change,
-	 boolean rolesOnly)
+	(String path, String uuid, String user,
+	 boolean isAdd)
 	throws AuthorizationException, ServiceException, RemoteException {
 	try {
 	    if (useNewInvoke)
 		ref.invoke(this, $method_processRepositoryChanges_44,
 			   new Object[] {
-			       repositoryName, entitlementName, change,
-			       new Boolean(rolesOnly)
+			       path, uuid, user,
+			       new Boolean(isAdd)
 			   },
 			   3049809428214938992L);
 	    else {
@@ -2989,10 +2989,10 @@ public final class AuthorizationServiceImpl_Stub
 						    7998754203955153930L);
 		try {
 		    ObjectOutput objectoutput = remotecall.getOutputStream();
-		    objectoutput.writeObject(repositoryName);
-		    objectoutput.writeObject(entitlementName);
-		    objectoutput.writeObject(change);
-		    objectoutput.writeBoolean(rolesOnly);
+		    objectoutput.writeObject(path);
+		    objectoutput.writeObject(uuid);
+		    objectoutput.writeObject(user);
+		    objectoutput.writeBoolean(isAdd);
 		} catch (IOException ioexception) {
 		    throw new MarshalException("error marshalling arguments",
 					       ioexception);
