@@ -196,13 +196,13 @@ public final class AuthorizationServiceImpl_Skel implements Skeleton {
 	case 0:
 	    {
 		SessionToken token;
-		String resource;
+		String contextName;
 		AuthorizationPermission permission;
 		boolean result;
 		try {
 		    ObjectInput in = call.getInputStream();
 		    token = (SessionToken) in.readObject();
-		    resource = (String) in.readObject();
+		    contextName = (String) in.readObject();
 		    permission = (AuthorizationPermission) in.readObject();
 		} catch (IOException e) {
 		    throw new UnmarshalException("error unmarshalling " + "arguments", e);
@@ -211,7 +211,7 @@ public final class AuthorizationServiceImpl_Skel implements Skeleton {
 		} finally {
 		    call.releaseInputStream();
 		}
-		result = server.checkAccess(token, resource, permission);
+		result = server.checkAccess(token, contextName, permission);
 		try {
 		    ObjectOutput out = call.getResultStream(true);
 		    out.writeBoolean(result);
@@ -223,16 +223,16 @@ public final class AuthorizationServiceImpl_Skel implements Skeleton {
 	case 1:
 	    {
 		SessionToken token;
-		String resource;
+		String contextName;
 		AuthorizationPermission permission;
-		boolean flag;
+		boolean recursive;
 		boolean result;
 		try {
 		    ObjectInput in = call.getInputStream();
 		    token = (SessionToken) in.readObject();
-		    resource = (String) in.readObject();
+		    contextName = (String) in.readObject();
 		    permission = (AuthorizationPermission) in.readObject();
-		    flag = in.readBoolean();
+		    recursive = in.readBoolean();
 		} catch (IOException e) {
 		    throw new UnmarshalException("error unmarshalling " + "arguments", e);
 		} catch (ClassNotFoundException e) {
@@ -240,7 +240,7 @@ public final class AuthorizationServiceImpl_Skel implements Skeleton {
 		} finally {
 		    call.releaseInputStream();
 		}
-		result = server.checkAccess(token, resource, permission, flag);
+		result = server.checkAccess(token, contextName, permission, recursive);
 		try {
 		    ObjectOutput out = call.getResultStream(true);
 		    out.writeBoolean(result);
@@ -252,13 +252,13 @@ public final class AuthorizationServiceImpl_Skel implements Skeleton {
 	case 2:
 	    {
 		SessionToken token;
-		String resource;
+		String contextName;
 		Collection permissions;
 		boolean result;
 		try {
 		    ObjectInput in = call.getInputStream();
 		    token = (SessionToken) in.readObject();
-		    resource = (String) in.readObject();
+		    contextName = (String) in.readObject();
 		    permissions = (Collection) in.readObject();
 		} catch (IOException e) {
 		    throw new UnmarshalException("error unmarshalling " + "arguments", e);
@@ -267,7 +267,7 @@ public final class AuthorizationServiceImpl_Skel implements Skeleton {
 		} finally {
 		    call.releaseInputStream();
 		}
-		result = server.checkAccess(token, resource, permissions);
+		result = server.checkAccess(token, contextName, permissions);
 		try {
 		    ObjectOutput out = call.getResultStream(true);
 		    out.writeBoolean(result);
@@ -953,13 +953,13 @@ public final class AuthorizationServiceImpl_Skel implements Skeleton {
 	    {
 		SessionToken token;
 		BrabeLiaPrincipalName principal;
-		boolean flag;
+		boolean includeGroups;
 		Collection result;
 		try {
 		    ObjectInput in = call.getInputStream();
 		    token = (SessionToken) in.readObject();
 		    principal = (BrabeLiaPrincipalName) in.readObject();
-		    flag = in.readBoolean();
+		    includeGroups = in.readBoolean();
 		} catch (IOException e) {
 		    throw new UnmarshalException("error unmarshalling " + "arguments", e);
 		} catch (ClassNotFoundException e) {
@@ -967,7 +967,7 @@ public final class AuthorizationServiceImpl_Skel implements Skeleton {
 		} finally {
 		    call.releaseInputStream();
 		}
-		result = server.getRoleNamesForPrincipal(token, principal, flag);
+		result = server.getRoleNamesForPrincipal(token, principal, includeGroups);
 		try {
 		    ObjectOutput out = call.getResultStream(true);
 		    out.writeObject(result);
@@ -1147,16 +1147,16 @@ public final class AuthorizationServiceImpl_Skel implements Skeleton {
 	    }
 	case 44:
 	    {
-		String firstValue;
-		String secondValue;
-		String thirdValue;
-		boolean flag;
+		String path;
+		String uuid;
+		String user;
+		boolean isAdd;
 		try {
 		    ObjectInput in = call.getInputStream();
-		    firstValue = (String) in.readObject();
-		    secondValue = (String) in.readObject();
-		    thirdValue = (String) in.readObject();
-		    flag = in.readBoolean();
+		    path = (String) in.readObject();
+		    uuid = (String) in.readObject();
+		    user = (String) in.readObject();
+		    isAdd = in.readBoolean();
 		} catch (IOException e) {
 		    throw new UnmarshalException("error unmarshalling " + "arguments", e);
 		} catch (ClassNotFoundException e) {
@@ -1164,7 +1164,7 @@ public final class AuthorizationServiceImpl_Skel implements Skeleton {
 		} finally {
 		    call.releaseInputStream();
 		}
-		server.processRepositoryChanges(firstValue, secondValue, thirdValue, flag);
+		server.processRepositoryChanges(path, uuid, user, isAdd);
 		try {
 		    ObjectOutput out = call.getResultStream(true);
 		} catch (IOException e) {
