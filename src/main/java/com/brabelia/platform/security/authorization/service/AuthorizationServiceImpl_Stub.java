@@ -109,9 +109,7 @@ public final class AuthorizationServiceImpl_Stub
     
     /**
      * Interface hash sent with every older-style call so the server can reject a stub built
-     * against a different set of remote methods. Each newCall below repeats this value as a
-     * literal instead of reading the field, so changing it here alone leaves the calls still
-     * sending the old value.
+     * against a different set of remote methods.
      */
     private static final long interfaceHash = 7998754203955153930L;
     
@@ -757,7 +755,7 @@ public final class AuthorizationServiceImpl_Stub
 	    }
 	    // Older path: index 0 selects the first checkAccess entry in the operations table.
 	    RemoteCall remotecall = ref.newCall(this, operations, 0,
-						7998754203955153930L);
+						interfaceHash);
 	    // Arguments must be written in the same order and with the same kinds of write that the
 	    // server reads them. Changing writeObject to another write method for any parameter breaks
 	    // the wire format.
@@ -828,7 +826,7 @@ public final class AuthorizationServiceImpl_Stub
 		return ((Boolean) object).booleanValue();
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 1,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -888,7 +886,7 @@ public final class AuthorizationServiceImpl_Stub
 		return ((Boolean) object).booleanValue();
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 2,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -940,7 +938,7 @@ public final class AuthorizationServiceImpl_Stub
 		// With nothing to write and nothing to read, the older path only opens the call, invokes
 		// it and releases it. No output or input stream is touched.
 		RemoteCall remotecall = ref.newCall(this, operations, 3,
-						    7998754203955153930L);
+						    interfaceHash);
 		ref.invoke(remotecall);
 		// Not reached if invoke throws. The outer handlers then rethrow without calling done here.
 		ref.done(remotecall);
@@ -987,7 +985,7 @@ public final class AuthorizationServiceImpl_Stub
 		return ((Boolean) object).booleanValue();
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 4,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -1035,7 +1033,7 @@ public final class AuthorizationServiceImpl_Stub
 		ref.invoke(this, $method_die_5, null, -7180697173555524398L);
 	    else {
 		RemoteCall remotecall = ref.newCall(this, operations, 5,
-						    7998754203955153930L);
+						    interfaceHash);
 		ref.invoke(remotecall);
 		ref.done(remotecall);
 	    }
@@ -1060,7 +1058,7 @@ public final class AuthorizationServiceImpl_Stub
 		ref.invoke(this, $method_dieNow_6, null, -6692673995071474941L);
 	    else {
 		RemoteCall remotecall = ref.newCall(this, operations, 6,
-						    7998754203955153930L);
+						    interfaceHash);
 		ref.invoke(remotecall);
 		ref.done(remotecall);
 	    }
@@ -1095,7 +1093,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Set) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 7,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -1155,7 +1153,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (PermissionDataNodeImpl) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 8,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(root);
@@ -1209,7 +1207,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Collection) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 9,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -1265,7 +1263,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Collection) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 10,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -1324,7 +1322,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Collection) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 11,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -1379,7 +1377,7 @@ public final class AuthorizationServiceImpl_Stub
 		return ((Integer) object).intValue();
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 12,
-						7998754203955153930L);
+						interfaceHash);
 	    ref.invoke(remotecall);
 	    int i;
 	    try {
@@ -1422,7 +1420,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (List) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 13,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(realm);
@@ -1478,7 +1476,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (List) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 14,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(realm);
@@ -1534,7 +1532,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (List) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 15,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(realm);
@@ -1589,7 +1587,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (List) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 16,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(realm);
@@ -1640,7 +1638,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (String) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 17,
-						7998754203955153930L);
+						interfaceHash);
 	    ref.invoke(remotecall);
 	    String string;
 	    try {
@@ -1682,7 +1680,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (ServiceID) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 18,
-						7998754203955153930L);
+						interfaceHash);
 	    ref.invoke(remotecall);
 	    ServiceID serviceid;
 	    try {
@@ -1726,7 +1724,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Collection) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 19,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -1782,7 +1780,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (List) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 20,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -1840,7 +1838,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Collection) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 21,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -1896,7 +1894,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Collection) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 22,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -1953,7 +1951,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Collection) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 23,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -2008,7 +2006,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (AuthorizationPolicy) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 24,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -2067,7 +2065,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Collection) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 25,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -2122,7 +2120,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Collection) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 26,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -2177,7 +2175,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Collection) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 27,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -2232,7 +2230,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Collection) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 28,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -2286,7 +2284,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Properties) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 29,
-						7998754203955153930L);
+						interfaceHash);
 	    ref.invoke(remotecall);
 	    Properties properties;
 	    try {
@@ -2326,7 +2324,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Collection) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 30,
-						7998754203955153930L);
+						interfaceHash);
 	    ref.invoke(remotecall);
 	    Collection collection;
 	    try {
@@ -2367,7 +2365,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (WorkerPoolStats) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 31,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(poolID);
@@ -2416,7 +2414,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Collection) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 32,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -2471,7 +2469,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Map) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 33,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -2531,7 +2529,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Collection) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 34,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -2585,7 +2583,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (String) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 35,
-						7998754203955153930L);
+						interfaceHash);
 	    ref.invoke(remotecall);
 	    String string;
 	    try {
@@ -2624,7 +2622,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Date) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 36,
-						7998754203955153930L);
+						interfaceHash);
 	    ref.invoke(remotecall);
 	    Date date;
 	    try {
@@ -2663,7 +2661,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Date) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 37,
-						7998754203955153930L);
+						interfaceHash);
 	    ref.invoke(remotecall);
 	    Date date;
 	    try {
@@ -2707,7 +2705,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (Map) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 38,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -2761,7 +2759,7 @@ public final class AuthorizationServiceImpl_Stub
 		return (VMControllerID) object;
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 39,
-						7998754203955153930L);
+						interfaceHash);
 	    ref.invoke(remotecall);
 	    VMControllerID vmcontrollerid;
 	    try {
@@ -2807,7 +2805,7 @@ public final class AuthorizationServiceImpl_Stub
 			   6722038456708933019L);
 	    else {
 		RemoteCall remotecall = ref.newCall(this, operations, 40,
-						    7998754203955153930L);
+						    interfaceHash);
 		try {
 		    ObjectOutput objectoutput = remotecall.getOutputStream();
 		    objectoutput.writeObject(id);
@@ -2847,7 +2845,7 @@ public final class AuthorizationServiceImpl_Stub
 		return ((Boolean) object).booleanValue();
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 41,
-						7998754203955153930L);
+						interfaceHash);
 	    ref.invoke(remotecall);
 	    boolean bool;
 	    try {
@@ -2884,7 +2882,7 @@ public final class AuthorizationServiceImpl_Stub
 		return ((Boolean) object).booleanValue();
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 42,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -2933,7 +2931,7 @@ public final class AuthorizationServiceImpl_Stub
 		return ((Boolean) object).booleanValue();
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 43,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -2986,7 +2984,7 @@ public final class AuthorizationServiceImpl_Stub
 			   3049809428214938992L);
 	    else {
 		RemoteCall remotecall = ref.newCall(this, operations, 44,
-						    7998754203955153930L);
+						    interfaceHash);
 		try {
 		    ObjectOutput objectoutput = remotecall.getOutputStream();
 		    objectoutput.writeObject(path);
@@ -3030,7 +3028,7 @@ public final class AuthorizationServiceImpl_Stub
 		return ((Boolean) object).booleanValue();
 	    }
 	    RemoteCall remotecall = ref.newCall(this, operations, 45,
-						7998754203955153930L);
+						interfaceHash);
 	    try {
 		ObjectOutput objectoutput = remotecall.getOutputStream();
 		objectoutput.writeObject(sessionToken);
@@ -3076,7 +3074,7 @@ public final class AuthorizationServiceImpl_Stub
 			   new Object[] { principalName }, 8024510733719948256L);
 	    else {
 		RemoteCall remotecall = ref.newCall(this, operations, 46,
-						    7998754203955153930L);
+						    interfaceHash);
 		try {
 		    ObjectOutput objectoutput = remotecall.getOutputStream();
 		    objectoutput.writeObject(principalName);
