@@ -24,8 +24,8 @@ public class MetabaseRepositoryShredderComponentRequestImpl implements
 
 	private List status;
 	private int statementsAdded = 0;
-	private int statementsExcecuted = 0;
-	private long requestID;
+	private int statementsExecuted = 0;
+	private long transactionID;
 	private Object clientRequestID;
 	private long timeCreated;
 	private long timeSubmitted;
@@ -123,11 +123,11 @@ public class MetabaseRepositoryShredderComponentRequestImpl implements
 	}
 
 	public synchronized void statementProcessed() {
-		this.statementsExcecuted++;
+		this.statementsExecuted++;
 		// Completion fires each time the executed count catches up with the added count. If
 		// statements are added after that, completion can fire again and timeCompleted is
 		// overwritten.
-		if (statementsExcecuted == statementsAdded) {
+		if (statementsExecuted == statementsAdded) {
 			completed();
 		}
 	}
@@ -179,11 +179,11 @@ public class MetabaseRepositoryShredderComponentRequestImpl implements
 	}
 
 	public long getTransactionID() {
-		return requestID;
+		return transactionID;
 	}
 	
-	public void setTransactionID(long requestID) {
-		this.requestID = requestID;
+	public void setTransactionID(long transactionID) {
+		this.transactionID = transactionID;
 	}
 
 	public Object getClientRequestID() {
