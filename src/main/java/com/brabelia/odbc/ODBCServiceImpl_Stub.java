@@ -275,18 +275,18 @@ public final class ODBCServiceImpl_Stub extends RemoteStub implements ODBCServic
                        // returns normally.
                        ref.done($call);
             }	
-        } catch (java.lang.RuntimeException e) {
+        } catch (java.lang.RuntimeException $ex1) {
             // The catch order matters. Unchecked exceptions, RemoteException and the declared
             // ServiceStateException pass through unchanged. Any other checked exception, which the
             // interface cannot declare, is wrapped in UnexpectedException. The broad Exception
             // clause must stay last.
-            throw e;
-        } catch (java.rmi.RemoteException e) {
-            throw e;
-        } catch (com.brabelia.platform.service.api.exception.ServiceStateException e) {
-            throw e;
-        } catch (java.lang.Exception e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+            throw $ex1;
+        } catch (java.rmi.RemoteException $ex2) {
+            throw $ex2;
+        } catch (com.brabelia.platform.service.api.exception.ServiceStateException $ex3) {
+            throw $ex3;
+        } catch (java.lang.Exception $ex4) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", $ex4);
         }
     }
     
@@ -301,14 +301,14 @@ public final class ODBCServiceImpl_Stub extends RemoteStub implements ODBCServic
                        ref.invoke($call);
                        ref.done($call);
             }	
-        } catch (java.lang.RuntimeException e) {
-            throw e;
-        } catch (java.rmi.RemoteException e) {
-            throw e;
-        } catch (com.brabelia.platform.service.api.exception.ServiceException e) {
-            throw e;
-        } catch (java.lang.Exception e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        } catch (java.lang.RuntimeException $ex1) {
+            throw $ex1;
+        } catch (java.rmi.RemoteException $ex2) {
+            throw $ex2;
+        } catch (com.brabelia.platform.service.api.exception.ServiceException $ex3) {
+            throw $ex3;
+        } catch (java.lang.Exception $ex4) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", $ex4);
         }
     }
     
@@ -323,14 +323,14 @@ public final class ODBCServiceImpl_Stub extends RemoteStub implements ODBCServic
                        ref.invoke($call);
                        ref.done($call);
             }
-        } catch (java.lang.RuntimeException e) {
-            throw e;
-        } catch (java.rmi.RemoteException e) {
-            throw e;
-        } catch (com.brabelia.platform.service.api.exception.ServiceException e) {
-            throw e;
-        } catch (java.lang.Exception e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        } catch (java.lang.RuntimeException $ex1) {
+            throw $ex1;
+        } catch (java.rmi.RemoteException $ex2) {
+            throw $ex2;
+        } catch (com.brabelia.platform.service.api.exception.ServiceException $ex3) {
+            throw $ex3;
+        } catch (java.lang.Exception $ex4) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", $ex4);
         }
     }
     
@@ -355,23 +355,23 @@ public final class ODBCServiceImpl_Stub extends RemoteStub implements ODBCServic
                     // The fallback path reads the int directly, with no boxing. This must mirror
                     // how the receiving side writes the return value.
                     return $in.readInt();
-                } catch (java.io.IOException e) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.io.IOException $ex1) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex1);
                 } finally {
                     // done runs whether or not the return value could be read, so the call is
                     // released even after an UnmarshalException.
                     ref.done($call);
                 }
             }
-        } catch (java.lang.RuntimeException e) {
-            throw e;
-        } catch (java.rmi.RemoteException e) {
-            throw e;
-        } catch (java.lang.Exception e) {
+        } catch (java.lang.RuntimeException $ex1) {
+            throw $ex1;
+        } catch (java.rmi.RemoteException $ex2) {
+            throw $ex2;
+        } catch (java.lang.Exception $ex3) {
             // getCurrentState declares only RemoteException. Any checked exception reaching here,
             // including a ServiceException from the remote side, is wrapped in
             // UnexpectedException.
-            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+            throw new java.rmi.UnexpectedException("undeclared checked exception", $ex3);
         }
     }
     
@@ -393,26 +393,26 @@ public final class ODBCServiceImpl_Stub extends RemoteStub implements ODBCServic
                     // A null result is returned as null. A result of the wrong type fails the cast
                     // with ClassCastException, which propagates as a RuntimeException.
                     return ((java.lang.String) $result);
-                } catch (java.io.IOException e) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
-                } catch (java.lang.ClassNotFoundException e) {
+                } catch (java.io.IOException $ex1) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex1);
+                } catch (java.lang.ClassNotFoundException $ex2) {
                     // A return class that is unavailable locally is reported as an
                     // UnmarshalException, just like a stream failure.
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex2);
                 } finally {
                     ref.done($call);
                 }
             }
-        } catch (java.lang.RuntimeException e) {
-            throw e;
-        } catch (java.rmi.RemoteException e) {
-            throw e;
-        } catch (com.brabelia.platform.service.api.exception.ServiceException e) {
+        } catch (java.lang.RuntimeException $ex1) {
+            throw $ex1;
+        } catch (java.rmi.RemoteException $ex2) {
+            throw $ex2;
+        } catch (com.brabelia.platform.service.api.exception.ServiceException $ex3) {
             // getHostname declares ServiceException, so it passes through unwrapped, unlike the
             // methods that declare only RemoteException.
-            throw e;
-        } catch (java.lang.Exception e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+            throw $ex3;
+        } catch (java.lang.Exception $ex4) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", $ex4);
         }
     }
     
@@ -432,20 +432,20 @@ public final class ODBCServiceImpl_Stub extends RemoteStub implements ODBCServic
                     $in = $call.getInputStream();
                     java.lang.Object $result = $in.readObject();
                     return ((com.brabelia.platform.service.api.ServiceID) $result);
-                } catch (java.io.IOException e) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
-                } catch (java.lang.ClassNotFoundException e) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.io.IOException $ex1) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex1);
+                } catch (java.lang.ClassNotFoundException $ex2) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex2);
                 } finally {
                     ref.done($call);
                 }
             }
-        } catch (java.lang.RuntimeException e) {
-            throw e;
-        } catch (java.rmi.RemoteException e) {
-            throw e;
-        } catch (java.lang.Exception e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        } catch (java.lang.RuntimeException $ex1) {
+            throw $ex1;
+        } catch (java.rmi.RemoteException $ex2) {
+            throw $ex2;
+        } catch (java.lang.Exception $ex3) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", $ex3);
         }
     }
     
@@ -465,20 +465,20 @@ public final class ODBCServiceImpl_Stub extends RemoteStub implements ODBCServic
                     $in = $call.getInputStream();
                     java.lang.Object $result = $in.readObject();
                     return ((java.util.Properties) $result);
-                } catch (java.io.IOException e) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
-                } catch (java.lang.ClassNotFoundException e) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.io.IOException $ex1) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex1);
+                } catch (java.lang.ClassNotFoundException $ex2) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex2);
                 } finally {
                     ref.done($call);
                 }
             }
-        } catch (java.lang.RuntimeException e) {
-            throw e;
-        } catch (java.rmi.RemoteException e) {
-            throw e;
-        } catch (java.lang.Exception e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        } catch (java.lang.RuntimeException $ex1) {
+            throw $ex1;
+        } catch (java.rmi.RemoteException $ex2) {
+            throw $ex2;
+        } catch (java.lang.Exception $ex3) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", $ex3);
         }
     }
     
@@ -498,20 +498,20 @@ public final class ODBCServiceImpl_Stub extends RemoteStub implements ODBCServic
                     $in = $call.getInputStream();
                     java.lang.Object $result = $in.readObject();
                     return ((java.util.Collection) $result);
-                } catch (java.io.IOException e) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
-                } catch (java.lang.ClassNotFoundException e) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.io.IOException $ex1) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex1);
+                } catch (java.lang.ClassNotFoundException $ex2) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex2);
                 } finally {
                     ref.done($call);
                 }
             }
-        } catch (java.lang.RuntimeException e) {
-            throw e;
-        } catch (java.rmi.RemoteException e) {
-            throw e;
-        } catch (java.lang.Exception e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        } catch (java.lang.RuntimeException $ex1) {
+            throw $ex1;
+        } catch (java.rmi.RemoteException $ex2) {
+            throw $ex2;
+        } catch (java.lang.Exception $ex3) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", $ex3);
         }
     }
     
@@ -535,9 +535,9 @@ public final class ODBCServiceImpl_Stub extends RemoteStub implements ODBCServic
                            // the call. A write failure becomes MarshalException, and no invoke is
                            // attempted.
                            $out.writeObject($arg_1);
-                       } catch (java.io.IOException e) {
+                       } catch (java.io.IOException $ex1) {
                            // This path throws before any done call.
-                           throw new java.rmi.MarshalException("error marshalling arguments", e);
+                           throw new java.rmi.MarshalException("error marshalling arguments", $ex1);
                        }
                        ref.invoke($call);
                 java.io.ObjectInput $in;
@@ -545,20 +545,20 @@ public final class ODBCServiceImpl_Stub extends RemoteStub implements ODBCServic
                     $in = $call.getInputStream();
                     java.lang.Object $result = $in.readObject();
                     return ((com.brabelia.common.queue.WorkerPoolStats) $result);
-                } catch (java.io.IOException e) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
-                } catch (java.lang.ClassNotFoundException e) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.io.IOException $ex2) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex2);
+                } catch (java.lang.ClassNotFoundException $ex3) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex3);
                 } finally {
                     ref.done($call);
                 }
             }
-        } catch (java.lang.RuntimeException e) {
-            throw e;
-        } catch (java.rmi.RemoteException e) {
-            throw e;
-        } catch (java.lang.Exception e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        } catch (java.lang.RuntimeException $ex1) {
+            throw $ex1;
+        } catch (java.rmi.RemoteException $ex2) {
+            throw $ex2;
+        } catch (java.lang.Exception $ex3) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", $ex3);
         }
     }
     
@@ -578,20 +578,20 @@ public final class ODBCServiceImpl_Stub extends RemoteStub implements ODBCServic
                     $in = $call.getInputStream();
                     java.lang.Object $result = $in.readObject();
                     return ((java.lang.String) $result);
-                } catch (java.io.IOException e) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
-                } catch (java.lang.ClassNotFoundException e) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.io.IOException $ex1) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex1);
+                } catch (java.lang.ClassNotFoundException $ex2) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex2);
                 } finally {
                     ref.done($call);
                 }
             }
-        } catch (java.lang.RuntimeException e) {
-            throw e;
-        } catch (java.rmi.RemoteException e) {
-            throw e;
-        } catch (java.lang.Exception e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        } catch (java.lang.RuntimeException $ex1) {
+            throw $ex1;
+        } catch (java.rmi.RemoteException $ex2) {
+            throw $ex2;
+        } catch (java.lang.Exception $ex3) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", $ex3);
         }
     }
     
@@ -611,20 +611,20 @@ public final class ODBCServiceImpl_Stub extends RemoteStub implements ODBCServic
                     $in = $call.getInputStream();
                     java.lang.Object $result = $in.readObject();
                     return ((java.util.Date) $result);
-                } catch (java.io.IOException e) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
-                } catch (java.lang.ClassNotFoundException e) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.io.IOException $ex1) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex1);
+                } catch (java.lang.ClassNotFoundException $ex2) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex2);
                 } finally {
                     ref.done($call);
                 }
             }
-        } catch (java.lang.RuntimeException e) {
-            throw e;
-        } catch (java.rmi.RemoteException e) {
-            throw e;
-        } catch (java.lang.Exception e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        } catch (java.lang.RuntimeException $ex1) {
+            throw $ex1;
+        } catch (java.rmi.RemoteException $ex2) {
+            throw $ex2;
+        } catch (java.lang.Exception $ex3) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", $ex3);
         }
     }
     
@@ -644,20 +644,20 @@ public final class ODBCServiceImpl_Stub extends RemoteStub implements ODBCServic
                     $in = $call.getInputStream();
                     java.lang.Object $result = $in.readObject();
                     return ((java.util.Date) $result);
-                } catch (java.io.IOException e) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
-                } catch (java.lang.ClassNotFoundException e) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.io.IOException $ex1) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex1);
+                } catch (java.lang.ClassNotFoundException $ex2) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex2);
                 } finally {
                     ref.done($call);
                 }
             }
-        } catch (java.lang.RuntimeException e) {
-            throw e;
-        } catch (java.rmi.RemoteException e) {
-            throw e;
-        } catch (java.lang.Exception e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        } catch (java.lang.RuntimeException $ex1) {
+            throw $ex1;
+        } catch (java.rmi.RemoteException $ex2) {
+            throw $ex2;
+        } catch (java.lang.Exception $ex3) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", $ex3);
         }
     }
     
@@ -677,24 +677,24 @@ public final class ODBCServiceImpl_Stub extends RemoteStub implements ODBCServic
                     $in = $call.getInputStream();
                     java.lang.Object $result = $in.readObject();
                     return ((com.brabelia.platform.vm.controller.VMControllerID) $result);
-                } catch (java.io.IOException e) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
-                } catch (java.lang.ClassNotFoundException e) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.io.IOException $ex1) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex1);
+                } catch (java.lang.ClassNotFoundException $ex2) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex2);
                 } finally {
                     ref.done($call);
                 }
             }
-        } catch (java.lang.RuntimeException e) {
-            throw e;
-        } catch (java.rmi.RemoteException e) {
-            throw e;
-        } catch (com.brabelia.platform.service.api.exception.ServiceException e) {
+        } catch (java.lang.RuntimeException $ex1) {
+            throw $ex1;
+        } catch (java.rmi.RemoteException $ex2) {
+            throw $ex2;
+        } catch (com.brabelia.platform.service.api.exception.ServiceException $ex3) {
             // getVMID declares ServiceException, so it is rethrown as is. The other getters
             // declare only RemoteException and would wrap it.
-            throw e;
-        } catch (java.lang.Exception e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+            throw $ex3;
+        } catch (java.lang.Exception $ex4) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", $ex4);
         }
     }
     
@@ -717,23 +717,23 @@ public final class ODBCServiceImpl_Stub extends RemoteStub implements ODBCServic
                      $out.writeObject($arg_3);
                      $out.writeObject($arg_4);
                      $out.writeObject($arg_5);
-                } catch (java.io.IOException e) {
+                } catch (java.io.IOException $ex1) {
                       // Any argument that fails to serialize aborts the call here, before invoke,
                       // and it is reported as MarshalException.
-                      throw new java.rmi.MarshalException("error marshalling arguments", e);
+                      throw new java.rmi.MarshalException("error marshalling arguments", $ex1);
                 }
                 ref.invoke($call);
                 // init returns nothing, so done follows invoke directly with no read.
                 ref.done($call);
             }
-        } catch (java.lang.RuntimeException e) {
-            throw e;
-        } catch (java.rmi.RemoteException e) {
-            throw e;
-        } catch (com.brabelia.platform.service.api.exception.ServiceException e) {
-            throw e;
-        } catch (java.lang.Exception e) {
-            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        } catch (java.lang.RuntimeException $ex1) {
+            throw $ex1;
+        } catch (java.rmi.RemoteException $ex2) {
+            throw $ex2;
+        } catch (com.brabelia.platform.service.api.exception.ServiceException $ex3) {
+            throw $ex3;
+        } catch (java.lang.Exception $ex4) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", $ex4);
         }
     }
     
@@ -757,21 +757,21 @@ public final class ODBCServiceImpl_Stub extends RemoteStub implements ODBCServic
                     // This reads exactly one boolean, which must match what the receiving side
                     // writes for isAlive.
                     return $in.readBoolean();
-                } catch (java.io.IOException e) {
-                    throw new java.rmi.UnmarshalException("error unmarshalling return", e);
+                } catch (java.io.IOException $ex1) {
+                    throw new java.rmi.UnmarshalException("error unmarshalling return", $ex1);
                 } finally {
                     // done releases the call on both success and unmarshal failure.
                     ref.done($call);
                 }
             }
-        } catch (java.lang.RuntimeException e) {
-            throw e;
-        } catch (java.rmi.RemoteException e) {
-            throw e;
-        } catch (java.lang.Exception e) {
+        } catch (java.lang.RuntimeException $ex1) {
+            throw $ex1;
+        } catch (java.rmi.RemoteException $ex2) {
+            throw $ex2;
+        } catch (java.lang.Exception $ex3) {
             // isAlive declares only RemoteException. Any other checked exception is wrapped, never
             // thrown directly.
-            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+            throw new java.rmi.UnexpectedException("undeclared checked exception", $ex3);
         }
     }
 }
