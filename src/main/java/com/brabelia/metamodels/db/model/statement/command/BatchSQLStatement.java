@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -108,7 +109,7 @@ public class BatchSQLStatement implements SQLStatement {
                 int statusInt = status[j];
                 // Rows reported as failed only raise a warning, for example "2 of 10"; the rows
                 // that succeeded are still committed below.
-                if (statusInt == java.sql.Statement.EXECUTE_FAILED) {
+                if (statusInt == Statement.EXECUTE_FAILED) {
                     errors++;
                 }
             }
